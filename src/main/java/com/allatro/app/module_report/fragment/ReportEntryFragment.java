@@ -1,0 +1,142 @@
+package com.allatro.app.module_report.fragment;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrario.lib_project_common.constant.BaseOptTypeEnum;
+import com.talrario.lib_project_common.model.UserInfoEntity;
+import com.allatro.app.module_report.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lee.gokho.lib_common.base.BaseFragment;
+
+/**
+ * Function:发起举报
+ */
+
+public class ReportEntryFragment extends BaseFragment {
+
+    private List<View> option_item_data;
+
+    private int reason;
+    private EditText etDescription;
+    private TextView tvWordCount;
+    private SimpleWatcher watcher;
+
+    private UserInfoEntity user_info;
+    private int target_id;
+    private BaseOptTypeEnum base_opt_type;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_report_entry;
+    }
+
+    @Override
+    protected void initializeRes() {
+
+        etDescription = findView(R.id.et_description);
+        tvWordCount = findView(R.id.tv_word_count);
+
+        option_item_data = new ArrayList<>();
+        option_item_data.add(findView(R.id.tv_option_item_1));
+        option_item_data.add(findView(R.id.tv_option_item_2));
+        option_item_data.add(findView(R.id.tv_option_item_3));
+        option_item_data.add(findView(R.id.tv_option_item_4));
+        option_item_data.add(findView(R.id.tv_option_item_5));
+        option_item_data.add(findView(R.id.tv_option_item_6));
+
+        watcher = new SimpleWatcher();
+        etDescription.addTextChangedListener(watcher);
+
+        for (int i = 0; i < option_item_data.size(); i++) {
+            option_item_data.get(i).setSelected((i == 0));
+            option_item_data.get(i).setTag(i);
+            option_item_data.get(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    reason = (int) view.getTag() + 1;
+                    handleSingleSelectAction(view);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void initializeData() {
+
+        Intent curIntent = getCurActivity().getIntent();
+
+        user_info = UserInfoEntity.getFromPreference();
+
+        target_id = curIntent.getIntExtra("target_id", -1);
+        base_opt_type = (BaseOptTypeEnum) curIntent.getSerializableExtra("base_opt_type");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (watcher != null) {
+            etDescription.removeTextChangedListener(watcher);
+        }
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    /**
+     * 单选
+     */
+    protected void handleSingleSelectAction(View itemView) {
+        for (int i = 0; i < option_item_data.size(); i++) {
+            if (i == (int) itemView.getTag()) {
+                if (itemView.isSelected()) {
+                    return;
+                }
+                itemView.setSelected(true);
+            } else {
+                option_item_data.get(i).setSelected(false);
+            }
+        }
+    }
+
+    public void requestSubmitReport() {
+        showLoading();
+
+        final String description = etDescription.getText().toString();
+    }
+
+    public class SimpleWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String desc = s.toString().length() + "/" + 100;
+            tvWordCount.setText(desc);
+        }
+    }
+}
