@@ -23,6 +23,7 @@ import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.ixdetia.module_review.R;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -268,6 +269,7 @@ public class PublishReviewPresenter extends BasePresenter<PublishReviewContract.
         // in the picker's size unit; result comes back under request code 102.
         PictureSelectionModel model = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .imageSpanCount(4)
                 .selectionMode(2)

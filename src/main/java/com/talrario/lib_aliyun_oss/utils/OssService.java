@@ -64,7 +64,7 @@ public class OssService {
         configuration.setSocketTimeout(builder.config.getSocketTimeout());
         configuration.setMaxConcurrentRequest(builder.config.getMaxConcurrentRequest());
         configuration.setMaxErrorRetry(builder.config.getMaxErrorRetry());
-        return new OSSClient(context, OssConfig.HOST_PREFIX + OssConfig.OSS_ENDPOINT, builder.config.getProvider(), configuration);
+        return new OSSClient(context, System.getProperty("app.oss.endpoint", OssConfig.HOST_PREFIX + OssConfig.OSS_ENDPOINT), builder.config.getProvider(), configuration);
     }
 
     public void startUpload() {
@@ -132,7 +132,7 @@ public class OssService {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String bucketName = OssConfig.BUCKET_NAME;
                 String objectName = request.getObjectKey();
-                String url = OssConfig.HOST_PREFIX + bucketName + "." + OssConfig.OSS_ENDPOINT + "/" + objectName;
+                String url = oss.presignPublicObjectURL(bucketName, objectName);
                 Log.d(OssConfig.TAG, "upload url: " + url);
                 responseImage.add(url);
                 if (builder.config.getListener() != null) {

@@ -83,7 +83,7 @@ public class HttpUtils {
 
     public static <T> T createService(Class<T> tClass) {
         return new HttpDataBuilder(BaseApplication.getInstance())
-                .setBaseUrl("http://203.0.113.10:8097")
+                .setBaseUrl(System.getProperty("app.api.base_url", "http://203.0.113.10:8097"))
                 .addInterceptor(new HeaderInterceptor())
                 .build(tClass);
     }

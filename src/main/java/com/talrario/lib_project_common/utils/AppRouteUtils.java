@@ -221,7 +221,7 @@ public class AppRouteUtils {
     public static void launchInput(BaseActivity fromAC, String hint, String content, boolean isOpenEmoticon) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_hint", hint);
-        bundle.putString("content", content);
+        bundle.putString("extra_content", content);
         bundle.putBoolean("extra_open_emoticon", isOpenEmoticon);
         // The request code is fixed at 104 here. Note that the preset text goes under the key
         // "content", whereas launchContentInput uses "extra_content" for the same page family.

@@ -485,8 +485,11 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
             getView().toastMessage(R.string.exception_common_error);
             return;
         }
-        CommentBean commentBean = comment_list.get(position);
-        AppRouteUtils.launchAllReply(activity, commentBean);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_comment_info", comment_list.get(position));
+        bundle.putInt("target_id", target_id);
+        bundle.putInt("target_type", BaseOptTypeEnum.getCodeByType(base_opt_type));
+        ARouterUtils.navigation("/module_comment/ReplyListActivity", bundle);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.talrario.module_location.widget.decoration.SectionItemDecoration;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +79,13 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
         pickerHeader.setOnHeaderActionListener(new CitySelectorHeader.OnHeaderActionListener() {
             @Override
             public void onCityDelete(int position) {
-
+                selected_cities.remove(position);
+                refreshSelectedCities();
             }
 
             @Override
             public void onSearchClick() {
-
+                launchSearchCityActivity();
             }
         });
 
@@ -104,6 +106,23 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
 
         rvCitiesData.setLayoutManager(manager);
         rvCitiesData.addItemDecoration(sectionDecoration);
+
+        cityPickerListAdapter = new CityPickerListAdapter(null);
+        cityPickerListAdapter.setHeaderView(pickerHeader);
+        cityPickerListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                LLocationEntity city = cityPickerListAdapter.getData().get(position);
+                if (checkSelectable(city)) {
+                    saveCityPickHistory(city);
+                    selected_cities.add(city);
+                    refreshSelectedCities();
+                }
+            }
+        });
+        rvCitiesData.setAdapter(cityPickerListAdapter);
+        findView(R.id.ib_back).setOnClickListener(this);
+        findView(R.id.tv_confirm).setOnClickListener(this);
     }
 
     @Override
@@ -111,6 +130,7 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
         initializeExtra();//读取Intent的数据并且处理
         initializeHistoryCitiesData();//读取历史数据
         initializeHotCitiesData();//处理内置的热点数据
+        initializeNormalCities();//按首字母排序的全部城市
     }
 
     @Override
@@ -126,6 +146,7 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
                     if (checkSelectable(locationEntity)) {
                         saveCityPickHistory(locationEntity);
                         selected_cities.add(locationEntity);
+                        refreshSelectedCities();
                     }
                 }
             }
@@ -136,6 +157,12 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
     public void onClick(View v) {
         if (v.getId() == R.id.ib_back) {
             closeActivity();
+        } else if (v.getId() == R.id.tv_confirm && checkParams()) {
+            if (is_for_result) {
+                result2JourneyConfigActivity();
+            } else {
+                launchJourneyConfigActivity();
+            }
         }
     }
 
@@ -165,7 +192,7 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
         is_for_result = intent.getBooleanExtra("status_for_result", false);
         // This local shadows the field. Its items are copied into the field only when the extra is
         // present and not empty.
-        ArrayList<LLocationEntity> selected_cities = intent.getParcelableArrayListExtra("selected_cities");
+        ArrayList<LLocationEntity> selected_cities = intent.getParcelableArrayListExtra("extra_extra_select_cities");
         if (selected_cities != null && !selected_cities.isEmpty()) {
             this.selected_cities.addAll(selected_cities);
         }
@@ -218,7 +245,16 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
     }
 
     private void initializeNormalCities() {
+        cityPickerListAdapter.replaceData(PLocationUtils.getAcronymGroupData());
+        refreshSelectedCities();
+    }
 
+    /*
+     * 刷新头部与列表中的已选城市
+     * */
+    private void refreshSelectedCities() {
+        pickerHeader.setSelectedCities(selected_cities);
+        cityPickerListAdapter.setSelectedCities(selected_cities);
     }
 
     /*
@@ -262,11 +298,12 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
             }
         }
 
-        // When history holds more than 8 entries, some are removed before the new city is added.
+        // When history holds more than 8 entries, the oldest (last) ones are removed before the new
+        // city is added.
         if (history_cities.size() > 8) {
             int removedSize = history_cities.size() - 8;
             for (int i = 0; i < removedSize; i++) {
-                history_cities.remove(i + 7);
+                history_cities.remove(history_cities.size() - 1);
             }
         }
 
@@ -278,8 +315,8 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
 
     private void launchJourneyConfigActivity() {
         Bundle params = new Bundle();
-        // Uses the same "selected_cities" key that initializeExtra reads.
-        params.putParcelableArrayList("selected_cities", selected_cities);
+        // Uses the same "extra_extra_select_cities" key that initializeExtra and JourneyConfig read.
+        params.putParcelableArrayList("extra_extra_select_cities", selected_cities);
         ARouterUtils.navigation("/module_journey/JourneyConfigActivity", params);
     }
 
@@ -290,8 +327,8 @@ public class CityPickerActivity2 extends BaseToolbarActivity<CustomToolBar> impl
 
     private void result2JourneyConfigActivity() {
         Intent result_data = new Intent();
-        // The whole selection goes back under "selected_cities", the same key this screen reads on
-        // launch.
+        // The whole selection goes back under "selected_cities", the key JourneyConfig reads from the
+        // result.
         result_data.putParcelableArrayListExtra("selected_cities", selected_cities);
         setResult(RESULT_OK, result_data);
         finish();

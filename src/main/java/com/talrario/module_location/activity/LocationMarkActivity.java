@@ -133,8 +133,8 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
         poisAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Tapping the row that is already selected does nothing, so the camera does not
-                // move again.
+                // Tapping the row that is already selected returns it to the caller; another row
+                // is selected first and the camera moves to it.
                 if(lastClickPosition!=position){
                     // Assumes lastClickPosition is still inside the current list; it is reset to 0
                     // on every replace.
@@ -146,8 +146,12 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
                     isClickMoveCamera=true;
                     AmapUtils.move2TargetPoint(aMap,select_location.getLatitude(),select_location.getLongitude());
                 }
+                else{
+                    finishForResult();
+                }
             }
         });
+        rvLocation.setLayoutManager(new LinearLayoutManager(this));
         rvLocation.setAdapter(poisAdapter);
         /**
          * 初始化高德地图

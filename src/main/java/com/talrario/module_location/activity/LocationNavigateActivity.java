@@ -156,6 +156,9 @@ public class LocationNavigateActivity extends BaseActivity implements AmapUtils.
     }
 
     private void toggleSuggestMapDialog(){
-
+        suggestMapDialog=new SuggestMapDialog.Builder(0)
+                .setDInfo(tvAddress.getText().toString(),navi_lat,navi_lng)
+                .build();
+        suggestMapDialog.show(getSupportFragmentManager());
     }
 }

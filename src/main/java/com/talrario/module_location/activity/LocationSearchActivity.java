@@ -75,6 +75,8 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
         tvLocationAddr = findView(R.id.tv_location_address);
         btConfirm = findView(R.id.bt_confirm);
         rvSearchResult = findView(R.id.rv_search_result);
+        ivRelocation = findView(R.id.iv_relocation);
+        vMaskBg = findView(R.id.v_mask_bg);
         initializeToolbar();
         initializeMap();
         initializeSearchResult();

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (checkPasswordLoginParams(account, password)) {
                     // The push registration id is read from the application store and may be null
                     // if it was never set.
-                    String pushRegistrationId = (String) ((BaseApplication) getApplication()).getValue("jpush_registration_id");
+                    String pushRegistrationId = AppLogicHelper.getGlobalPushDeviceId();
                     requestNormalUserLogin(account, password, pushRegistrationId);
                 }
             } else if (LOGIN_STATUS_SMS == login_status) {
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void accreditWechatPlatformInfo() {
         UMengUtils.accreditWechatPlatformInfo(this, new UMengUtils.OnAccreditPlatformInfoListener() {
             @Override
-            public void onAuthorization(String openid, String user_name, String user_gender, String user_avatar) {
+            public void onAuthorization(String openid, String user_avatar, String user_name, String user_gender) {
                 // Maps the gender text to the server codes 男→"1" and 女→"2"; any other value passes
                 // through unchanged.
                 if (user_gender.equals("男")) {

@@ -112,7 +112,7 @@ public class ResetPwdActivity extends BaseToolbarActivity<RightBtnGroupToolBar> 
 
     @Override
     protected void initializeData() {
-        extra_mobile = getIntent().getStringExtra("account");
+        extra_mobile = getIntent().getStringExtra(getIntent().hasExtra("account") ? "account" : "mobile");
         if(!TextUtils.isEmpty(extra_mobile)){
             generateSendSmsTips(extra_mobile);
             requestSendSms(extra_mobile);

@@ -131,7 +131,7 @@ public class SetupPwdActivity extends BaseToolbarActivity<RightBtnGroupToolBar> 
 
     private void requestSetupPassword(String mobile, String password, String openid, String userName, String avatar, String sex) {
         showLoading();
-        HttpUtils.requestRegister(mobile, password, openid, null, userName, avatar, sex, null)
+        HttpUtils.requestRegister(mobile, password, openid, null, avatar, userName, sex, null)
                 .subscribe(new CommonSubscriber<UserInfoEntity>() {
                     @Override
                     public void onSuccess(UserInfoEntity userInfoEntity) {

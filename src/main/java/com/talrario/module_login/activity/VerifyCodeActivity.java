@@ -14,6 +14,7 @@ import com.talrario.lib_project_common.model.TempInfo;
 import com.talrario.lib_project_common.model.UserInfoEntity;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
+import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.talrario.lib_project_common.widget.RightBtnGroupToolBar;
 import com.talrario.lib_project_common.widget.VerifyCodeInputView;
@@ -69,7 +70,7 @@ public class VerifyCodeActivity extends BaseToolbarActivity<RightBtnGroupToolBar
     @Override
     protected void initializeData() {
         Intent intent = getIntent();
-        account = intent.getStringExtra("account");
+        account = intent.getStringExtra(intent.hasExtra("account") ? "account" : "mobile");
         openid = intent.getStringExtra("openid");
         wechat_user_name = intent.getStringExtra("user_name");
         wechat_user_gender = intent.getStringExtra("gender");
@@ -165,7 +166,7 @@ public class VerifyCodeActivity extends BaseToolbarActivity<RightBtnGroupToolBar
                     if (1 == tempInfo.getExist_flag()) { //帐号已注册
                         if (TextUtils.isEmpty(openid)) {
                             //返回之前页面
-                            String jpush_registration_id = String.valueOf(((BaseApplication) getApplication()).getValue("jpush_registration_id"));
+                            String jpush_registration_id = AppLogicHelper.getGlobalPushDeviceId();
                             rquestLogin(account, verify_code, jpush_registration_id);
                         } else { //绑定微信
                             requestBindWechat();

@@ -24,6 +24,7 @@ import com.talrario.lib_project_common.widget.RightBtnGroupToolBar;
 import com.talrario.lib_project_common.widget.toast.CustomCenterToast;
 import com.talrario.module_personal_center.R;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -218,12 +219,14 @@ public class ModifyAvatarActivity extends BaseToolbarActivity<RightBtnGroupToolB
     private void launchTakePhotoActivity() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(PICTURE_SELECT_REQUEST_CODE);
     }
 
     private void launchPictureActivity() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(2)

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.allatro.app.module_report.R;
@@ -194,6 +195,7 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
         PictureSelectionModel selectionModel = PictureSelector
                 .create(getCurActivity())
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .imageSpanCount(4)
                 .selectionMode(2)
@@ -213,7 +215,7 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void launchPreviewMedia(int position) {
-        PictureSelector.create(this).externalPicturePreview(position, select_local_media);
+        PictureSelector.create(this).externalPicturePreview(position, select_local_media, 0);
     }
 
     public void requestSubmitReport() {

@@ -63,10 +63,10 @@ public abstract class PhoneInputActivity extends BaseToolbarActivity<RightBtnGro
     @Override
     protected void initializeData() {
         Intent intent = getIntent();
-        account = intent.getStringExtra("account");
-        openid = intent.getStringExtra("openid");
-        wechat_user_name = intent.getStringExtra("user_name");
-        wechat_user_gender = intent.getStringExtra("gender");
+        account = intent.getStringExtra(intent.hasExtra("account") ? "account" : "mobile");
+        openid = intent.getStringExtra(intent.hasExtra("openid") ? "openid" : "wechat_open_id");
+        wechat_user_name = intent.getStringExtra(intent.hasExtra("user_name") ? "user_name" : "name");
+        wechat_user_gender = intent.getExtras() == null || intent.getExtras().get("gender") == null ? null : String.valueOf(intent.getExtras().get("gender"));
         wechat_user_avatar = intent.getStringExtra("avatar");
 
         if (!TextUtils.isEmpty(account)) {

@@ -21,6 +21,7 @@ import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -248,6 +249,7 @@ public class IncreaseMoodPresenter extends BasePresenter<IncreaseMoodContract.II
         PictureSelectionModel pictureSelectionModel = PictureSelector
                 .create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 // 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .maxSelectNum(9)// 最大图片选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int

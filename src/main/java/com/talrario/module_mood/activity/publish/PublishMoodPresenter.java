@@ -25,6 +25,7 @@ import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.talrario.module_mood.R;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -518,6 +519,7 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
         // selection lets the picker show it as already chosen.
         PictureSelectionModel pictureSelectionModel = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .imageSpanCount(4)
                 .selectionMode(2)

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -194,6 +195,7 @@ public class PublishFeedbackActivity extends BaseToolbarActivity<RightBtnGroupTo
         // Files under 100 KB are not compressed.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(Integer.MAX_VALUE)// 最大图片选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .selectionMode(2)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
@@ -215,7 +217,7 @@ public class PublishFeedbackActivity extends BaseToolbarActivity<RightBtnGroupTo
      */
     private void launchPreviewPicture(int selectPosition) {
         // Position indexes selected_image, not preview_image.
-        PictureSelector.create(this).externalPicturePreview(selectPosition, selected_image);
+        PictureSelector.create(this).externalPicturePreview(selectPosition, selected_image, 0);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -522,7 +523,7 @@ public class ErrorReportActivity extends BaseToolbarActivity<CustomToolBar> impl
     public void launchSelectMedia(BaseActivity context){
         // Image-only picker allowing up to 9 selections (mode 2, multiple), with compression and
         // the camera enabled. The result arrives in onActivityResult with request 102.
-        PictureSelectionModel pictureSelectionModel = PictureSelector.create(context).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).imageSpanCount(4).selectionMode(2).previewImage(true).isCamera(true).imageFormat(".png").compress(true).previewEggs(false).previewVideo(true).synOrAsy(true).minimumCompressSize(100);
+        PictureSelectionModel pictureSelectionModel = PictureSelector.create(context).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.createGlideEngine()).maxSelectNum(9).imageSpanCount(4).selectionMode(2).previewImage(true).isCamera(true).imageFormat(".png").compress(true).previewEggs(false).previewVideo(true).synOrAsy(true).minimumCompressSize(100);
 
         // Preselects the local images already attached, so the returned selection replaces the
         // current list instead of adding duplicates.

@@ -18,6 +18,7 @@ import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.module_scenic.R;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -321,6 +322,7 @@ public class ScenicErrorReportPresenter extends BasePresenter<ScenicErrorReportC
         // must match the check in onActivityResult.
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(Integer.MAX_VALUE)
                 .imageSpanCount(4)
                 .selectionMode(2)

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -211,7 +212,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         } else if(pictureBean.getItemType() == 2) {
             // The preview is built from select_local_media, which is only ever created empty here,
             // not from select_media_data.
-            PictureSelector.create(activity).externalPicturePreview(position, select_local_media);
+            PictureSelector.create(activity).externalPicturePreview(position, select_local_media, 0);
         }
     }
 
@@ -548,6 +549,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
     public void launchSelectMedia(BaseActivity activity) {
         PictureSelectionModel selectionModel = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .imageSpanCount(4)
                 .selectionMode(2)
@@ -568,7 +570,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
                 if(pictureBean.isBody() && pictureBean.isLocalRes()) {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(pictureBean.getOriginPath());
-                    localMedia.setMimeType(PictureMimeType.ofImage());
+                    localMedia.setMimeType(PictureMimeType.MIME_TYPE_IMAGE);
                     selection_media.add(localMedia);
                 }
             }

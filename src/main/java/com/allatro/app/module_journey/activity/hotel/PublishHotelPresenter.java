@@ -25,6 +25,7 @@ import com.talrario.lib_project_common.utils.AppRouteUtils;
 import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.talrario.lib_project_common.utils.StringUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -544,7 +545,7 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
             if (beam.isLocalRes()) {
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(beam.getOriginPath());
-                localMedia.setMimeType(PictureMimeType.ofImage());
+                localMedia.setMimeType(PictureMimeType.MIME_TYPE_IMAGE);
                 existed_media.add(localMedia);
             }
         }
@@ -556,6 +557,7 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
         int max_select_size = 9 - (select_media_data.size() - existed_media.size());
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(max_select_size)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE)

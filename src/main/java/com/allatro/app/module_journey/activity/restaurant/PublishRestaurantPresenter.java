@@ -26,6 +26,7 @@ import com.talrario.lib_project_common.utils.AppRouteUtils;
 import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.talrario.lib_project_common.utils.StringUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.allatro.app.module_journey.R;
@@ -493,7 +494,7 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
             if (tempBean.isLocalRes()) {
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(tempBean.getOriginPath());
-                localMedia.setMimeType(PictureMimeType.ofImage());
+                localMedia.setMimeType(PictureMimeType.MIME_TYPE_IMAGE);
                 selectList.add(localMedia);
             }
         }
@@ -504,6 +505,7 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
         //请求打开PictureSelector
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(maxSelectNum)
                 .imageSpanCount(4)
                 .selectionMode(2)

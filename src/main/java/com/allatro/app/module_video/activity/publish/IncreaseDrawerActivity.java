@@ -13,6 +13,7 @@ import com.talrario.lib_project_common.arouter.ARouterUtils;
 import com.talrario.lib_project_common.model.VideoEntity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.allatro.app.module_video.R;
@@ -102,9 +103,8 @@ public class IncreaseDrawerActivity extends BaseActivity implements View.OnClick
      * Returns null and shows a toast when media is null or not a video; callers must skip nulls.
      */
     public VideoEntity transformToVideoEntity(LocalMedia media) {
-        // Compared with == because this code treats the MIME type as an int constant from
-        // PictureMimeType.
-        if (media != null && media.getMimeType() == PictureMimeType.ofVideo()) {
+        // The MIME type is a string such as "video/mp4"; any "video" type counts.
+        if (media != null && PictureMimeType.isHasVideo(media.getMimeType())) {
             VideoEntity videoEntity = new VideoEntity();
             videoEntity.setWidth(media.getWidth());
             videoEntity.setHeight(media.getHeight());
@@ -120,6 +120,7 @@ public class IncreaseDrawerActivity extends BaseActivity implements View.OnClick
     public void launchTakeByAlbum() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)// 最大选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(1)// 单选
@@ -137,6 +138,7 @@ public class IncreaseDrawerActivity extends BaseActivity implements View.OnClick
     public void launchTakeByShooting() {
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofVideo())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .recordVideoSecond(10)//视频秒数录制
                 .forResult(188);
     }

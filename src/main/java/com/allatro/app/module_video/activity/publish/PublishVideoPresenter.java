@@ -27,6 +27,7 @@ import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.talrario.lib_project_common.utils.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.allatro.app.module_video.R;
@@ -448,6 +449,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoContract.IP
    */
   public void launchSelectMedia(BaseActivity activity) {
     PictureSelector.create(activity).openGallery(PictureMimeType.ofVideo())
+        .imageEngine(GlideEngine.createGlideEngine())
         .maxSelectNum(1)
         .imageSpanCount(4)
         .selectionMode(1)

@@ -19,6 +19,7 @@ import com.talrario.lib_project_common.utils.RegularUtils;
 import com.talrario.module_personal_center.R;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.talrario.lib_project_common.utils.glide.GlideEngine;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -223,13 +224,14 @@ public class PublishFeedbackPresenter extends BasePresenter<PublishFeedbackContr
     public void launchMediaPreview(BaseActivity activity, int index) {
         // The preview uses the selector's own list, so the index counts pictures in selection
         // order.
-        PictureSelector.create(activity).externalPicturePreview(index, local_list);
+        PictureSelector.create(activity).externalPicturePreview(index, local_list, 0);
     }
 
     @Override
     public void launchMediaSelector(BaseActivity activity) {
         PictureSelectionModel pictureSelectionModel = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(9)
                 .imageSpanCount(4)
                 .selectionMode(2)

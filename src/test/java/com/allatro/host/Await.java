@@ -1,0 +1,32 @@
+package com.allatro.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+/** Waiting for what ARouter does off the main thread. */
+public final class Await {
+    private Await() {}
+
+    /**
+     * The next activity started by {@code app} (or any of its activities), waiting up to {@code timeout}.
+     * As soon as one interceptor is registered, ARouter runs every navigation() through its own thread pool
+     * and then posts startActivity to the main looper, which Robolectric (paused looper mode) only runs when
+     * the test idles it. So: idle, look, sleep a little, repeat.
+     */
+    public static Intent startedActivity(Application app, Duration timeout) throws InterruptedException {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null || System.nanoTime() > end) {
+                return next;
+            }
+            Thread.sleep(5);
+        }
+    }
+}
