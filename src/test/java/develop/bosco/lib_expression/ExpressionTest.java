@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Comments, replies and moods show emoticon codes as images: EmoticonTextView + CustomFilter over the keymap. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ExpressionTest {
 
     private Application app;

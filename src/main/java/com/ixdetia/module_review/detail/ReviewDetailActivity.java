@@ -185,6 +185,8 @@ public class ReviewDetailActivity extends BaseMvpActivity<ReviewDetailPresenter>
         ibTitleBack.setOnClickListener(this);
         ibTitleShare.setOnClickListener(this);
         ibConcern.setOnClickListener(this);
+        ivUserAvatar.setOnClickListener(this);
+        tvUserName.setOnClickListener(this);
         rlProductContainer.setOnClickListener(this);
         tvMoreComment.setOnClickListener(this);
         llTBLikeContainer.setOnClickListener(this);

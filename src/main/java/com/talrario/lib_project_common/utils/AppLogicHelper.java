@@ -525,7 +525,7 @@ public class AppLogicHelper {
                         if (local_arr[1].equals("101")) {           //心情
 
                             Bundle params = new Bundle();
-                            params.putString("mood_id" , local_arr[0]);
+                            params.putInt("mood_id" , StringUtils.string2Integer(local_arr[0]));
 
                             ARouterUtils.navigation("/module_mood/MoodDetailActivity" , params);
                         }

@@ -62,8 +62,7 @@ public class ConcernListAdapter extends BaseQuickAdapter<FriendshipBean, BaseVie
             helper.setGone(R.id.v_item_divider, true);
         }
 
-        // R.id.iv_avatar is registered here although the avatar view is found as iv_author_avatar.
-        helper.addOnClickListener(R.id.iv_avatar);
+        helper.addOnClickListener(R.id.iv_author_avatar);
         helper.addOnClickListener(R.id.ll_author_info);
         helper.addOnClickListener(R.id.ib_concern);
     }

@@ -250,10 +250,10 @@ public class ScenicMainPresenter extends BasePresenter<ScenicMainContract.ISceni
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2 must match the one passed in launchCityPicker.
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
-            pick_city_name = data.getStringExtra("city");
+            pick_city_name = ((LLocationEntity) data.getParcelableExtra("extra_location")).getName();
             // Only the product list reloads after picking a city; the banner does not depend on
             // the city. Latitude and longitude stay those of the located or default city.
-            pick_city_adcode = data.getStringExtra("adcode");
+            pick_city_adcode = String.valueOf(((LLocationEntity) data.getParcelableExtra("extra_location")).getId());
             // 更新逛景点定位信息并发起首页面主页数据请求
             getView().updateLocationData(pick_city_name);
             requestScenicProductData(true, true);

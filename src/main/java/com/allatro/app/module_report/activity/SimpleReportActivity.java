@@ -193,7 +193,7 @@ public class SimpleReportActivity extends BaseToolbarActivity<CustomToolBar> {
         // Reason type is the zero-based option index.
         Integer reason_type = target_option;
         String target_resource = null;
-        String extraReason_type = null;
+        List<String> extraReason_type = null;
         Integer extraTarget_author_id = -1;
         addSubscription(HttpUtils.requestReportAdd(
           user_id

@@ -8,13 +8,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrario.lib_project_common.constant.BaseOptTypeEnum;
+import com.talrario.lib_project_common.model.ReportEntity;
 import com.talrario.lib_project_common.model.UserInfoEntity;
+import com.talrario.lib_project_common.network.HttpUtils;
+import com.talrario.lib_project_common.network.base.CommonSubscriber;
+import com.blankj.utilcode.util.ToastUtils;
 import com.allatro.app.module_report.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lee.gokho.lib_common.base.BaseFragment;
+import lee.gokho.lib_common.network.exception.ExceptionHandle;
 
 /**
  * Function:发起举报
@@ -24,7 +29,7 @@ public class ReportEntryFragment extends BaseFragment {
 
     private List<View> option_item_data;
 
-    private int reason;
+    private int reason = 1;
     private EditText etDescription;
     private TextView tvWordCount;
     private SimpleWatcher watcher;
@@ -119,6 +124,22 @@ public class ReportEntryFragment extends BaseFragment {
         showLoading();
 
         final String description = etDescription.getText().toString();
+        // 入口举报: type 1, 无图片
+        addSubscription(HttpUtils.requestReportAdd(user_info.getId(), target_id, base_opt_type, 1, reason, null, description, -1, null)
+                .subscribe(new CommonSubscriber<ReportEntity>() {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
+                        hideLoading();
+                        ToastUtils.showShort(responseThrowable.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(ReportEntity data) {
+                        hideLoading();
+                        ToastUtils.showShort(R.string.text_feedback_success);
+                        getCurActivity().finish();
+                    }
+                }));
     }
 
     public class SimpleWatcher implements TextWatcher {

@@ -19,6 +19,7 @@ import com.talrario.lib_project_common.constant.BaseOptTypeEnum;
 import com.talrario.lib_project_common.constant.UploadModuleEnum;
 import com.talrario.lib_project_common.model.AssumeRoleEntity;
 import com.talrario.lib_project_common.model.PictureBean;
+import com.talrario.lib_project_common.model.ReportEntity;
 import com.talrario.lib_project_common.model.UserInfoEntity;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
@@ -46,7 +47,7 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
 
     private List<View> option_item_data;
 
-    private int reason;
+    private int reason = 1;
     private EditText etDescription;
     private TextView tvWordCount;
     private SimpleWatcher watcher;
@@ -120,8 +121,8 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
 
         user_info = UserInfoEntity.getFromPreference();
 
-        target_id = 337;
-        base_opt_type = BaseOptTypeEnum.MOOD;
+        target_id = getCurActivity().getIntent().getIntExtra("target_id", -1);
+        base_opt_type = (BaseOptTypeEnum) getCurActivity().getIntent().getSerializableExtra("base_opt_type");
     }
 
     @Override
@@ -261,7 +262,7 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
 
     private void uploadMediaAndSubmit(final String description, AssumeRoleEntity model, List<String> upload_path) {
 
-        List<BaseUploadFileModel> upload_model = OssServiceUtils.generateUploadFileEntities("YOUR_OSS_BUCKET_ID", UploadModuleEnum.UPLOAD_REPORT.getName(), upload_path);
+        List<BaseUploadFileModel> upload_model = OssServiceUtils.generateUploadFileEntities(user_info.getUuid(), UploadModuleEnum.UPLOAD_REPORT.getName(), upload_path);
         OssServiceUtils.startOssService(getContext(), upload_model, model.getAccess_key_id(), model.getAccess_key_secret(), model.getSecurity_token(), new OnOssUploadListener() {
             @Override
             public void onAllFinished(List<String> cdn_path) {
@@ -283,7 +284,22 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void submitReportContent(String description, List<String> cdn_paths) {
+        // 素材举报: type 2, 附上传后的图片地址
+        addSubscription(HttpUtils.requestReportAdd(user_info.getId(), target_id, base_opt_type, 2, reason, null, description, -1, cdn_paths)
+                .subscribe(new CommonSubscriber<ReportEntity>() {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
+                        hideLoading();
+                        ToastUtils.showShort(responseThrowable.getMessage());
+                    }
 
+                    @Override
+                    public void onSuccess(ReportEntity data) {
+                        hideLoading();
+                        ToastUtils.showShort(R.string.text_feedback_success);
+                        getCurActivity().finish();
+                    }
+                }));
     }
 
 

@@ -158,7 +158,7 @@ public class ArticleDetailActivity extends BaseToolbarActivity<CustomToolBar> im
                 if (target_comment_id > 0 && target_reply_id > 0) {
                     requestReplyAdd(user_info.getId(), target_user_id, target_comment_id, target_reply_id, content);
                 } else if (target_comment_id > 0) {
-                    requestReplyAdd(user_info.getId(), target_user_id, 0, target_comment_id, content);
+                    requestReplyAdd(user_info.getId(), target_user_id, target_comment_id, 0, content);
                 } else {
                     requestCommentAdd(content);
                 }

@@ -158,7 +158,7 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
         if (resultCode == Activity.RESULT_OK && requestCode == 104 && data != null) {
             String content = data.getStringExtra("extra_content");
             if (temp_reply != null && temp_comment != null) { // 回复某条评论的具体回复
-                requestReplyAdd(activity, temp_comment.getUser_id(), temp_comment.getId(), temp_reply.getId(), content);
+                requestReplyAdd(activity, temp_reply.getUser_id(), temp_comment.getId(), temp_reply.getId(), content);
             } else if (temp_comment != null) { // 回复评论
                 requestReplyAdd(activity, temp_comment.getUser_id(), temp_comment.getId(), -1, content);
             } else { // 直接评论

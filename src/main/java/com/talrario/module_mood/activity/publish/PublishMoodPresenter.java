@@ -163,7 +163,7 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
                     for(String url : mood_data.getImage_list()){
                         PictureBean bean = new PictureBean();
                         bean.setOriginPath(url);
-                        bean.setResourceType(PictureBean.ResTypeEnum.RES_TYPE_NET);
+                        bean.setResourceType(PictureBean.ResTypeEnum.RES_TYPE_LOC);
                         bean.setItemType(2);
                         select_image_data.add(bean);
                     }
@@ -223,7 +223,7 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
         PictureBean bean = select_image_data.get(position);
         if(bean.isLocalRes()) {
             select_image_data.remove(position);
-            select_local_media.remove(position);
+            if (select_local_media != null && position < select_local_media.size()) select_local_media.remove(position);
         }else{
             delete_image_data.add(bean.getOriginPath());
             select_image_data.remove(position);
@@ -379,10 +379,10 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
             }
         }
 
-        // An existing mood (id > 0) always goes through the credential request, even when no new
-        // local image is selected. Otherwise, with nothing to upload, publishing happens at once
-        // with a null URL list.
-        if (mood_data.getId() > 0 || !upload_paths.isEmpty()) {
+        // Only new local images go through the credential request and upload. With nothing to
+        // upload (e.g. editing a mood without adding a picture), publishing happens at once with a
+        // null URL list and the network images keep their addresses.
+        if (!upload_paths.isEmpty()) {
             addSubscription(HttpUtils.requestFileServiceGetAssumeRoleInfo()
                     .concatMap(new Func1<BaseResult<AssumeRoleEntity>, Observable<String>>() {
                         @Override

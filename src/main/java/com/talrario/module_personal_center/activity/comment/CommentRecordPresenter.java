@@ -65,7 +65,7 @@ public class CommentRecordPresenter extends BasePresenter<CommentRecordContract.
         }
 
         // A refresh always asks for page 1. A load-more asks for curr_page. The page size is 10.
-        Observable<BasePagingResult<GainMsgEntity>> observable = HttpUtils.requestCommonGetMyComments(
+        Observable<BaseResult<BasePagingResult<GainMsgEntity>>> observable = HttpUtils.requestCommonGetMyComments(
                 user_info.getId(), isRefresh ? 1 : curr_page, 10);
         addSubscription(observable.subscribe(new CommonSubscriber<BasePagingResult<GainMsgEntity>>() {
             @Override

@@ -670,9 +670,9 @@ public class ScenicDetailPresenter
         // Unlike handleNavigationAction, this path does not catch NumberFormatException from the
         // coordinate strings.
         Bundle bundle = new Bundle();
-        bundle.putDouble("target_lat",
+        bundle.putDouble("extra_target_latitude",
                 Double.parseDouble(product_info.getLat()));
-        bundle.putDouble("target_lng",
+        bundle.putDouble("extra_target_longitude",
                 Double.parseDouble(product_info.getLng()));
         ARouterUtils.navigation(
                 "/module_location/LocationNavigationActivity", bundle);

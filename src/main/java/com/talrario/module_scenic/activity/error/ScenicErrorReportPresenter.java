@@ -63,7 +63,7 @@ public class ScenicErrorReportPresenter extends BasePresenter<ScenicErrorReportC
 
         user_info = UserInfoEntity.getFromPreference();
 
-        scenic_info = intent.getParcelableExtra("scenic_info");
+        scenic_info = intent.getParcelableExtra("extra_product_data");
 
         // Every later request reads scenic_info, so the page closes right away without it.
         if (null == scenic_info) {

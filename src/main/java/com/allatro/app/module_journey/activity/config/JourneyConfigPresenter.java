@@ -43,7 +43,7 @@ public class JourneyConfigPresenter extends BasePresenter<JourneyConfigContract.
     /**
      * Request code for the city picker; onActivityResult acts only on this code.
      */
-    private static final int REQUEST_CODE_CITY_PICKER = 0x01;
+    private static final int REQUEST_CODE_CITY_PICKER = 106;
 
     public JourneyConfigPresenter(JourneyConfigContract.IJourneyConfigView journeyConfigView, Intent intent) {
         super(journeyConfigView);

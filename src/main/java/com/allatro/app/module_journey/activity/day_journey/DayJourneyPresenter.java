@@ -42,6 +42,7 @@ public class DayJourneyPresenter extends BasePresenter<DayJourneyContract.IDayJo
         journey_id = intent.getIntExtra("journey_id", -1);
         if (journey_id < 0) {
             getView().toastMessage(R.string.exception_common_error);
+            getView().closeActivity();
             return;
         }
         // The lists are created only once the id is valid.

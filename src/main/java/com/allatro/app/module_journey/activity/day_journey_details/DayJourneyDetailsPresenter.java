@@ -135,7 +135,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
                 requestJourneyEventAdd(activity, product_list, ProductTypeEnum.RESTAURANT);
             }
             // 4. 新增交通结果回调
-            else if (requestCode == 109 && intent != null) {
+            else if ((requestCode == 109 || requestCode == 4) && intent != null) {
                 ArrayList<DayJourneyDetailEntity> traffic_data_list = intent.getParcelableArrayListExtra("traffic_line_data");
                 // A traffic result must hold exactly two entries, origin then destination. Any
                 // other count is ignored without a message.
@@ -321,7 +321,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
     public void requestJourneyEventAddSimple(final BaseActivity activity, List<DayJourneyDetailEntity> journey_detail_list, final ProductTypeEnum pte) {
         // Unlike requestJourneyEventAdd, this does not call showLoading, but onError still hides
         // it.
-        addSubscription(HttpUtils.requestDayJourneyDetailsAdd(pte, day_journey_id, -1, journey_detail_list)
+        addSubscription(HttpUtils.requestDayJourneyDetailsAdd(pte, day_journey_id, journey_detail_list.get(0).getId() > 0 ? journey_detail_list.get(0).getId() : -1, journey_detail_list)
                 .subscribe(new CommonSubscriber<String>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable throwable) {
@@ -621,7 +621,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
      */
     public void queryBusGuidance(final int dataPosition, LatLonPoint latlon_point_start, LatLonPoint latlon_point_end) {
         final DayJourneyDetailEntity curr_detail = day_journey_detail_data.get(dataPosition);
-        AmapUtils.queryBusRoute(0, curr_detail.getCn_name(), latlon_point_start, latlon_point_end, new RouteSearch.OnRouteSearchListener() {
+        AmapUtils.queryBusRoute(0, curr_detail.getCity(), latlon_point_start, latlon_point_end, new RouteSearch.OnRouteSearchListener() {
             @Override
             public void onBusRouteSearched(BusRouteResult result, int code) {
                 TrafficGuidanceEntity entity = null;
@@ -840,6 +840,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
             AppRouteUtils.launchPublishRestaurant(activity, day_journey_id, data.getId(), data.getProduct_id());
         } else if (data.isTraffic()) {
             Bundle bundle = new Bundle();
+            bundle.putInt("day_journey_details_id", data.getId());
             bundle.putParcelable("extra_departure_data", data);
             bundle.putParcelable("extra_destination_data", data.getDay_journey_details());
             // Traffic opens the editor with the origin and its attached destination, using request
@@ -877,6 +878,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
         Bundle bundle = new Bundle();
         bundle.putInt("journey_id", journey_id);
         bundle.putInt("day_journey_id", day_journey_id);
+        bundle.putInt("day_num", day_num);
         bundle.putParcelableArrayList("day_journey_details_list", day_journey_detail_data);
         if (mood_data != null) {
             //修改心情

@@ -285,11 +285,10 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
                 .concatMap(new Func1<List<String>, Observable<BaseResult<AssumeRoleEntity>>>() {
                     @Override
                     public Observable<BaseResult<AssumeRoleEntity>> call(List<String> prepare_up) {
-                        // With no local pictures to upload, the chain completes empty here. No
-                        // credentials are fetched, no product save follows in this chain, and
-                        // onNext in the subscriber never runs.
+                        // With no local pictures to upload, no credentials are fetched; the next
+                        // step passes an empty string on, so the product is saved directly.
                         if (prepare_upload_media == null || prepare_upload_media.isEmpty()) {
-                            return Observable.empty();
+                            return Observable.just(null);
                         }
 
                         return HttpUtils.requestFileServiceGetAssumeRoleInfo();
@@ -301,6 +300,7 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
                         // If the temporary credentials cannot be fetched, the stream ends empty.
                         // No upload or save happens, and loading stays shown because neither
                         // onNext nor onError is called.
+                        if (prepare_upload_media == null || prepare_upload_media.isEmpty()) return Observable.just("");
                         if (entity == null || !entity.success() || entity.getData() == null) {
                             return Observable.empty();
                         }

@@ -49,7 +49,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.allatro.app.module_journey.R;
 import com.allatro.app.module_journey.activity.map.adapter.MapDayJourneyBottomAdapter;
-import com.allatro.app.module_journey.activity.map.adapter.MapDayJourneyDetailsAdapter;
+import com.allatro.app.module_journey.adapter.DayJourneyDetailsAdapter;
 import com.allatro.app.module_journey.activity.map.adapter.MapDayJourneyLeftAdapter;
 import com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback;
 
@@ -199,7 +199,7 @@ public class JourneyMapActivity extends BaseToolbarMvpActivity<CustomToolBar, Jo
 
     private ItemTouchHelper r_touch_helper;
     private JourneyEventItemTouchCallback r_callback;
-    private MapDayJourneyDetailsAdapter dayJourneyDetailAdapter;
+    private DayJourneyDetailsAdapter dayJourneyDetailAdapter;
 
     private void initializeDetailContainer() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -226,7 +226,7 @@ public class JourneyMapActivity extends BaseToolbarMvpActivity<CustomToolBar, Jo
         r_touch_helper = new ItemTouchHelper(r_callback);
         r_touch_helper.attachToRecyclerView(rvDayJourneyDetail);
 
-        dayJourneyDetailAdapter = new MapDayJourneyDetailsAdapter(null);
+        dayJourneyDetailAdapter = new DayJourneyDetailsAdapter(null);
 
         dayJourneyDetailAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

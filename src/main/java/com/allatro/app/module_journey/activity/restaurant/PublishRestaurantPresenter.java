@@ -276,12 +276,13 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
                 if (prepare_upload_media != null && !prepare_upload_media.isEmpty()) {
                     return HttpUtils.requestFileServiceGetAssumeRoleInfo();
                 }
-                return Observable.empty();
+                return Observable.just(null);
             }
         }).concatMap(new Func1<BaseResult<AssumeRoleEntity>, Observable<String>>() {
             @Override
             public Observable<String> call(BaseResult<AssumeRoleEntity> assumeRoleEntityBaseResult) {
                 // A failed or empty credentials response ends the chain here without uploading.
+                if (prepare_upload_media == null || prepare_upload_media.isEmpty()) return Observable.just("");
                 if (assumeRoleEntityBaseResult != null && assumeRoleEntityBaseResult.success() && assumeRoleEntityBaseResult.getData() != null) {
                     return startUploadMedia(activity, assumeRoleEntityBaseResult.getData(), prepare_upload_media);
                 }

@@ -635,7 +635,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
         }
         final VideoEntity videoEntity = VideoDataHelper.getComplete_data().get(pos);
         String downloadUrl = videoEntity.getUrl();
-        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/") - 1);
+        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         String savedPath = PathUtils.getExternalDownloadsPath() + savedName;
         getView().showDownloadDialog(downloadUrl, savedPath, true, 0);
     }
@@ -648,7 +648,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
         }
         final VideoEntity videoEntity = VideoDataHelper.getComplete_data().get(pos);
         String downloadUrl = videoEntity.getUrl();
-        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/") - 1);
+        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         String savedPath = PathUtils.getExternalDownloadsPath() + savedName;
         getView().showDownloadDialog(downloadUrl, savedPath, true, 0);
     }
@@ -664,7 +664,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
         }
         final VideoEntity videoEntity = VideoDataHelper.getComplete_data().get(pos);
         String downloadUrl = videoEntity.getUrl();
-        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/") - 1);
+        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         String savedPath = PathUtils.getExternalDownloadsPath() + savedName;
         getView().showDownloadDialog(downloadUrl, savedPath, true, 1);
     }
@@ -677,7 +677,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
         }
         final VideoEntity videoEntity = VideoDataHelper.getComplete_data().get(pos);
         String downloadUrl = videoEntity.getUrl();
-        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/") - 1);
+        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         String savedPath = PathUtils.getExternalDownloadsPath() + savedName;
         getView().showDownloadDialog(downloadUrl, savedPath, true, 1);
     }
@@ -705,7 +705,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
         }
         final VideoEntity videoEntity = VideoDataHelper.getComplete_data().get(pos);
         String downloadUrl = videoEntity.getUrl();
-        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/") - 1);
+        String savedName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
         String savedPath = PathUtils.getExternalDownloadsPath() + savedName;
         getView().showDownloadDialog(downloadUrl, savedPath, false, -1);
     }
@@ -806,9 +806,8 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
         boolean showUserReply;
         if (isReply && temp_comment.getReplies() != null && (!temp_comment.getReplies().isEmpty())) {
             this.temp_r_pos = r_pos;
-            // The reply option always targets the first reply in the list, whatever r_pos says.
-            // temp_r_pos still records r_pos.
-            this.temp_reply = temp_comment.getReplies().get(0);
+            // The reply option targets the reply that was pressed, the one at r_pos.
+            this.temp_reply = temp_comment.getReplies().get(r_pos);
             showUserReply = temp_reply.getUser_id() != user_info.getId();
         } else if (!isReply) {
             showUserReply = temp_comment.getUser_id() != user_info.getId();

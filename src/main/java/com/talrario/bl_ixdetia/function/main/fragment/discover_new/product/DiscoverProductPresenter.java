@@ -115,7 +115,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverProductContr
         }
         // Coordinates are sent only for distance sorting; the city id is always sent.
         boolean sortByDistance = sort_type.equals(SortTypeEnum.SORT_BY_DISTANCE);
-        Observable<BasePagingResult<ProductEntity>> observable = HttpUtils.requestProductGetAll(
+        Observable<BaseResult<BasePagingResult<ProductEntity>>> observable = HttpUtils.requestProductGetAll(
                 user_info.getId(),
                 -1,
                 sortByDistance ? String.valueOf(location_info.getLatitude()) : null,

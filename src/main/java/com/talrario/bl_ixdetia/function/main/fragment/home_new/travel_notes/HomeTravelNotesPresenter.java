@@ -75,7 +75,7 @@ public class HomeTravelNotesPresenter extends BasePresenter<HomeTravelNotesContr
                         // onError settles the refresh and load-more state just as a network error
                         // does.
                         if(result.success()&&result.getData()!=null){
-                            final BasePagingResult data = result.getData();
+                            final BasePagingResult<JsonObject> data = result.getData();
                             return Observable.create(new Observable.OnSubscribe<List<BaseLogicBean>>() {
                                 @Override
                                 public void call(Subscriber<? super List<BaseLogicBean>> subscriber) {
