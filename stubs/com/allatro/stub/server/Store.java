@@ -319,8 +319,37 @@ public class Store {
         return city != null ? s(city, "name") : s(destination, "destination_city_name");
     }
 
+    /** City names by id, from the same city data the app ships (setting stub.cities). */
+    private Map<Integer, String> cities;
+
+    String cityName(int id) {
+        if (cities == null) {
+            cities = new HashMap<>();
+            try {
+                String path = System.getProperty("stub.cities", "src/main/assets/location/project_location_data.json");
+                collectCities(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                // no city data: journeys keep only their city ids
+            }
+        }
+        return cities.get(id);
+    }
+
+    private void collectCities(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) collectCities(c);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            cities.put(i(o, "id"), s(o, "name"));
+            if (o.has("areas")) collectCities(o.get("areas"));
+        }
+    }
+
     JsonObject journeyView(JsonObject journey) {
         JsonObject v = journey.deepCopy();
+        if (!v.has("departure_city") && cityName(i(journey, "departure_city_id")) != null) {
+            v.addProperty("departure_city", cityName(i(journey, "departure_city_id")));
+        }
         JsonArray dest = array(journey, "journey_destination_list");
         if (dest.size() > 0) {
             JsonObject first = dest.get(0).getAsJsonObject();

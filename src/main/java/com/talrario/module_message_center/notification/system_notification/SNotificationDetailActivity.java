@@ -44,7 +44,7 @@ public class SNotificationDetailActivity extends BaseToolbarActivity<RightBtnGro
         // throws.
         notificationEntity = intent.getParcelableExtra("extra_notification");
         tvTitle.setText(notificationEntity.getTitle());
-        // Create time is treated as epoch milliseconds and shown as a day only.
+        // Create time is in seconds (as in SystemNotificationAdapter), scaled to milliseconds and shown as a day only.
         tvCreateTime.setText(DateUtils.formatDate(new Date(notificationEntity.getCreate_time() * 1000L),"yyyy-MM-dd"));
         tvContent.setText(notificationEntity.getContent());
         tvAuthor.setText(notificationEntity.getAuthor());

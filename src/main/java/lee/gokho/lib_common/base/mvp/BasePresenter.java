@@ -26,4 +26,8 @@ public abstract class BasePresenter<V extends IBaseView> {
     public void addSubscription(Subscription subscription) {
         mSubscriptions.add(subscription);
     }
+
+    public void unSubscribeAll() {
+        mSubscriptions.clear();
+    }
 }

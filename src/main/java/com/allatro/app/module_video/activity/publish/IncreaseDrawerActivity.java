@@ -149,7 +149,7 @@ public class IncreaseDrawerActivity extends BaseActivity implements View.OnClick
      */
     public void launchIncreaseVideo(ArrayList<VideoEntity> videoEntityArrayList) {
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("extra_select_video_list", videoEntityArrayList);
+        bundle.putParcelable("extra_video", videoEntityArrayList.isEmpty() ? null : videoEntityArrayList.get(0));
         ARouterUtils.navigation("/module_video/IncreaseVideoActivity", bundle);
     }
 

@@ -74,6 +74,7 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoContract.IP
       }
     }
     if (this.video_data != null) {
+      video_data.setUser_id(user_info.getId());
       getView().updateContent(this.video_data.getTitle());
       float video_lat = StringUtils.string2Float(video_data.getLat());
       float video_lng = StringUtils.string2Float(video_data.getLng());
