@@ -481,7 +481,7 @@ public class ApiServer {
     private void routes() {
         // ---- accounts
         routes.put("/account-restapi/account/sendAuthCode", r -> {
-            String phone = s(r.p, "phone"), code = String.format("%06d", random.nextInt(1000000));
+            String phone = s(r.p, "phone"), code = String.format("%04d", random.nextInt(10000));
             smsCodes.put(phone, code);
             JsonObject t = new JsonObject();
             t.addProperty("auth_code", code);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Waiting for what ARouter does off the main thread. */
 public final class Await {
@@ -25,6 +26,24 @@ public final class Await {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null || System.nanoTime() > end) {
                 return next;
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Idles the main looper until {@code done} holds or {@code timeout} passes: requests run on Rx's io
+     * threads and post their results to the main looper. Returns whether it held.
+     */
+    public static boolean until(BooleanSupplier done, Duration timeout) throws InterruptedException {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() > end) {
+                return false;
             }
             Thread.sleep(5);
         }

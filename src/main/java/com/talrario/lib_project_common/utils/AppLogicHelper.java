@@ -532,14 +532,14 @@ public class AppLogicHelper {
                         else if (local_arr[1].equals("102")) {      //美景
 
                             Bundle params = new Bundle();
-                            params.putString("scenic_id" , local_arr[0]);
+                            params.putInt("scenic_id" , StringUtils.string2Integer(local_arr[0]));
 
                             ARouterUtils.navigation("/module_scenic/ScenicDetailActivity" , params);
                         }
                         else if (local_arr[1].equals("103")) {      //评价
 
                             Bundle params = new Bundle();
-                            params.putString("review_id" , local_arr[0]);
+                            params.putInt("review_id" , StringUtils.string2Integer(local_arr[0]));
 
                             ARouterUtils.navigation("/module_review/ReviewDetailActivity" , params);
                         }
@@ -623,7 +623,7 @@ public class AppLogicHelper {
 
             //跳转url
             Bundle params = new Bundle();
-            params.putString("url" , extra.getUrl());
+            params.putString("web_page_url" , extra.getUrl());
             ARouterUtils.navigation("/module_app/WebPageActivity" , params);
         }
         else if ("2".equals(extra.getLink_type()) && !TextUtils.isEmpty(extra.getLocal())) {

@@ -76,7 +76,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
         String input_content = data.getStringExtra("extra_content");
         //判断是否为回复消息
         if (null != temp_reply && null != temp_comment) {
-            requestReplyAdd(activity, temp_comment.getUser_id(), temp_comment.getId(), temp_reply.getId(), input_content);
+            requestReplyAdd(activity, temp_reply.getUser_id(), temp_comment.getId(), temp_reply.getId(), input_content);
             return;
         } else if (null != temp_comment) {
             requestReplyAdd(activity, temp_comment.getUser_id(), temp_comment.getId(), -1, input_content);

@@ -97,10 +97,10 @@ public class ReplyListPresenter extends BasePresenter<ReplyListContract.IReplyLi
 
                         // When a reply is targeted, its id goes out as ref_id. Otherwise 0 is
                         // sent, which makes the reply attach to the comment itself. The target
-                        // user is the comment author in both cases.
+                        // user is the author of the reply answered, else the comment author.
                         if (temp_reply != null)
                             requestReplyAdd(activity,
-                                    comment_data.getUser_id(),
+                                    temp_reply.getUser_id(),
                                     comment_data.getId(),
                                     temp_reply.getId(),
                                     content);

@@ -251,6 +251,8 @@ public class UserHomePageActivity extends BaseToolbarMvpActivity<CustomToolBar, 
                 if (view.getId() == R.id.root_container) {
                     // 跳转至详情页面
                     presenter.launchDetailPage(UserHomePageActivity.this, position);
+                } else if (view.getId() == R.id.ll_like) {
+                    presenter.handleLikeAction(position);
                 } else if (view.getId() == R.id.ib_delete) {
                     // 删除
                     presenter.handleDelete(position);

@@ -176,7 +176,7 @@ public class DayJourneyActivity extends BaseToolbarMvpActivity<CustomToolBar, Da
             dayJourneyListAdapter.setJourneyData(journeyData);
             // The adapter's list is replaced with the presenter's list, so the rows follow the
             // server's day order.
-            dayJourneyListAdapter.replaceData(data);
+            dayJourneyListAdapter.setNewData(data);
         }
     }
 

@@ -121,9 +121,9 @@ public class DiscoverMainPresenter extends BasePresenter<DiscoverMainContract.ID
         if (position >= 0 && position < banner_list.size()) {
             BannerEntity bannerEntity = banner_list.get(position);
             if (bannerEntity.isOuterLink()) {
-
+                AppLogicHelper.bannerLaunchLogic(bannerEntity);
             } else if (bannerEntity.isInnerLink()) {
-
+                AppLogicHelper.bannerLaunchLogic(bannerEntity);
             }
         }
     }

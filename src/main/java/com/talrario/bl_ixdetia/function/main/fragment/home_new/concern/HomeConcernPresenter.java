@@ -247,7 +247,7 @@ public class HomeConcernPresenter extends BasePresenter<HomeConcernContract.IHom
 
         final Observable<BaseResult<String>> obser_request = !user_info.isConcern() ?
                 HttpUtils.requestAccountConcernAdd(user_info.getUser_id(), this.user_info.getId()) :
-                HttpUtils.requestAccountConcernAdd(user_info.getUser_id(), this.user_info.getId());
+                HttpUtils.requestAccountConcernDelete(user_info.getUser_id(), this.user_info.getId());
 
         // optimistic toggle, reverted if the request fails
         user_info.setIsConcern(!user_info.isConcern());

@@ -258,7 +258,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
             // The name is cut from one character before the last "/", so that character and the
             // slash stay in the name. For example, ".../ab/c.mp4" gives "b/c.mp4" under the
             // downloads path.
-            String temp = url.substring(url.lastIndexOf("/") - 1);
+            String temp = url.substring(url.lastIndexOf("/"));
             String local_path = PathUtils.getExternalDownloadsPath() + temp;
             // The last argument picks the share target after download: 0 is used for both WeChat
             // targets, 1 for both QQ targets, and -1 with a false flag for a plain download.
@@ -271,7 +271,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
     public void handleShareWechatMoment(int pos) {
         if (pos >= 0 && pos < video_data.size()) {
             String url = video_data.get(pos).getUrl();
-            String temp = url.substring(url.lastIndexOf("/") - 1);
+            String temp = url.substring(url.lastIndexOf("/"));
             String local_path = PathUtils.getExternalDownloadsPath() + temp;
             getView().showDownloadDialog(url, local_path, true, 0);
         } else
@@ -282,7 +282,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
     public void handleShareQQ(int pos) {
         if (pos >= 0 && pos < video_data.size()) {
             String url = video_data.get(pos).getUrl();
-            String temp = url.substring(url.lastIndexOf("/") - 1);
+            String temp = url.substring(url.lastIndexOf("/"));
             String local_path = PathUtils.getExternalDownloadsPath() + temp;
             getView().showDownloadDialog(url, local_path, true, 1);
         } else
@@ -293,7 +293,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
     public void handleShareQQZone(int pos) {
         if (pos >= 0 && pos < video_data.size()) {
             String url = video_data.get(pos).getUrl();
-            String temp = url.substring(url.lastIndexOf("/") - 1);
+            String temp = url.substring(url.lastIndexOf("/"));
             String local_path = PathUtils.getExternalDownloadsPath() + temp;
             getView().showDownloadDialog(url, local_path, true, 1);
         } else
@@ -313,7 +313,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
     public void handleDownload(int pos) {
         if (pos >= 0 && pos < video_data.size()) {
             String url = video_data.get(pos).getUrl();
-            String temp = url.substring(url.lastIndexOf("/") - 1);
+            String temp = url.substring(url.lastIndexOf("/"));
             String local_path = PathUtils.getExternalDownloadsPath() + temp;
             getView().showDownloadDialog(url, local_path, false, -1);
         } else

@@ -239,7 +239,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
         String video_url = video_data.get(dataPosition).getUrl();
         // lastIndexOf("/") - 1 keeps one character before the slash as well. Example:
         // ".../ab/c.mp4" gives "b/c.mp4". A URL with no slash gives index -2 and throws.
-        String video_name = video_url.substring(video_url.lastIndexOf("/") - 1);
+        String video_name = video_url.substring(video_url.lastIndexOf("/"));
         String video_path = PathUtils.getExternalDownloadsPath() + video_name;
         // true means share after download. The last argument is the platform type: 0 for the
         // WeChat paths, 1 for QQ.
@@ -253,7 +253,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
             return;
         }
         String video_url = video_data.get(dataPosition).getUrl();
-        String video_name = video_url.substring(video_url.lastIndexOf("/") - 1);
+        String video_name = video_url.substring(video_url.lastIndexOf("/"));
         String video_path = PathUtils.getExternalDownloadsPath() + video_name;
         getView().showDownloadDialog(video_url, video_path, true, 0);
     }
@@ -265,7 +265,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
             return;
         }
         String video_url = video_data.get(dataPosition).getUrl();
-        String video_name = video_url.substring(video_url.lastIndexOf("/") - 1);
+        String video_name = video_url.substring(video_url.lastIndexOf("/"));
         String video_path = PathUtils.getExternalDownloadsPath() + video_name;
         getView().showDownloadDialog(video_url, video_path, true, 1);
     }
@@ -277,7 +277,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
             return;
         }
         String video_url = video_data.get(dataPosition).getUrl();
-        String video_name = video_url.substring(video_url.lastIndexOf("/") - 1);
+        String video_name = video_url.substring(video_url.lastIndexOf("/"));
         String video_path = PathUtils.getExternalDownloadsPath() + video_name;
         getView().showDownloadDialog(video_url, video_path, true, 1);
     }
@@ -299,7 +299,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
             return;
         }
         String video_url = video_data.get(dataPosition).getUrl();
-        String video_name = video_url.substring(video_url.lastIndexOf("/") - 1);
+        String video_name = video_url.substring(video_url.lastIndexOf("/"));
         String video_path = PathUtils.getExternalDownloadsPath() + video_name;
         // false means a plain download, so -1 is passed as the platform type and is not used.
         getView().showDownloadDialog(video_url, video_path, false, -1);

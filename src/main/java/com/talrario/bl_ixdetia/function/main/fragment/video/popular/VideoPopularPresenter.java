@@ -271,7 +271,7 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
             String url = video_data.get(dataPosition).getUrl();
             // The substring starts one character before the last '/', so fileName keeps that
             // character and the slash. For example, "a/b/c.mp4" gives "b/c.mp4".
-            String fileName = url.substring(url.lastIndexOf("/") - 1);
+            String fileName = url.substring(url.lastIndexOf("/"));
             String filePath = PathUtils.getExternalDownloadsPath() + fileName;
 
             // The boolean marks the download as being for sharing. The last argument is 0 for
@@ -291,7 +291,7 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
     public void handleShareWechatMoment(int dataPosition) {
         if (dataPosition >= 0 && dataPosition < video_data.size()) {
             String url = video_data.get(dataPosition).getUrl();
-            String fileName = url.substring(url.lastIndexOf("/") - 1);
+            String fileName = url.substring(url.lastIndexOf("/"));
             String filePath = PathUtils.getExternalDownloadsPath() + fileName;
 
             getView().showDownloadDialog(url, filePath, true, 0);
@@ -309,7 +309,7 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
     public void handleShareQQ(int dataPosition) {
         if (dataPosition >= 0 && dataPosition < video_data.size()) {
             String url = video_data.get(dataPosition).getUrl();
-            String fileName = url.substring(url.lastIndexOf("/") - 1);
+            String fileName = url.substring(url.lastIndexOf("/"));
             String filePath = PathUtils.getExternalDownloadsPath() + fileName;
 
             getView().showDownloadDialog(url, filePath, true, 1);
@@ -327,7 +327,7 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
     public void handleShareQQZone(int dataPosition) {
         if (dataPosition >= 0 && dataPosition < video_data.size()) {
             String url = video_data.get(dataPosition).getUrl();
-            String fileName = url.substring(url.lastIndexOf("/") - 1);
+            String fileName = url.substring(url.lastIndexOf("/"));
             String filePath = PathUtils.getExternalDownloadsPath() + fileName;
 
             getView().showDownloadDialog(url, filePath, true, 1);
@@ -362,7 +362,7 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
     public void handleDownload(int dataPosition) {
         if (dataPosition >= 0 && dataPosition < video_data.size()) {
             String url = video_data.get(dataPosition).getUrl();
-            String fileName = url.substring(url.lastIndexOf("/") - 1);
+            String fileName = url.substring(url.lastIndexOf("/"));
             String filePath = PathUtils.getExternalDownloadsPath() + fileName;
 
             getView().showDownloadDialog(url, filePath, false, -1);
