@@ -237,8 +237,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
             return;
         }
         String video_url = video_data.get(dataPosition).getUrl();
-        // lastIndexOf("/") - 1 keeps one character before the slash as well. Example:
-        // ".../ab/c.mp4" gives "b/c.mp4". A URL with no slash gives index -2 and throws.
+        // The name keeps its leading slash: ".../ab/c.mp4" gives "/c.mp4".
         String video_name = video_url.substring(video_url.lastIndexOf("/"));
         String video_path = PathUtils.getExternalDownloadsPath() + video_name;
         // true means share after download. The last argument is the platform type: 0 for the
