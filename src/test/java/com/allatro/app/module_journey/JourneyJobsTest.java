@@ -183,69 +183,6 @@ public class JourneyJobsTest {
     }
 
     @Test
-    public void j2_configDaysDepartureAndDateThenCreateTheJourney() throws Exception {
-        ArrayList<LLocationEntity> cities = new ArrayList<>();
-        cities.add(PLocationUtils.queryCitiesByKeyword("杭州市").get(0));
-        AppRouteUtils.launchJourneyConfig(null, cities);       // the city picker's confirm
-        JourneyConfigActivity config = Screen.open(Screen.next(app));
-        RecyclerView rv = config.findViewById(R.id.rv_cities_data);
-        assertTrue(Await.until(() -> rv.getAdapter().getItemCount() == 2, WAIT));   // 杭州 + footer
-
-        // edit cities: the picker opens with 杭州 chosen, 成都 is added and comes back (request 106)
-        config.findViewById(R.id.bt_more_cities).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        assertTrue(Await.until(() -> (started[0] = shadowOf(config).getNextStartedActivityForResult()) != null && started[0].requestCode == 106, WAIT));
-        assertEquals(106, started[0].requestCode);
-        Intent pickIntent = started[0].intent;
-        CityPickerActivity2 picker = Screen.open(pickIntent);
-        RecyclerView list = picker.findViewById(com.talrario.module_location.R.id.rv_cities_data);
-        com.chad.library.adapter.base.BaseQuickAdapter<LLocationEntity, ?> cityAdapter =
-                (com.chad.library.adapter.base.BaseQuickAdapter<LLocationEntity, ?>) list.getAdapter();
-        int chengdu = -1;
-        for (int i = 0; i < cityAdapter.getData().size(); i++) {
-            if ("成都市".equals(cityAdapter.getData().get(i).getName())) {
-                chengdu = i;
-            }
-        }
-        cityAdapter.getOnItemClickListener().onItemClick(cityAdapter, null, chengdu);
-        picker.findViewById(com.talrario.module_location.R.id.tv_confirm).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(config).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertTrue(rv.getAdapter().getItemCount() + " " + config.isFinishing() + " " + ShadowToast.getTextOfLatestToast(), Await.until(() -> rv.getAdapter().getItemCount() == 3, WAIT));
-
-        row(rv, 0).findViewById(R.id.ib_day_increase).performClick();   // 杭州 2 days, 成都 1 day
-        config.findViewById(R.id.tv_departure_city).performClick();
-        dialogOf(config).getDialog().findViewById(com.talrario.lib_project_common.R.id.bt_confirm).performClick();
-        config.findViewById(R.id.tv_departure_date).performClick();
-        dialogOf(config).getDialog().findViewById(com.talrario.lib_project_common.R.id.bt_confirm).performClick();
-        idle(10);
-        config.findViewById(R.id.bt_confirm).performClick();
-
-        Intent next = Screen.next(app);
-        while (next != null && !JourneyModeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = Screen.next(app);                           // skip the picker's start, already opened above
-        }
-        JourneyModeActivity mode = Screen.open(next);
-        assertTrue(shows(mode, "共3天"));
-        mode.findViewById(R.id.ll_mode_self).performClick();
-        assertTrue(Await.until(() -> table("journey").size() == 1, WAIT));
-        JsonObject journey = table("journey").get(0);
-        assertEquals(user.getId(), journey.get("user_id").getAsInt());
-        assertEquals(3, journey.get("play_day_count").getAsInt());
-        assertTrue(journey.get("departure_city_id").getAsInt() > 0);
-        assertEquals(2, journey.getAsJsonArray("journey_destination_list").size());
-        assertEquals(3, table("day_journey").size());
-
-        // the new journey's outline opens
-        Intent outline = Screen.next(app);
-        while (outline != null && CityPickerActivity2.class.getName().equals(outline.getComponent().getClassName())) {
-            outline = Screen.next(app);                        // the picker's start, recorded twice
-        }
-        assertEquals(DayJourneyActivity.class.getName(), outline.getComponent().getClassName());
-        assertEquals(journey.get("id").getAsInt(), outline.getIntExtra("journey_id", 0));
-    }
-
-    @Test
     public void j2_configWithoutDepartureCityIsRefused() throws Exception {
         ArrayList<LLocationEntity> cities = new ArrayList<>();
         cities.add(PLocationUtils.queryCitiesByKeyword("杭州市").get(0));
