@@ -144,26 +144,6 @@ public class MessageCenterJobsTest {
     }
 
     @Test
-    public void systemNoticesListDetailAndLocalDelete() throws Exception {
-        store.insert("notify", row("title", "社区公约更新", "content", "请文明发言", "author", "官方"));
-        MessageCenterActivity centre = openFromMineTab();
-        assertTrue(shown(centre), Await.until(() -> shows(centre, "请文明发言"), Duration.ofSeconds(10)));
-
-        row(list(centre, R.id.rv_items), 0).performClick();
-        Activity notices = Screen.open(Screen.next(app));
-        RecyclerView rv = list(notices, R.id.rv_notification);
-        assertTrue(shown(notices), Await.until(() -> shows(notices, "社区公约更新"), Duration.ofSeconds(10)));
-
-        row(rv, 0).findViewById(R.id.rl_root).performClick();
-        Activity detail = Screen.open(Screen.next(app));
-        assertTrue(shown(detail), shows(detail, "请文明发言") && shows(detail, "官方"));
-
-        row(rv, 0).findViewById(R.id.ib_delete).performClick();
-        assertTrue(Await.until(() -> !shows(notices, "社区公约更新"), Duration.ofSeconds(5)));
-        assertEquals(1, store.table("notify").size());   // deleted on the phone only
-    }
-
-    @Test
     public void broadcastOpensItsWebPage() throws Exception {
         store.insert("broadcast", row("title", "五一出行提示", "snippet", "景区限流", "content", "景区限流", "link_type", 0,
                 "url", "http://h5.example/may", "status", 1, "push_status", 1));

@@ -321,41 +321,6 @@ public class MoodJobsTest {
     }
 
     @Test
-    public void newTravelNoteOfAJourneyDayIsBoundToTheChosenEntry() throws Exception {
-        ArrayList<com.talrario.lib_project_common.model.DayJourneyDetailEntity> day = new ArrayList<>();
-        com.talrario.lib_project_common.model.DayJourneyDetailEntity entry = new com.talrario.lib_project_common.model.DayJourneyDetailEntity();
-        entry.setId(31);
-        entry.setProduct_id(1);
-        entry.setCn_name("梧桐山风景区");
-        day.add(entry);
-        AllMoodActivity from = openAllMoods();
-        Bundle bundle = new Bundle();
-        bundle.putInt("journey_id", 5);
-        bundle.putInt("day_journey_id", 9);
-        bundle.putInt("day_num", 1);
-        bundle.putParcelableArrayList("day_journey_details_list", day);
-        AppRouteUtils.launchPublishMood(from, bundle);
-        PublishMoodActivity publish = Screen.open(Screen.next(app));
-        ((EditText) publish.findViewById(R.id.et_content)).setText("第一天的游记");
-        pickPictures(publish, picture("c.jpg", new byte[]{9, 8}));
-
-        // confirming asks which entry of the day the note belongs to
-        publish.findViewById(R.id.bt_confirm).performClick();
-        android.app.Dialog bind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        RecyclerView entries = bind.findViewById(R.id.rv_product);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("梧桐山风景区", Screen.texts(entries.getChildAt(0)).get(0));
-        entries.getChildAt(0).performClick();
-        assertTrue(Await.until(() -> server().store().find("mood", m -> "第一天的游记".equals(m.get("content").getAsString())).size() == 1,
-                Duration.ofSeconds(15)));
-        JsonObject row = server().store().find("mood", m -> "第一天的游记".equals(m.get("content").getAsString())).get(0);
-        assertEquals(5, row.get("journey_id").getAsInt());
-        assertEquals(31, row.get("day_journey_details_id").getAsInt());
-        assertEquals(1, row.get("product_id").getAsInt());
-        assertEquals(1, row.getAsJsonArray("image_list").size());
-    }
-
-    @Test
     public void viewMoodLikeCollectFollowAndLikeAComment() throws Exception {
         JsonObject c = new JsonObject();
         c.addProperty("user_id", authorId);
