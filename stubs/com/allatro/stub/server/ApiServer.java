@@ -874,7 +874,7 @@ public class ApiServer {
 
         // ---- journeys, days and their entries
         routes.put("/journey-restapi/journey/add", r -> {
-            JsonObject j = insert("journey", r, "self");
+            JsonObject j = insert("journey", r);
             j.addProperty("status", 0);
             int day = 0;
             JsonArray dest = array(j, "journey_destination_list");
@@ -963,7 +963,7 @@ public class ApiServer {
         routes.put("/journey-restapi/dayJourneyDetails/getAll", r -> {
             int day = i(r.p, "day_journey_id");
             List<JsonObject> events = store.find("day_journey_details", e -> i(e, "day_journey_id") == day);
-            events.sort(Comparator.<JsonObject>comparingInt(e -> -i(e, "top")).thenComparingInt(e -> i(e, "sort")));
+            events.sort(Comparator.<JsonObject>comparingInt(e -> -i(e, "sign")).thenComparingInt(e -> i(e, "sort")));
             JsonArray list = new JsonArray();
             for (JsonObject e : events) {
                 JsonObject v = e.deepCopy();
@@ -979,7 +979,7 @@ public class ApiServer {
             int day = i(r.p, "day_journey_id"), old = i(r.p, "id");
             if (old > 0) {
                 JsonObject o = store.get("day_journey_details", old);
-                store.delete("day_journey_details", e -> i(e, "id") == old || (o != null && i(o, "pair_id") > 0 && i(e, "id") == i(o, "pair_id")));
+                if (o != null) store.delete("day_journey_details", x -> x == o || i(x, "pair_id") == i(o, "id") || (i(o, "pair_id") > 0 && i(x, "id") == i(o, "pair_id")));
             }
             int sort = store.find("day_journey_details", e -> i(e, "day_journey_id") == day).size();
             List<JsonObject> added = new ArrayList<>();
@@ -992,19 +992,19 @@ public class ApiServer {
                 e.addProperty("sort", ++sort);
                 added.add(store.insert("day_journey_details", e));
             }
-            if (added.size() == 2) {   // 交通: 出发与到达两条互为一对
-                added.get(0).addProperty("pair_id", i(added.get(1), "id"));
+            if (added.size() == 2 && i(added.get(0), "type") == 14) {   // 交通: 到达一条的 pair_id 指向出发一条，出发一条为 0 (app 据此拼对)
                 added.get(1).addProperty("pair_id", i(added.get(0), "id"));
             }
             return added.isEmpty() ? "" : String.valueOf(i(added.get(0), "id"));
         });
         routes.put("/journey-restapi/dayJourneyDetails/delete", r -> {
             JsonObject o = store.get("day_journey_details", i(r.p, "id"));
-            store.delete("day_journey_details", e -> i(e, "id") == i(r.p, "id") || (o != null && i(o, "pair_id") > 0 && i(e, "id") == i(o, "pair_id")));
+            if (o != null) store.delete("day_journey_details", x -> x == o || i(x, "pair_id") == i(o, "id") || (i(o, "pair_id") > 0 && i(x, "id") == i(o, "pair_id")));
             return "success";
         });
-        routes.put("/journey-restapi/dayJourneyDetails/top", r -> { need("day_journey_details", i(r.p, "id")).addProperty("top", 1); return "success"; });
-        routes.put("/journey-restapi/dayJourneyDetails/cancelTop", r -> { need("day_journey_details", i(r.p, "id")).addProperty("top", 0); return "success"; });
+        // 签到 / 取消签到: the app reads "sign" (DayJourneyDetailEntity.isSign); a traffic pair goes together
+        routes.put("/journey-restapi/dayJourneyDetails/top", r -> { JsonObject o = need("day_journey_details", i(r.p, "id")); for (JsonObject e : store.find("day_journey_details", x -> x == o || i(x, "pair_id") == i(o, "id") || (i(o, "pair_id") > 0 && i(x, "id") == i(o, "pair_id")))) e.addProperty("sign", 1); return "success"; });
+        routes.put("/journey-restapi/dayJourneyDetails/cancelTop", r -> { JsonObject o = need("day_journey_details", i(r.p, "id")); for (JsonObject e : store.find("day_journey_details", x -> x == o || i(x, "pair_id") == i(o, "id") || (i(o, "pair_id") > 0 && i(x, "id") == i(o, "pair_id")))) e.addProperty("sign", 0); return "success"; });
         routes.put("/journey-restapi/dayJourneyDetails/reorder", r -> {
             int k = 0;
             for (JsonElement el : array(r.p, "day_journey_details_list")) {
@@ -1016,9 +1016,7 @@ public class ApiServer {
         });
         routes.put("/journey-restapi/dayJourneyDetails/getTrafficDetails", r -> {
             JsonObject o = need("day_journey_details", i(r.p, "day_journey_details_id"));
-            List<JsonObject> out = new ArrayList<>();
-            out.add(o);
-            if (i(o, "pair_id") > 0 && store.get("day_journey_details", i(o, "pair_id")) != null) out.add(store.get("day_journey_details", i(o, "pair_id")));
+            List<JsonObject> out = store.find("day_journey_details", x -> x == o || i(x, "pair_id") == i(o, "id") || (i(o, "pair_id") > 0 && i(x, "id") == i(o, "pair_id")));
             out.sort(Comparator.comparingInt(e -> i(e, "id")));
             return out;
         });

@@ -144,6 +144,30 @@ public class MessageCenterJobsTest {
     }
 
     @Test
+    public void systemNoticesListDetailAndLocalDelete() throws Exception {
+        // published an hour ago: the app asks for notices from the second of its last fetch on (start_time, inclusive),
+        // so a notice stamped in that same second would come back twice
+        store.insert("notify", row("title", "社区公约更新", "content", "请文明发言", "author", "官方",
+                "create_time", (int) (System.currentTimeMillis() / 1000) - 3600));
+        MessageCenterActivity centre = openFromMineTab();
+        assertTrue(shown(centre), Await.until(() -> shows(centre, "请文明发言"), Duration.ofSeconds(20)));
+
+        row(list(centre, R.id.rv_items), 0).performClick();
+        Activity notices = Screen.open(Screen.next(app));
+        RecyclerView rv = list(notices, R.id.rv_notification);
+        assertTrue(shown(notices), Await.until(() -> shows(notices, "社区公约更新"), Duration.ofSeconds(20)));
+        assertEquals(1, rv.getAdapter().getItemCount());   // kept once, not again from the next fetch
+
+        row(rv, 0).findViewById(R.id.rl_root).performClick();
+        Activity detail = Screen.open(Screen.next(app));
+        assertTrue(shown(detail), shows(detail, "请文明发言") && shows(detail, "官方"));
+
+        row(rv, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(shown(notices), Await.until(() -> !shows(notices, "社区公约更新"), Duration.ofSeconds(20)));
+        assertEquals(1, store.table("notify").size());   // deleted on the phone only
+    }
+
+    @Test
     public void broadcastOpensItsWebPage() throws Exception {
         store.insert("broadcast", row("title", "五一出行提示", "snippet", "景区限流", "content", "景区限流", "link_type", 0,
                 "url", "http://h5.example/may", "status", 1, "push_status", 1));

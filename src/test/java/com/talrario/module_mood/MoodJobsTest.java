@@ -148,11 +148,18 @@ public class MoodJobsTest {
         return f;
     }
 
-    /** The "+" footer opens PictureSelector; its result comes back under 102 as the picker puts it. */
+    /**
+     * The "+" footer opens PictureSelector; its result comes back under 102 as the picker puts it. PictureSelector
+     * ignores a tap within 800 ms of the last one it let through (DoubleUtils keeps that time in a static, so the
+     * previous test's pick counts in one JVM): tap again until the picker opens, as a person would.
+     */
     private void pickPictures(PublishMoodActivity publish, File... files) throws Exception {
         RecyclerView media = publish.findViewById(R.id.rv_media);
-        media.getChildAt(media.getChildCount() - 1).findViewById(R.id.iv_footer).performClick();
-        Intent picker = Screen.next(app);
+        Intent picker = null;
+        for (long end = System.nanoTime() + Duration.ofSeconds(20).toNanos(); picker == null && System.nanoTime() < end; ) {
+            media.getChildAt(media.getChildCount() - 1).findViewById(R.id.iv_footer).performClick();
+            picker = Await.startedActivity(app, Duration.ofMillis(300));
+        }
         assertNotNull(picker);
         List<LocalMedia> chosen = new ArrayList<>();
         for (File f : files) {
@@ -318,6 +325,49 @@ public class MoodJobsTest {
         assertEquals(9, saved.get("day_journey_id").getAsInt());
         assertEquals("http://127.0.0.1/none/mood.jpg", saved.getAsJsonArray("image_list").get(0).getAsString());
         assertEquals(1, server().store().table("mood").size());   // edited, not added
+    }
+
+    @Test
+    public void newTravelNoteOfAJourneyDayIsBoundToTheChosenEntry() throws Exception {
+        ArrayList<com.talrario.lib_project_common.model.DayJourneyDetailEntity> day = new ArrayList<>();
+        com.talrario.lib_project_common.model.DayJourneyDetailEntity entry = new com.talrario.lib_project_common.model.DayJourneyDetailEntity();
+        entry.setId(31);
+        entry.setProduct_id(1);
+        entry.setCn_name("梧桐山风景区");
+        day.add(entry);
+        AllMoodActivity from = openAllMoods();
+        Bundle bundle = new Bundle();
+        bundle.putInt("journey_id", 5);
+        bundle.putInt("day_journey_id", 9);
+        bundle.putInt("day_num", 1);
+        bundle.putParcelableArrayList("day_journey_details_list", day);
+        AppRouteUtils.launchPublishMood(from, bundle);
+        Intent next = Screen.next(app);
+        assertEquals(PublishMoodActivity.class.getName(), next.getComponent().getClassName());
+        PublishMoodActivity publish = Screen.open(next);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("第一天的游记");
+        pickPictures(publish, picture("c.jpg", new byte[]{9, 8}));
+
+        // confirming asks which entry of the day the note belongs to
+        publish.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView entries = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rv_product) != null) entries = d.findViewById(R.id.rv_product);
+        }
+        assertNotNull("no entry dialog", entries);
+        RecyclerView list = entries;
+        assertTrue(Await.until(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofSeconds(20)));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("梧桐山风景区", Screen.texts(first).get(0));
+        first.performClick();
+        assertTrue(Await.until(() -> server().store().find("mood", m -> m.has("content") && "第一天的游记".equals(m.get("content").getAsString())).size() == 1,
+                Duration.ofSeconds(30)));
+        JsonObject row = server().store().find("mood", m -> m.has("content") && "第一天的游记".equals(m.get("content").getAsString())).get(0);
+        assertEquals(5, row.get("journey_id").getAsInt());
+        assertEquals(31, row.get("day_journey_details_id").getAsInt());
+        assertEquals(1, row.get("product_id").getAsInt());
+        assertEquals(1, row.getAsJsonArray("image_list").size());
     }
 
     @Test

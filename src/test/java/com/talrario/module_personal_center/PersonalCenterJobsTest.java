@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -163,6 +164,7 @@ public class PersonalCenterJobsTest {
     @Test
     public void editBirthdayGenderAndResidence() throws Exception {
         FragmentActivity info = fromMine(com.talrario.bl_ixdetia.R.id.tv_user_name);
+        assertEquals(shown(info), 1, Collections.frequency(Screen.texts(info.getWindow().getDecorView()), "编辑资料"));
 
         info.findViewById(R.id.rl_item_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
@@ -255,6 +257,27 @@ public class PersonalCenterJobsTest {
         RecyclerView rv = home.findViewById(R.id.rv_data);
         row(rv, 0).findViewById(R.id.ll_like).performClick();
         until(() -> store.find("like", l -> l.get("user_id").getAsInt() == me.getId()).size() == 1);
+    }
+
+    @Test
+    public void reviewAuthorsOlderHomePageShowsNameStatsPostsAndFans() throws Exception {
+        int spot = id(store.insert("product", row("user_id", other.getId(), "type", 11, "audit", 1, "name", "梧桐山", "title", "梧桐山")));
+        int review = id(store.insert("review", row("user_id", other.getId(), "product_id", spot, "audit", 1, "content", "山顶风景值得一去", "total_score", 4)));
+        store.insert("mood", row("user_id", other.getId(), "audit", 1, "content", "七娘山的日出"));
+        store.insert("follow", row("fan_user_id", me.getId(), "concern_user_id", other.getId()));
+        AppRouteUtils.launchReviewDetail(null, review);
+        Activity detail = Screen.open(Screen.next(app));
+        waitShows(detail, "山顶风景值得一去", "山海达人");
+
+        detail.findViewById(com.ixdetia.module_review.R.id.tv_user_name).performClick();
+        Activity home = Screen.open(Screen.next(app));
+        assertTrue(home instanceof com.talrario.module_personal_center.activity.homepage.UserHomePageActivity);
+        waitShows(home, "山海达人", "七娘山的日出");
+        until(() -> "3".equals(((TextView) home.findViewById(R.id.tv_publish_count)).getText().toString())
+                && "1".equals(((TextView) home.findViewById(R.id.tv_fans_count)).getText().toString()));
+
+        Activity fans = clickOpen(home, R.id.ll_fans_container);
+        waitShows(fans, "旅行者小周");
     }
 
     @Test

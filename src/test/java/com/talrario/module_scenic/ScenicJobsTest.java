@@ -23,6 +23,7 @@ import com.talrario.lib_project_common.model.UserInfoEntity;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
 import com.talrario.module_scenic.activity.detail.ScenicDetailActivity;
 import com.talrario.module_scenic.activity.drawer.ScenicDrawerActivity;
+import com.talrario.module_scenic.activity.main.ScenicListActivity;
 import com.talrario.module_scenic.activity.publish.PublishScenicActivity;
 import com.allatro.stub.server.Store;
 
@@ -36,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1–S8: a scenic spot seen, reacted to, shared, navigated to and published, through the server stand-in. */
+/** S1–S9: a scenic spot seen, reacted to, shared, navigated to and published, listed by city, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicJobsTest {
 
@@ -258,6 +259,28 @@ public class ScenicJobsTest {
     }
 
     @Test
+    public void s9_listShowsTheSpotsOfThePickedCity() throws Exception {
+        int owner = author("13900000002", "山海达人");
+        inCity(spot(owner, "故宫"), 110000, 110100);
+        inCity(spot(owner, "武侯祠"), 510000, 510100);
+
+        // the home page's "more spots" entry; the AMap stand-in locates the user in 北京市
+        AppRouteUtils.launchScenicProductList(null);
+        ScenicListActivity list = Screen.open(Screen.next(app));
+        View root = list.getWindow().getDecorView();
+        // first load done (the loading dialog is gone) before the user picks a city
+        assertTrue(Await.until(() -> Screen.texts(root).contains("北京市")
+                && list.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null, Duration.ofSeconds(20)));
+
+        pickCity(list, "成都市");
+        assertTrue(Await.until(() -> Screen.texts(root).contains("武侯祠") && !Screen.texts(root).contains("故宫"), Duration.ofSeconds(20)));
+        assertTrue(Screen.texts(root).contains("成都市"));
+
+        pickCity(list, "北京市");
+        assertTrue(Await.until(() -> Screen.texts(root).contains("故宫") && !Screen.texts(root).contains("武侯祠"), Duration.ofSeconds(20)));
+    }
+
+    @Test
     public void s4_navigateUsesAMapWhenInstalledElseOffersOtherMaps() throws Exception {
         int id = spot(author("13900000002", "山海达人"), "梧桐山");
         ScenicDetailActivity detail = openSpot(id);
@@ -306,6 +329,44 @@ public class ScenicJobsTest {
         assertTrue(publish.isFinishing());
         ScenicDrawerActivity again = Robolectric.buildActivity(ScenicDrawerActivity.class).setup().get();
         assertTrue(Await.until(() -> Screen.texts(again.getWindow().getDecorView()).toString().contains("(1)"), Duration.ofSeconds(10)));
+    }
+
+    /** Taps the city label of the list screen, picks the city in the picker and hands its result back (request 2). */
+    private void pickCity(ScenicListActivity list, String name) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        list.findViewById(R.id.tv_scenic_main_location).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent toPicker = Screen.next(app);
+        android.app.Activity picker = Screen.open(toPicker);
+        androidx.recyclerview.widget.RecyclerView cities = picker.findViewById(R.id.rv_cities_data);
+        com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.LLocationEntity, ?> adapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.LLocationEntity, ?>) cities.getAdapter();
+        assertTrue(Await.until(() -> adapter.getData().size() > 1, Duration.ofSeconds(20)));
+        int at = -1;
+        for (int i = 1; i < adapter.getData().size(); i++) {
+            if (name.equals(adapter.getData().get(i).getName())) at = i;
+        }
+        row(cities, at + adapter.getHeaderLayoutCount()).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(list).receiveResult(toPicker, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** A spot of the private list (the first sort tab) in a province / city. */
+    private static void inCity(int productId, int provinceId, int cityId) {
+        JsonObject p = store().get("product", productId);
+        p.addProperty("private_collect", 1);
+        p.addProperty("province_id", provinceId);
+        p.addProperty("city_id", cityId);
+    }
+
+    /** The row at an adapter position, scrolled into view and laid out. */
+    private static View row(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private void install(String pkg) {

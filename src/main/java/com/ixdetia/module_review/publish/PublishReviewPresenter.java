@@ -255,6 +255,12 @@ public class PublishReviewPresenter extends BasePresenter<PublishReviewContract.
                                 requestPublishReview(activity, totalF, scenicF, envF, costF, content, ticketF,
                                         tagSelectList, uploadFiles);
                             }
+
+                            @Override
+                            public void onFailure(String message) {
+                                getView().toastMessage(message);
+                                getView().hideLoading();
+                            }
                         });
 
                 subscriber.onNext("success");

@@ -25,4 +25,10 @@ public interface OnOssUploadListener {
      */
     void onAllFinished(List<String> list);
 
+    /**
+     * 上传失败 , 在主线程回调 , 之后的文件不再上传
+     * @param message 失败说明
+     */
+    void onFailure(String message);
+
 }

@@ -1,6 +1,8 @@
 package com.talrario.lib_aliyun_oss.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -43,6 +45,9 @@ public class OssService {
 
     // 上传成功图片返回
     private List<String> responseImage = new ArrayList<>();
+
+    // 失败回调切回主线程
+    private Handler mUiHandler = new Handler(Looper.getMainLooper());
 
     private OssService(Context context, Builder builder) {
         if (context == null) {
@@ -138,7 +143,8 @@ public class OssService {
                 if (builder.config.getListener() != null) {
                     builder.config.getListener().onFinished(stackPosition);
                     // onAllFinished fires only when the count reaches the full configured list
-                    // size. If any file was skipped or failed, it is never called.
+                    // size. If any file was skipped, it is never called; a failed file ends the
+                    // chain through onFailure instead.
                     if (stackPosition == builder.config.getUploadFileList().size()) {
                         builder.config.getListener().onAllFinished(responseImage);
                     }
@@ -170,6 +176,18 @@ public class OssService {
                 }
 
                 Log.d(OssConfig.TAG, stringBuffer.toString());
+
+                // The chain stops here; the caller hears of it on the main thread so it can stop loading.
+                final OnOssUploadListener listener = builder.config.getListener();
+                if (listener != null) {
+                    final String message = "第" + stackPosition + "个文件上传失败";
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure(message);
+                        }
+                    });
+                }
             }
         });
     }

@@ -214,10 +214,10 @@ public class CityPickerUtils {
         String singleNameLetter = null;
         List<LLocationEntity> filterList = new ArrayList<>();
         if(Pinyin.isChinese(cityName.charAt(0))){
-            // Example: "北京" becomes "beijing", and the group key is 'b'; a city matches when its
-            // pinyin name contains "beijing".
+            // Example: "北京" becomes "beijing", and the group key is its first_letter 'B'; a city
+            // matches when its pinyin name contains "beijing".
             singleNameLetter = Pinyin.toPinyin(cityName,"").toLowerCase();
-            matchFirstLetter = singleNameLetter.charAt(0);
+            matchFirstLetter = Character.toUpperCase(singleNameLetter.charAt(0));
         }
         if(acronym_group_cities != null && acronym_group_cities.size()> 0 && acronym_group_cities.indexOfKey(matchFirstLetter)>=0){
             for(LLocationEntity entity : acronym_group_cities.get(matchFirstLetter)){

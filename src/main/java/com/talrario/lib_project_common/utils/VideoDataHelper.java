@@ -78,7 +78,7 @@ public class VideoDataHelper {
 
     //是否是新打开的唯一视频内容;
     public static boolean isSingleExtra() {
-        return _singleExtra;
+        return _singleExtra && request_type == TYPE_NONE;
     }
 
     //是否打开了评论预览;
@@ -128,7 +128,7 @@ public class VideoDataHelper {
         data_page_size = 10;
         _complete = true;
         // complete_data has just received one element, so only the else branch runs. _singleExtra
-        // is set only here and is never cleared by the other openWith* methods.
+        // is set only here and is never cleared, so isSingleExtra also checks the request type.
         if (complete_data.isEmpty()) {
             _refresh = true;
             _hasExtra = false;

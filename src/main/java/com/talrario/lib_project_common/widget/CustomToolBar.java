@@ -69,6 +69,7 @@ public class CustomToolBar extends BaseToolbar {
 
     @Override
     public void init() {
+        super.setTitle(null); // app:title 也被 Toolbar 自身读取并显示, 这里只用 tv_title 显示
         setContentView(R.layout.layout_custom_toolbar);
         llRoot = findViewById(R.id.ll_root);
         tvTitle = findViewById(R.id.tv_title);

@@ -187,6 +187,12 @@ public class ModifyAvatarActivity extends BaseToolbarActivity<RightBtnGroupToolB
                                     requestModifyAvatar(fileUrlList.get(0));
                                 }
                             }
+
+                            @Override
+                            public void onFailure(String message) {
+                                CustomCenterToast.show(ModifyAvatarActivity.this, message);
+                                hideLoading();
+                            }
                         });
             }
         });

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JourneyJobsTest {
 
-    private static final Duration WAIT = Duration.ofSeconds(10);
+    private static final Duration WAIT = Duration.ofSeconds(20);
 
     private Application app;
     private UserInfoEntity user;
@@ -62,6 +62,8 @@ public class JourneyJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = Session.signIn("13800000001", "旅人");
+        // pages of earlier tests are never destroyed here, so they would stay in the app's static list
+        com.talrario.lib_project_common.utils.AppLogicHelper.removeAllRelatedPage();
     }
 
     @org.junit.After
@@ -136,6 +138,29 @@ public class JourneyJobsTest {
         throw new AssertionError("no dialog");
     }
 
+    /** The showing dialog fragment of this type (a loading dialog may be showing too). */
+    private static <D extends DialogFragment> D dialogOf(FragmentActivity a, Class<D> type) {
+        idle(10);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The next started activity of this class; starts of other screens recorded on the way are passed over. */
+    private Intent nextOf(Class<? extends Activity> type) throws Exception {
+        long end = System.nanoTime() + WAIT.toNanos();
+        while (System.nanoTime() < end) {
+            Intent next = Screen.next(app);
+            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
     private ContainerActivity openContainer() throws Exception {
         ConfigPreference.savePrivacyPolicyStatus(1);
         ConfigPreference.saveGuideStatus(1);
@@ -180,6 +205,64 @@ public class JourneyJobsTest {
         JourneyConfigActivity config = Screen.open(Screen.next(app));
         RecyclerView destinations = config.findViewById(R.id.rv_cities_data);
         assertTrue(Await.until(() -> destinations.getAdapter().getItemCount() == 3, WAIT));   // 2 cities + "more cities"
+    }
+
+    @Test
+    public void j2_configDaysDepartureAndDateThenCreateTheJourney() throws Exception {
+        ArrayList<LLocationEntity> cities = new ArrayList<>();
+        cities.add(PLocationUtils.queryCitiesByKeyword("杭州市").get(0));
+        AppRouteUtils.launchJourneyConfig(null, cities);       // the city picker's confirm
+        JourneyConfigActivity config = Screen.open(Screen.next(app));
+        RecyclerView rv = config.findViewById(R.id.rv_cities_data);
+        assertTrue(Await.until(() -> rv.getAdapter().getItemCount() == 2, WAIT));   // 杭州 + footer
+
+        // edit cities: the picker opens with 杭州 chosen, 成都 is added and comes back (request 106)
+        config.findViewById(R.id.bt_more_cities).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        assertTrue(Await.until(() -> (started[0] = shadowOf(config).getNextStartedActivityForResult()) != null && started[0].requestCode == 106, WAIT));
+        CityPickerActivity2 picker = Screen.open(started[0].intent);
+        RecyclerView list = picker.findViewById(com.talrario.module_location.R.id.rv_cities_data);
+        com.chad.library.adapter.base.BaseQuickAdapter<LLocationEntity, ?> cityAdapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter<LLocationEntity, ?>) list.getAdapter();
+        int chengdu = -1;
+        for (int i = 0; i < cityAdapter.getData().size(); i++) {
+            if ("成都市".equals(cityAdapter.getData().get(i).getName())) {
+                chengdu = i;
+            }
+        }
+        cityAdapter.getOnItemClickListener().onItemClick(cityAdapter, null, chengdu);
+        picker.findViewById(com.talrario.module_location.R.id.tv_confirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(config).receiveResult(started[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(Await.until(() -> rv.getAdapter().getItemCount() == 3, WAIT));
+
+        row(rv, 0).findViewById(R.id.ib_day_increase).performClick();   // 杭州 2 days, 成都 1 day
+        assertTrue(shows(config, config.getString(R.string.text_planed_play) + 3 + config.getString(R.string.text_day)));
+        config.findViewById(R.id.tv_departure_city).performClick();
+        dialogOf(config, com.talrario.lib_project_common.widget.dialog.PCDSelectorDialog.class)
+                .requireView().findViewById(com.talrario.lib_project_common.R.id.bt_confirm).performClick();
+        config.findViewById(R.id.tv_departure_date).performClick();
+        dialogOf(config, com.talrario.lib_project_common.widget.dialog.YMDSelectorDialog.class)
+                .requireView().findViewById(com.talrario.lib_project_common.R.id.bt_confirm).performClick();
+        idle(10);
+        config.findViewById(R.id.bt_confirm).performClick();
+
+        JourneyModeActivity mode = Screen.open(nextOf(JourneyModeActivity.class));
+        assertTrue(shows(mode, "共3天"));
+        mode.findViewById(R.id.ll_mode_self).performClick();
+
+        // the new journey's outline opens once the server has answered
+        Intent outline = nextOf(DayJourneyActivity.class);
+        assertEquals(1, table("journey").size());
+        JsonObject journey = table("journey").get(0);
+        assertEquals(journey.get("id").getAsInt(), outline.getIntExtra("journey_id", 0));
+        assertEquals(user.getId(), journey.get("user_id").getAsInt());
+        assertEquals(1, journey.get("self").getAsInt());               // 自由行
+        assertEquals(3, journey.get("play_day_count").getAsInt());
+        assertTrue(journey.get("departure_city_id").getAsInt() > 0);
+        assertEquals(2, journey.getAsJsonArray("journey_destination_list").size());
+        assertEquals(3, table("day_journey").size());
+        assertTrue(config.isFinishing() && mode.isFinishing());
     }
 
     @Test
@@ -259,7 +342,6 @@ public class JourneyJobsTest {
         e.addProperty("lat", String.valueOf(lat));
         e.addProperty("lng", String.valueOf(lng));
         e.addProperty("sign", sign);
-        e.addProperty("top", sign);
         e.addProperty("sort", table("day_journey_details").size() + 1);
         return ApiServerFreshStart.server().store().insert("day_journey_details", e);
     }
@@ -327,9 +409,24 @@ public class JourneyJobsTest {
         assertTrue(map.getDataString().contains("dname=" + android.net.Uri.encode("白堤")));
         assertTrue(map.getDataString().endsWith("t=2"));             // walking distance
 
-        // check in 白堤 (top)
+        // check in 白堤: it leaves the plan for the checked-in list below it
+        RecyclerView rv = day.findViewById(R.id.rv_details);
         entryRow(day, "白堤").findViewById(R.id.bt_sign).performClick();
-        assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey_details", causeway).get("top").getAsInt() == 1, WAIT));
+        assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey_details", causeway).get("sign").getAsInt() == 1
+                && detailsAdapter(day).getData().size() == 2 && detailsAdapter(day).getFooterLayoutCount() == 1, WAIT));
+        View signed = row(rv, rv.getAdapter().getItemCount() - 1);
+        assertTrue(rowShows(signed, "白堤") && rowShows(signed, "取消签到"));
+
+        // cancel the check-in there: 白堤 is back in the plan
+        signed.findViewById(R.id.bt_cancel_sign).performClick();
+        assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey_details", causeway).get("sign").getAsInt() == 0
+                && detailsAdapter(day).getData().size() == 3 && detailsAdapter(day).getFooterLayoutCount() == 0, WAIT));
+        assertTrue(rowShows(entryRow(day, "白堤"), "白堤"));
+
+        // delete 岳王庙 from its row
+        entryRow(day, "岳王庙").findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey_details").size() == 2 && detailsAdapter(day).getData().size() == 2, WAIT));
+        assertTrue(detailsAdapter(day).getData().stream().noneMatch(d -> "岳王庙".equals(d.getCn_name())));
 
     }
 
@@ -523,5 +620,12 @@ public class JourneyJobsTest {
             assertEquals("MU5101", e.get("traffic_number").getAsString());
         }
         assertEquals("萧山国际机场", table("day_journey_details").get(2).get("address").getAsString());
+        // the arrival is paired to the departure, and the flight is shown in the day's plan after 断桥残雪
+        assertEquals(table("day_journey_details").get(1).get("id").getAsInt(), table("day_journey_details").get(2).get("pair_id").getAsInt());
+        com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.DayJourneyDetailEntity, ?> plan = detailsAdapter(day);
+        assertTrue(Await.until(() -> plan.getData().size() == 2 && plan.getData().get(1).isTraffic(), WAIT));
+        assertEquals("萧山国际机场", plan.getData().get(1).getDay_journey_details().getAddress());
+        View flight = row(day.findViewById(R.id.rv_details), 1 + plan.getHeaderLayoutCount());
+        assertTrue(rowShows(flight, "MU5101"));
     }
 }

@@ -8,17 +8,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.allatro.app.wxapi.WXEntryActivity;
 
 import com.allatro.host.ApiServerFreshStart;
 import com.allatro.host.Await;
 import com.allatro.host.Screen;
 import com.allatro.host.Session;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.talrario.bl_ixdetia.activity.WebPageActivity;
 import com.talrario.bl_ixdetia.function.main.ContainerActivity;
 import com.talrario.bl_ixdetia.function.splash.SplashActivity;
@@ -30,13 +39,17 @@ import com.talrario.lib_project_common.model.UserInfoEntity;
 import com.talrario.lib_project_common.model.base.BaseResult;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
+import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.module_mood.activity.all.AllMoodActivity;
 import com.talrario.module_mood.activity.detail.MoodDetailActivity;
+import com.talrario.module_mood.activity.publish.PublishMoodActivity;
 import com.talrario.module_scenic.activity.detail.ScenicDetailActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -207,6 +220,10 @@ public class PushShareUploadTest {
                     public void onAllFinished(List<String> list) {
                         urls.addAll(list);
                     }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
                 });
         assertTrue(Await.until(() -> !urls.isEmpty(), Duration.ofSeconds(15)));
 
@@ -215,5 +232,107 @@ public class PushShareUploadTest {
         assertTrue(path, path.contains("allatro/user/" + user.getUuid() + "/mood_"));
         assertNotNull(path, ApiServerFreshStart.server().object(path));
         assertArrayEquals(bytes, ApiServerFreshStart.server().object(path));
+    }
+
+    /** Opens the share panel of the mood on screen and taps the option labelled {@code titleRes}. */
+    private static void shareOption(MoodDetailActivity screen, int titleRes) {
+        screen.findViewById(com.talrario.module_mood.R.id.iv_title_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.talrario.lib_project_common.R.id.rv_options);
+        String title = screen.getString(titleRes);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (Screen.texts(options.getChildAt(i)).contains(title)) {
+                options.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no share option " + title);
+    }
+
+    @Test
+    public void moodShareGoesToMomentsQQAndQzoneAndCopiesTheLink() throws Exception {
+        Session.signIn("13900000004", "分享者");
+        JsonObject mood = new JsonObject();
+        mood.addProperty("user_id", 1);
+        mood.addProperty("audit", 1);
+        mood.addProperty("content", "山顶看云");
+        int moodId = ApiServerFreshStart.server().store().insert("mood", mood).get("id").getAsInt();
+        MoodDetailActivity screen = Screen.open(new Intent(app, MoodDetailActivity.class).putExtra("mood_id", moodId));
+        assertTrue(Await.until(() -> Screen.texts(screen.getWindow().getDecorView()).contains("山顶看云"), Duration.ofSeconds(10)));
+        String title = screen.getString(com.talrario.module_mood.R.string.text_default_share_title);
+
+        int[] options = {com.talrario.lib_project_common.R.string.text_wechat_moment,
+                com.talrario.lib_project_common.R.string.text_qq, com.talrario.lib_project_common.R.string.text_qq_zone};
+        SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE};
+        for (int i = 0; i < options.length; i++) {
+            int before = UMShareAPI.getShares().size();
+            shareOption(screen, options[i]);
+            List<ShareAction> shares = UMShareAPI.getShares();
+            assertEquals(before + 1, shares.size());
+            ShareAction card = shares.get(shares.size() - 1);
+            assertEquals(platforms[i], card.getPlatform());
+            assertTrue(card.getWeb().toUrl(), card.getWeb().toUrl().endsWith("mood_id=" + moodId));
+            assertEquals(title, card.getWeb().getTitle());
+            assertEquals("山顶看云", card.getWeb().getDescription());
+        }
+
+        int before = UMShareAPI.getShares().size();
+        shareOption(screen, com.talrario.lib_project_common.R.string.text_copy_link);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(UMShareAPI.getShares().get(before - 1).getWeb().toUrl(), copied);
+        assertEquals(before, UMShareAPI.getShares().size());
+    }
+
+    @Test
+    public void weChatOpensItsCallbackPageWhichCloses() {
+        // WeChat opens <app package>.wxapi.WXEntryActivity by name, in a new task, with its answer
+        Intent answer = new Intent().setComponent(new ComponentName(app, "com.allatro.app.wxapi.WXEntryActivity"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertNotNull(app.getPackageManager().resolveActivity(answer, 0));
+
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void failedPictureUploadStopsThePublishLoadingAndPublishesNothing() throws Exception {
+        Session.signIn("13900000005", "上传者");
+        AppRouteUtils.launchAllMoodList(null);
+        AllMoodActivity all = Screen.open(Screen.next(app));
+        all.findViewById(com.talrario.module_mood.R.id.ib_increase).performClick();
+        PublishMoodActivity publish = Screen.open(Screen.next(app));
+        ((EditText) publish.findViewById(com.talrario.module_mood.R.id.et_content)).setText("传不上去的照片");
+
+        // the "+" footer opens the picture picker, whose choice comes back as the picker puts it
+        File picture = new File(app.getCacheDir(), "fail.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        RecyclerView media = publish.findViewById(com.talrario.module_mood.R.id.rv_media);
+        media.getChildAt(media.getChildCount() - 1).findViewById(com.talrario.module_mood.R.id.iv_footer).performClick();
+        LocalMedia chosen = new LocalMedia();
+        chosen.setPath(picture.getAbsolutePath());
+        chosen.setMimeType("image/jpeg");
+        shadowOf(publish).receiveResult(Screen.next(app), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(chosen))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // OSS unreachable: a port nobody listens on
+        String endpoint = System.getProperty("app.oss.endpoint");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("app.oss.endpoint", "http://127.0.0.1:" + closedPort);
+        try {
+            publish.findViewById(com.talrario.module_mood.R.id.bt_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(publish.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
+
+            assertTrue(Await.until(() -> publish.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null, Duration.ofSeconds(20)));
+        } finally {
+            System.setProperty("app.oss.endpoint", endpoint);
+        }
+        assertTrue(ApiServerFreshStart.server().store().table("mood").isEmpty());
+        assertFalse(publish.isFinishing());
     }
 }

@@ -280,6 +280,12 @@ public class ReportMediaFragment extends BaseFragment implements View.OnClickLis
             public void onFinished(int range_max_index) {
 
             }
+
+            @Override
+            public void onFailure(String message) {
+                hideLoading();
+                ToastUtils.showShort(message);
+            }
         });
     }
 

@@ -218,7 +218,7 @@ public interface CommonRetrofitService {
      * 一键已读
      */
     @Headers("Accept-Encoding: application/json")
-    @POST("/api/basic-restapi/message/center/readAll ")
+    @POST("/api/basic-restapi/message/center/readAll")
     Observable<BaseResult<String>> messageReadAll(@Body Map<String, Object> params);
 
     /**

@@ -123,6 +123,13 @@ public class IncreaseMoodPresenter extends BasePresenter<IncreaseMoodContract.II
                 // Publishing waits for the whole batch; the per-file callbacks do nothing.
                 loadMoodAdd(urlList);
             }
+
+            // 上传失败的回调
+            @Override
+            public void onFailure(String message) {
+                getView().hideLoading();
+                getView().toastMessage(message);
+            }
         });
     }
 

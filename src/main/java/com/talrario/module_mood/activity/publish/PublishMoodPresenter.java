@@ -411,7 +411,7 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
      */
     private Observable<String> startMediaUpload(final BaseActivity activity, final AssumeRoleEntity assume, final List<String> upload_paths) {
         // The subscriber is never signalled. The only effect of this observable is to publish once
-        // every upload has finished.
+        // every upload has finished, or to stop loading when one fails.
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -432,6 +432,12 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
                             @Override
                             public void onAllFinished(List<String> upload_urls) {
                                 publishMoodInfo(activity, upload_urls);
+                            }
+
+                            @Override
+                            public void onFailure(String message) {
+                                getView().toastMessage(message);
+                                getView().hideLoading();
                             }
                         });
             }

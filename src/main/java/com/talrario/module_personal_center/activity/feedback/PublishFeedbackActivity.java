@@ -314,6 +314,12 @@ public class PublishFeedbackActivity extends BaseToolbarActivity<RightBtnGroupTo
                     }
 
                     @Override
+                    public void onFailure(String message) {
+                        ToastUtils.showShort(message);
+                        hideLoading();
+                    }
+
+                    @Override
                     public void onProgress(int totalCount, int currentCount) {
                     }
 

@@ -511,6 +511,12 @@ public class ErrorReportActivity extends BaseToolbarActivity<CustomToolBar> impl
                     public void onFinished(int pos){
                         //单个任务上传完成
                     }
+
+                    @Override
+                    public void onFailure(String message){
+                        hideLoading();
+                        CustomCenterToast.show(ErrorReportActivity.this, message);
+                    }
                 });
 
                 // Emits right after starting the upload, not when it finishes. The report itself

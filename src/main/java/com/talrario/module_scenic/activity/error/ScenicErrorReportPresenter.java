@@ -197,6 +197,12 @@ public class ScenicErrorReportPresenter extends BasePresenter<ScenicErrorReportC
                     }
 
                     @Override
+                    public void onFailure(String message) {
+                        ScenicErrorReportPresenter.this.getView().hideLoading();
+                        ScenicErrorReportPresenter.this.getView().toastMessage(message);
+                    }
+
+                    @Override
                     public void onProgress(int index, int progress) {
 
                     }

@@ -494,6 +494,12 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
 
                                 requestPublishScenic(activity);
                             }
+
+                            @Override
+                            public void onFailure(String message) {
+                                getView().toastMessage(message);
+                                getView().hideLoading();
+                            }
                         });
 
                 // This emits as soon as the upload starts, before any upload has finished.

@@ -422,6 +422,13 @@ public class DayJourneyDetailsActivity extends BaseToolbarMvpActivity<CustomTool
         TextView tvTitle = item.findViewById(R.id.tv_title);
         ImageView ivTypeMarker = item.findViewById(R.id.iv_type_marker);
         Button btCancelSign = item.findViewById(R.id.bt_cancel_sign);
+        btCancelSign.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 取消签到
+                presenter.handleDayJourneyDetailCancelSignAction(DayJourneyDetailsActivity.this, position);
+            }
+        });
         ImageButton ibDelete = item.findViewById(R.id.bt_delete);
         RelativeLayout rlContent = item.findViewById(R.id.rl_content);
         TextView tvTrafficCode = item.findViewById(R.id.tv_traffic_code);
@@ -481,6 +488,13 @@ public class DayJourneyDetailsActivity extends BaseToolbarMvpActivity<CustomTool
         TextView tvTitle = item.findViewById(R.id.tv_title);
         ImageView ivTypeMarker = item.findViewById(R.id.iv_type_marker);
         Button btCancelSign = item.findViewById(R.id.bt_cancel_sign);
+        btCancelSign.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 取消签到
+                presenter.handleDayJourneyDetailCancelSignAction(DayJourneyDetailsActivity.this, position);
+            }
+        });
         ImageButton ibDelete = item.findViewById(R.id.bt_delete);
         RelativeLayout rlContent = item.findViewById(R.id.rl_content);
         TextView tvName = item.findViewById(R.id.tv_name);

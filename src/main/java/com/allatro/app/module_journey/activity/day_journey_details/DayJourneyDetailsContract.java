@@ -228,6 +228,13 @@ public interface DayJourneyDetailsContract {
         void handleDayJourneyDetailSignAction(BaseActivity activity, int clickPosition);
 
         /**
+         * 取消签到
+         *
+         * @param signPosition 签到列表中的位置
+         */
+        void handleDayJourneyDetailCancelSignAction(BaseActivity activity, int signPosition);
+
+        /**
          * 触发日程详情删除事件
          *
          * @param clickPosition 位置

@@ -369,8 +369,21 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
             getView().toastMessage(R.string.exception_common_error);
             return;
         }
+        requestDayJourneyDetailSign(activity, day_journey_detail_data.get(position));
+    }
+
+    @Override
+    public void handleDayJourneyDetailCancelSignAction(BaseActivity activity, int signPosition) {
+        // 签到项在签到列表中的位置
+        if (signPosition < 0 || signPosition >= day_journey_detail_sign_data.size()) {
+            getView().toastMessage(R.string.exception_common_error);
+            return;
+        }
+        requestDayJourneyDetailSign(activity, day_journey_detail_sign_data.get(signPosition));
+    }
+
+    private void requestDayJourneyDetailSign(final BaseActivity activity, final DayJourneyDetailEntity temp) {
         getView().showLoading();
-        final DayJourneyDetailEntity temp = day_journey_detail_data.get(position);
         Observable<BaseResult<String>> observable;
         // This toggles the sign state. Unsigned entries are marked with Top and signed ones are
         // cleared with CancelTop. After that, the day's events are fetched again and both lists

@@ -476,6 +476,12 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
 
                                 requestProductModifyImpl(activity);
                             }
+
+                            @Override
+                            public void onFailure(String message) {
+                                getView().toastMessage(message);
+                                getView().hideLoading();
+                            }
                         });
 
                 // This emits as soon as the upload is started, not when it finishes, so the

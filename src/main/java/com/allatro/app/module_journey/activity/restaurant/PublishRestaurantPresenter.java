@@ -434,6 +434,12 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
                                 //开始修改/新增产品数据
                                 requestProductModifyImpl(activity);
                             }
+
+                            @Override
+                            public void onFailure(String message) {
+                                getView().toastMessage(message);
+                                getView().hideLoading();
+                            }
                         });
                 // This emits as soon as the upload is started, not when it ends. The product data
                 // is saved later from onAllFinished, outside this Observable.

@@ -111,7 +111,7 @@ public class PublishFeedbackPresenter extends BasePresenter<PublishFeedbackContr
             return;
         }
 
-        // Loading stays visible until requestConfirmFeedback reports success or error.
+        // Loading stays visible until requestConfirmFeedback reports success or error, or an upload fails.
         getView().showLoading();
         // Pictures sit in front of the footer item, so a size above 1 means at least one picture
         // was picked. With nine pictures there is no footer and the size is 9.
@@ -152,6 +152,12 @@ public class PublishFeedbackPresenter extends BasePresenter<PublishFeedbackContr
                                 // The save request runs only after every file has finished, and it
                                 // receives the list the upload service reports.
                                 requestConfirmFeedback(activity, feedbackTitle, feedbackMobile, feedbackDetailed, fins);
+                            }
+
+                            @Override
+                            public void onFailure(String message) {
+                                getView().toastMessage(message);
+                                getView().hideLoading();
                             }
                         });
                 // This emits as soon as the uploads are started, not when they end. The feedback
