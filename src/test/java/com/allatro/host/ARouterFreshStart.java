@@ -31,6 +31,9 @@ public class ARouterFreshStart implements TestEnvironmentLifecyclePlugin {
             setStatic("com.alibaba.android.arouter.launcher._ARouter", "monitorMode", false);
             setStatic("com.alibaba.android.arouter.launcher._ARouter", "autoInject", false);
             setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit", false);
+            // PictureSelector's double-tap guard: a click time from the last test's clock would make every
+            // pick of this test (whose clock starts again) a "double tap" that opens nothing
+            setStatic("com.luck.picture.lib.tools.DoubleUtils", "lastClickTime", 0L);
         } catch (ClassNotFoundException e) {
             // ARouter is not on the class path: nothing to reset
         } catch (ReflectiveOperationException e) {

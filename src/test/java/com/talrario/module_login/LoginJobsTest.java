@@ -38,6 +38,8 @@ import com.talrario.module_login.activity.new_page.forget.ForgetStep3Activity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -179,6 +181,9 @@ public class LoginJobsTest {
         assertTrue(Await.until(login::isFinishing, WAIT));
         assertEquals(row.get("id").getAsInt(), UserPrefHelper.getId());
         assertEquals(PHONE, UserPrefHelper.getAccount());
+        // X1: the push registration id went with the login
+        assertEquals(JPushInterface.getRegistrationID(app),
+                server().store().find("user", u -> PHONE.equals(u.get("phone").getAsString())).get(0).get("push_id").getAsString());
     }
 
     @Test

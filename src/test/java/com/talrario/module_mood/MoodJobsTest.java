@@ -148,18 +148,11 @@ public class MoodJobsTest {
         return f;
     }
 
-    /**
-     * The "+" footer opens PictureSelector; its result comes back under 102 as the picker puts it. PictureSelector
-     * ignores a tap within 800 ms of the last one it let through (DoubleUtils keeps that time in a static, so the
-     * previous test's pick counts in one JVM): tap again until the picker opens, as a person would.
-     */
+    /** The "+" footer opens PictureSelector; its result comes back under 102 as the picker puts it. */
     private void pickPictures(PublishMoodActivity publish, File... files) throws Exception {
         RecyclerView media = publish.findViewById(R.id.rv_media);
-        Intent picker = null;
-        for (long end = System.nanoTime() + Duration.ofSeconds(20).toNanos(); picker == null && System.nanoTime() < end; ) {
-            media.getChildAt(media.getChildCount() - 1).findViewById(R.id.iv_footer).performClick();
-            picker = Await.startedActivity(app, Duration.ofMillis(300));
-        }
+        media.getChildAt(media.getChildCount() - 1).findViewById(R.id.iv_footer).performClick();
+        Intent picker = Await.startedActivity(app, Duration.ofSeconds(10));
         assertNotNull(picker);
         List<LocalMedia> chosen = new ArrayList<>();
         for (File f : files) {

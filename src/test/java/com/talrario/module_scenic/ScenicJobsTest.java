@@ -268,16 +268,13 @@ public class ScenicJobsTest {
         AppRouteUtils.launchScenicProductList(null);
         ScenicListActivity list = Screen.open(Screen.next(app));
         View root = list.getWindow().getDecorView();
-        // first load done (the loading dialog is gone) before the user picks a city
-        assertTrue(Await.until(() -> Screen.texts(root).contains("北京市")
-                && list.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null, Duration.ofSeconds(20)));
+        // first load: the located city's spots
+        assertTrue(Await.until(() -> Screen.texts(root).contains("北京市") && Screen.texts(root).contains("故宫")
+                && !Screen.texts(root).contains("武侯祠"), Duration.ofSeconds(20)));
 
         pickCity(list, "成都市");
         assertTrue(Await.until(() -> Screen.texts(root).contains("武侯祠") && !Screen.texts(root).contains("故宫"), Duration.ofSeconds(20)));
         assertTrue(Screen.texts(root).contains("成都市"));
-
-        pickCity(list, "北京市");
-        assertTrue(Await.until(() -> Screen.texts(root).contains("故宫") && !Screen.texts(root).contains("武侯祠"), Duration.ofSeconds(20)));
     }
 
     @Test

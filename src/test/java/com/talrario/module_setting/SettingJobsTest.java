@@ -66,6 +66,8 @@ public class SettingJobsTest {
     private SettingActivity openSettings(ContainerActivity main) throws Exception {
         // the mine tab fills in the user from the server's answer
         assertTrue(Await.until(() -> Screen.texts(main.getWindow().getDecorView()).contains("老王"), WAIT));
+        // the tab asks twice (created, then shown); let the second answer land before going on
+        Await.until(() -> false, Duration.ofSeconds(1));
         main.findViewById(R.id.ib_setting).performClick();
         Intent next = Screen.next(app);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());

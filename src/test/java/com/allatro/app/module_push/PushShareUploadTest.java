@@ -43,6 +43,7 @@ import com.talrario.lib_project_common.utils.AppRouteUtils;
 import com.talrario.module_mood.activity.all.AllMoodActivity;
 import com.talrario.module_mood.activity.detail.MoodDetailActivity;
 import com.talrario.module_mood.activity.publish.PublishMoodActivity;
+import com.ixdetia.module_review.detail.ReviewDetailActivity;
 import com.talrario.module_scenic.activity.detail.ScenicDetailActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -141,6 +142,16 @@ public class PushShareUploadTest {
         assertEquals(moodId, next.getIntExtra("mood_id", -1));
         MoodDetailActivity screen = Screen.open(next);
         assertTrue(Await.until(() -> Screen.texts(screen.getWindow().getDecorView()).contains("推送里的心情"), Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void openedReviewLinkWhileRunningOpensTheReview() throws Exception {
+        openContainer();
+        pushAndOpen("{\"message_type\":\"2\",\"link_type\":\"2\",\"local\":\"12-103\"}");
+
+        Intent next = Screen.next(app);
+        assertEquals(ReviewDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra("review_id", -1));
     }
 
     @Test
@@ -313,7 +324,9 @@ public class PushShareUploadTest {
         LocalMedia chosen = new LocalMedia();
         chosen.setPath(picture.getAbsolutePath());
         chosen.setMimeType("image/jpeg");
-        shadowOf(publish).receiveResult(Screen.next(app), Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(chosen))));
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Screen.next(app);   // the same start, as the app saw it
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(chosen))));
         shadowOf(Looper.getMainLooper()).idle();
 
         // OSS unreachable: a port nobody listens on

@@ -89,6 +89,9 @@ public class VideoJobsTest {
     }
 
     private void pickClip(Activity screen, int clickId) throws Exception {
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            // starts made before this screen's pick are not the picker
+        }
         screen.findViewById(clickId).performClick();
         answer(screen, pickedClip());
     }
