@@ -147,6 +147,11 @@ public class PersonalCenterJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static View row0(RecyclerView rv) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(0);
+        return holder == null ? rv : holder.itemView;
+    }
+
     private static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
         assertTrue(Await.until(cond, Duration.ofSeconds(10)));
     }
@@ -343,8 +348,10 @@ public class PersonalCenterJobsTest {
         waitShows(collect, "七娘山的日出", "马峦山的瀑布", "梧桐山的云海");
         RecyclerView rv = collect.findViewById(R.id.rv_data);
 
+        java.util.List<String> first = Screen.texts(row(rv, 0));
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
         until(() -> store.table("collect").size() == 2);
+        until(() -> !Screen.texts(row0(rv)).equals(first) && !rv.isLayoutRequested());   // the list has dropped it
 
         collect.findViewById(R.id.bt_edit).performClick();
         row(rv, 0).findViewById(R.id.iv_selector_marker).performClick();
