@@ -172,6 +172,7 @@ public class PersonalCenterJobsTest {
         assertEquals(shown(info), 1, Collections.frequency(Screen.texts(info.getWindow().getDecorView()), "编辑资料"));
 
         info.findViewById(R.id.rl_item_gender).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
         until(() -> user(me.getId()).has("sex") && user(me.getId()).get("sex").getAsInt() == 2);
         waitShows(info, "女");
@@ -328,8 +329,10 @@ public class PersonalCenterJobsTest {
         waitShows(browse, "七娘山的日出", "马峦山的瀑布", "梧桐山的云海");
         RecyclerView rv = browse.findViewById(R.id.rv_data);
 
+        java.util.List<String> first = Screen.texts(row(rv, 0));
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
         until(() -> store.table("browse").size() == 2);
+        until(() -> !Screen.texts(row0(rv)).equals(first) && !rv.isLayoutRequested());   // the list has dropped it
 
         browse.findViewById(R.id.bt_edit).performClick();
         until(() -> rv.getAdapter().getItemCount() >= 2);
