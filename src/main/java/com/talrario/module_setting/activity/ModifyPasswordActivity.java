@@ -1,34 +1,23 @@
 package com.talrario.module_setting.activity;
 
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talrario.lib_project_common.R;
-import com.talrario.lib_project_common.model.UserInfoEntity;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
-import com.talrario.lib_project_common.utils.RegularUtils;
-import com.talrario.lib_project_common.widget.RightBtnGroupToolBar;
 import com.blankj.utilcode.util.ToastUtils;
 
-import lee.gokho.lib_common.base.BaseToolbarActivity;
 import lee.gokho.lib_common.network.exception.ExceptionHandle;
 
 /**
- * 修改密码: 原密码 + 新密码 + 确认
+ * 修改密码: 原密码 + 新密码 + 确认 (新密码的输入与校验同 SetupPasswordActivity)
  */
 @Route(extras = 0, path = "/module_setting/ModifyPasswordActivity")
-public class ModifyPasswordActivity extends BaseToolbarActivity<RightBtnGroupToolBar> {
+public class ModifyPasswordActivity extends SetupPasswordActivity {
 
     private EditText edtInputOldPwd;
-    private EditText edtInputPwd;
-    private EditText edtInputPwdAgain;
-    private Button btnConfirm;
-
-    private UserInfoEntity user_info;
 
     @Override
     protected int getLayoutRes() {
@@ -37,48 +26,26 @@ public class ModifyPasswordActivity extends BaseToolbarActivity<RightBtnGroupToo
 
     @Override
     protected void initializeRes() {
+        super.initializeRes();
         edtInputOldPwd = (EditText) findView(R.id.edt_input_old_pwd);
-        edtInputPwd = (EditText) findView(R.id.edt_input_pwd);
-        edtInputPwdAgain = (EditText) findView(R.id.edt_input_pwd_again);
-        btnConfirm = (Button) findView(R.id.btn_confirm);
+    }
 
-        btnConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String strOldPwd = edtInputOldPwd.getText().toString().trim();
-                String strPwd = edtInputPwd.getText().toString().trim();
-                String strPwdAgain = edtInputPwdAgain.getText().toString().trim();
-                if (checkParams(strOldPwd, strPwd, strPwdAgain)) {
-                    requestModifyPassword(strOldPwd, strPwd);
-                }
-            }
-        });
+    private String getOldPassword() {
+        return edtInputOldPwd.getText().toString().trim();
     }
 
     @Override
-    protected void initializeData() {
-        user_info = UserInfoEntity.getFromPreference();
+    protected boolean checkParams(String strPwd, String strPwdAgain) {
+        if (TextUtils.isEmpty(getOldPassword())) {
+            ToastUtils.showShort(R.string.text_hint_old_password);
+            return false;
+        }
+        return super.checkParams(strPwd, strPwdAgain);
     }
 
-    private boolean checkParams(String strOldPwd, String strPwd, String strPwdAgain) {
-        boolean b = true;
-        if (TextUtils.isEmpty(strOldPwd)) {
-            b = false;
-            ToastUtils.showShort(R.string.text_hint_old_password);
-        } else if (TextUtils.isEmpty(strPwd)) {
-            b = false;
-            ToastUtils.showShort(R.string.error_please_input_your_password);
-        } else if (TextUtils.isEmpty(strPwdAgain)) {
-            b = false;
-            ToastUtils.showShort(R.string.error_please_confirm_your_password_again);
-        } else if (!strPwd.equals(strPwdAgain)) {
-            b = false;
-            ToastUtils.showShort(R.string.error_reset_password_not_match);
-        } else if (!RegularUtils.isPasswordExact(strPwd)) {
-            b = false;
-            ToastUtils.showShort(R.string.error_password_is_not_valid);
-        }
-        return b;
+    @Override
+    protected void submit(String password) {
+        requestModifyPassword(getOldPassword(), password);
     }
 
     private void requestModifyPassword(String oldPassword, String newPassword) {

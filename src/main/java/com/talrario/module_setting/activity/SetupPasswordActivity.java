@@ -27,7 +27,7 @@ public class SetupPasswordActivity extends BaseToolbarActivity<RightBtnGroupTool
     private EditText edtInputPwdAgain;
     private Button btnConfirm;
 
-    private UserInfoEntity user_info;
+    protected UserInfoEntity user_info;
 
     @Override
     protected int getLayoutRes() {
@@ -46,7 +46,7 @@ public class SetupPasswordActivity extends BaseToolbarActivity<RightBtnGroupTool
                 String strPwd = edtInputPwd.getText().toString().trim();
                 String strPwdAgain = edtInputPwdAgain.getText().toString().trim();
                 if (checkParams(strPwd, strPwdAgain)) {
-                    requestSetupPassword(strPwd);
+                    submit(strPwd);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class SetupPasswordActivity extends BaseToolbarActivity<RightBtnGroupTool
         user_info = UserInfoEntity.getFromPreference();
     }
 
-    private boolean checkParams(String strPwd, String strPwdAgain) {
+    protected boolean checkParams(String strPwd, String strPwdAgain) {
         boolean b = true;
         if (TextUtils.isEmpty(strPwd)) {
             b = false;
@@ -73,6 +73,13 @@ public class SetupPasswordActivity extends BaseToolbarActivity<RightBtnGroupTool
             ToastUtils.showShort(R.string.error_password_is_not_valid);
         }
         return b;
+    }
+
+    /**
+     * 校验通过后提交新密码
+     */
+    protected void submit(String password) {
+        requestSetupPassword(password);
     }
 
     private void requestSetupPassword(String password) {
