@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,6 +64,16 @@ public final class Screen {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** The row at an adapter position, scrolled into view and laid out at phone size. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Draws the window at phone size into a PNG (needs @GraphicsMode(NATIVE) to show real pixels). */

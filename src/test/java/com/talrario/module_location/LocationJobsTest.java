@@ -83,18 +83,9 @@ public class LocationJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The row at an adapter position, scrolled into view and laid out. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        idle(10);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static View headerOf(RecyclerView rv) {
-        return ((android.view.ViewGroup) row(rv, 0)).getChildAt(0);
+        return ((android.view.ViewGroup) Screen.row(rv, 0)).getChildAt(0);
     }
 
     private ContainerActivity openContainer() throws Exception {
@@ -126,7 +117,7 @@ public class LocationJobsTest {
         CityPickerActivity picker = openCityPicker();
         assertTrue(Await.until(() -> shows(picker, "杭州市"), WAIT));   // row 0: the located city
         RecyclerView rv = picker.findViewById(R.id.rv_cities_data);
-        row(rv, 1).performClick();
+        Screen.row(rv, 1).performClick();
         assertEquals("杭州市", returnedCity(picker).getName());
 
         // a second pick from the A–Z list
@@ -143,7 +134,7 @@ public class LocationJobsTest {
         }
         assertTrue(chengdu > 0);
         assertEquals("C", String.valueOf(adapter.getData().get(chengdu).getFirst_letter()).toUpperCase());
-        row(list, chengdu + adapter.getHeaderLayoutCount()).performClick();
+        Screen.row(list, chengdu + adapter.getHeaderLayoutCount()).performClick();
         assertEquals("成都市", returnedCity(again).getName());
     }
 
@@ -158,7 +149,7 @@ public class LocationJobsTest {
         input.setText("成都");
         RecyclerView results = search.findViewById(R.id.rv_search_result);
         assertTrue(Await.until(() -> shows(search, "成都市"), WAIT));
-        row(results, 0).performClick();
+        Screen.row(results, 0).performClick();
         assertTrue(search.isFinishing());
 
         shadowOf(picker).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -223,10 +214,10 @@ public class LocationJobsTest {
                 towers = i;
             }
         }
-        row(rv, towers).performClick();                      // select it (the map moves there)
+        Screen.row(rv, towers).performClick();                      // select it (the map moves there)
         idle(50);
         assertTrue(!mark.isFinishing());
-        row(rv, towers).performClick();                      // tap again: mark it
+        Screen.row(rv, towers).performClick();                      // tap again: mark it
         assertTrue(mark.isFinishing());
         LocationEntity marked = shadowOf(mark).getResultIntent().getParcelableExtra("extra_location");
         assertEquals("白堤", marked.getPlace());

@@ -343,7 +343,7 @@ public class ScenicJobsTest {
         for (int i = 1; i < adapter.getData().size(); i++) {
             if (name.equals(adapter.getData().get(i).getName())) at = i;
         }
-        row(cities, at + adapter.getHeaderLayoutCount()).performClick();
+        Screen.row(cities, at + adapter.getHeaderLayoutCount()).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(list).receiveResult(toPicker, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
@@ -356,15 +356,6 @@ public class ScenicJobsTest {
         p.addProperty("city_id", cityId);
     }
 
-    /** The row at an adapter position, scrolled into view and laid out. */
-    private static View row(androidx.recyclerview.widget.RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private void install(String pkg) {
         PackageInfo info = new PackageInfo();

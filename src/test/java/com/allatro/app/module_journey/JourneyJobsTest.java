@@ -118,15 +118,6 @@ public class JourneyJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The row at an adapter position, scrolled into view and laid out. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        idle(10);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static DialogFragment dialogOf(FragmentActivity a) {
         idle(10);
@@ -236,7 +227,7 @@ public class JourneyJobsTest {
         shadowOf(config).receiveResult(started[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(Await.until(() -> rv.getAdapter().getItemCount() == 3, WAIT));
 
-        row(rv, 0).findViewById(R.id.ib_day_increase).performClick();   // 杭州 2 days, 成都 1 day
+        Screen.row(rv, 0).findViewById(R.id.ib_day_increase).performClick();   // 杭州 2 days, 成都 1 day
         assertTrue(shows(config, config.getString(R.string.text_planed_play) + 3 + config.getString(R.string.text_day)));
         config.findViewById(R.id.tv_departure_city).performClick();
         dialogOf(config, com.talrario.lib_project_common.widget.dialog.PCDSelectorDialog.class)
@@ -290,7 +281,7 @@ public class JourneyJobsTest {
 
         // one more day
         RecyclerView rv = days.findViewById(R.id.rv_journey);
-        ((ViewGroup) row(rv, 2)).getChildAt(0).performClick();
+        ((ViewGroup) Screen.row(rv, 2)).getChildAt(0).performClick();
         assertTrue(Await.until(() -> table("day_journey").size() == 3 && rv.getAdapter().getItemCount() == 4, WAIT));
         assertTrue(shows(days, "D3"));
 
@@ -305,7 +296,7 @@ public class JourneyJobsTest {
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", chengduId).get("sort").getAsInt() == 1, WAIT));
 
         // delete day 3 from its row
-        row(rv, 2).findViewById(R.id.ib_delete).performClick();
+        Screen.row(rv, 2).findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey").size() == 2 && rv.getAdapter().getItemCount() == 3, WAIT));
 
         // delete the journey after confirming
@@ -319,7 +310,7 @@ public class JourneyJobsTest {
     public void j3_theLastDayCannotBeDeleted() throws Exception {
         int id = seedJourney("杭州市");
         DayJourneyActivity days = openDayJourney(id);
-        row(days.findViewById(R.id.rv_journey), 0).findViewById(R.id.ib_delete).performClick();
+        Screen.row(days.findViewById(R.id.rv_journey), 0).findViewById(R.id.ib_delete).performClick();
         idle(200);
         assertEquals(1, table("day_journey").size());
         assertEquals(2, ((RecyclerView) days.findViewById(R.id.rv_journey)).getAdapter().getItemCount());
@@ -349,7 +340,7 @@ public class JourneyJobsTest {
     /** The day's plan as the outline's first row opens it. */
     private com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity openDay(int journeyId, String... entries) throws Exception {
         DayJourneyActivity days = openDayJourney(journeyId);
-        row(days.findViewById(R.id.rv_journey), 0).findViewById(R.id.ll_content).performClick();
+        Screen.row(days.findViewById(R.id.rv_journey), 0).findViewById(R.id.ll_content).performClick();
         com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = Screen.open(Screen.next(app));
         RecyclerView rv = day.findViewById(R.id.rv_details);
         assertTrue(Await.until(() -> java.util.Arrays.stream(entries).allMatch(e -> shows(day, e)
@@ -368,7 +359,7 @@ public class JourneyJobsTest {
         com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.DayJourneyDetailEntity, ?> adapter = detailsAdapter(day);
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (name.equals(adapter.getData().get(i).getCn_name())) {
-                return row(day.findViewById(R.id.rv_details), i + adapter.getHeaderLayoutCount());
+                return Screen.row(day.findViewById(R.id.rv_details), i + adapter.getHeaderLayoutCount());
             }
         }
         throw new AssertionError("no entry " + name);
@@ -414,7 +405,7 @@ public class JourneyJobsTest {
         entryRow(day, "白堤").findViewById(R.id.bt_sign).performClick();
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey_details", causeway).get("sign").getAsInt() == 1
                 && detailsAdapter(day).getData().size() == 2 && detailsAdapter(day).getFooterLayoutCount() == 1, WAIT));
-        View signed = row(rv, rv.getAdapter().getItemCount() - 1);
+        View signed = Screen.row(rv, rv.getAdapter().getItemCount() - 1);
         assertTrue(rowShows(signed, "白堤") && rowShows(signed, "取消签到"));
 
         // cancel the check-in there: 白堤 is back in the plan
@@ -551,13 +542,13 @@ public class JourneyJobsTest {
         assertTrue(Await.until(() -> amap.getMapScreenMarkers().size() == 2 && shows(map, "D1"), WAIT));
         assertTrue(shows(map, "断桥残雪") && shows(map, "白堤"));
         RecyclerView bottom = map.findViewById(R.id.rv_day_journey_bottom);
-        ((ViewGroup) row(bottom, 0)).getChildAt(0).performClick();
+        ((ViewGroup) Screen.row(bottom, 0)).getChildAt(0).performClick();
         assertTrue(Await.until(() -> amap.getMapScreenMarkers().size() == 3, WAIT));
 
         // delete day 2 from the day list
         map.findViewById(R.id.bt_edit).performClick();
         RecyclerView left = map.findViewById(R.id.rv_day_journey_left);
-        row(left, 1).findViewById(R.id.ib_delete).performClick();
+        Screen.row(left, 1).findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 2, WAIT));
     }
 
@@ -625,7 +616,7 @@ public class JourneyJobsTest {
         com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.DayJourneyDetailEntity, ?> plan = detailsAdapter(day);
         assertTrue(Await.until(() -> plan.getData().size() == 2 && plan.getData().get(1).isTraffic(), WAIT));
         assertEquals("萧山国际机场", plan.getData().get(1).getDay_journey_details().getAddress());
-        View flight = row(day.findViewById(R.id.rv_details), 1 + plan.getHeaderLayoutCount());
+        View flight = Screen.row(day.findViewById(R.id.rv_details), 1 + plan.getHeaderLayoutCount());
         assertTrue(rowShows(flight, "MU5101"));
     }
 }
