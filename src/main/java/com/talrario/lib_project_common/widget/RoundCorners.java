@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import com.talrario.lib_project_common.R;
 
 /**
- * The corner clipping of RoundFrameLayout, RoundLinearLayout and RoundRelativeLayout:
+ * The corner clipping of RoundLinearLayout and RoundRelativeLayout, as RoundFrameLayout draws it:
  * white corner wedges punched out of an offscreen layer.
  */
 class RoundCorners {
