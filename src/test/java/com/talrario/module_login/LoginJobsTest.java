@@ -171,7 +171,8 @@ public class LoginJobsTest {
     @Test
     public void loggedOutIssueTabLeadsToLoginThatSignsInWithPassword() throws Exception {
         JsonObject row = account(PHONE, "abc12345");
-        click(container(), R.id.ll_tab_issue);
+        ContainerActivity main = container();
+        click(main, R.id.ll_tab_issue);
         LoginActivity login = Screen.open(Screen.next(app));
 
         type(login, R.id.edt_input_mobile, PHONE);
@@ -184,6 +185,13 @@ public class LoginJobsTest {
         // X1: the push registration id went with the login
         assertEquals(JPushInterface.getRegistrationID(app),
                 server().store().find("user", u -> PHONE.equals(u.get("phone").getAsString())).get(0).get("push_id").getAsString());
+        // the app is signed in as that user: the mine tab shows the name, the issue tab opens the publish menu
+        click(main, R.id.ll_tab_mine);
+        TextView name = main.findViewById(R.id.tv_user_name);
+        assertTrue(Await.until(() -> "老王".equals(name.getText().toString()), WAIT));
+        click(main, R.id.ll_tab_issue);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.v_menu_background).getVisibility());
     }
 
     @Test
@@ -213,7 +221,8 @@ public class LoginJobsTest {
     @Test
     public void smsCodeLoginRefusesWrongCodeThenSignsIn() throws Exception {
         JsonObject row = account(PHONE, "abc12345");
-        click(container(), R.id.ll_tab_issue);
+        ContainerActivity main = container();
+        click(main, R.id.ll_tab_issue);
         LoginActivity login = Screen.open(Screen.next(app));
 
         click(login, R.id.tv_login_mode_switch);

@@ -231,6 +231,8 @@ public class PersonalCenterJobsTest {
         sign.findViewById(R.id.bt_text_btn).performClick();
         until(() -> "一路向南".equals(str(user(me.getId()), "idiograph")));
         until(sign::isFinishing);
+        // the profile screen shows the saved signature
+        until(() -> "一路向南".equals(((TextView) info.findViewById(R.id.tv_idiograph)).getText().toString()));
     }
 
     // ------------------------------------------------------------------ P5, P7, P13 people

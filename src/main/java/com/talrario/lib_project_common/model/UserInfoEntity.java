@@ -1,6 +1,8 @@
 package com.talrario.lib_project_common.model;
 
 import com.talrario.lib_project_common.UserPrefHelper;
+import com.talrario.lib_project_common.utils.AppLogicHelper;
+import com.talrario.lib_project_common.utils.EventActionWrapper;
 
 /**
  * @Title UserInfoEntity
@@ -267,10 +269,12 @@ public class UserInfoEntity {
     }
 
     /**
-     * 保存至本地存储, 与 getFromPreference 对应
+     * 保存至本地存储, 与 getFromPreference 对应; 同时设为全局用户并通知刷新用户信息
      */
     public void save2Preference() {
         UserPrefHelper.saveAllInfo(this);
+        AppLogicHelper.putGlobalUserInfo(this);
+        EventActionWrapper.postRefreshUserInfo();
     }
 
     /**

@@ -11,6 +11,7 @@ import com.talrario.lib_project_common.UserPrefHelper;
 import com.talrario.lib_project_common.model.UserInfoEntity;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
+import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.talrario.lib_project_common.widget.RightBtnGroupToolBar;
 import com.talrario.module_personal_center.R;
@@ -139,6 +140,7 @@ public class ModifyIdiographActivity extends BaseToolbarActivity<RightBtnGroupTo
                 // The local copy is updated only after the server accepts the change, so a failed
                 // request leaves the stored signature unchanged.
                 UserPrefHelper.saveIdiograph(idiograph);
+                AppLogicHelper.getGlobalUserInfo().setIdiograph(idiograph);
                 //刷新用户信息
                 EventActionWrapper wrapper = new EventActionWrapper();
                 // Listeners that refresh user info match on this exact key string, so it must stay
