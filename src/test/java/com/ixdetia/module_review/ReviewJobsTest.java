@@ -159,6 +159,14 @@ public class ReviewJobsTest {
         assertNotNull(report);
         assertTrue(report.getComponent().getClassName().endsWith("SimpleReportActivity"));
         assertEquals(id, report.getIntExtra("target_id", -1));
+
+        // the title arrow hands the new state back to the list that opened the review
+        detail.findViewById(R.id.ib_title_back).performClick();
+        assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("extra_is_collect", 0));
+
+        // an id no review has: the screen closes instead of staying empty
+        AppRouteUtils.launchReviewDetail(null, 0);
+        assertTrue(Screen.open(Screen.next(app)).isFinishing());
     }
 
     @Test

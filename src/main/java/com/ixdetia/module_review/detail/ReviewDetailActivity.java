@@ -209,7 +209,7 @@ public class ReviewDetailActivity extends BaseMvpActivity<ReviewDetailPresenter>
 
     @Override
     public void closeActivity() {
-
+        finish();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ReviewDetailActivity extends BaseMvpActivity<ReviewDetailPresenter>
     public void onClick(View v) {
         if (v.getId() == R.id.ib_title_back) {
 
-            finish();
+            onBackPressed();
         } else if (v.getId() == R.id.ib_title_share || v.getId() == R.id.ll_tool_share_container) {
 
             presenter.handleShareReviewAction();

@@ -649,6 +649,18 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
 
     public void closeWithResult(BaseActivity activity) {
 
+        if(review_info != null) {
+            Intent result_intent = new Intent();
+            result_intent.putExtra("extra_outside_position", outside_position);
+            result_intent.putExtra("extra_is_concern_author", review_info.getIs_concern());
+            result_intent.putExtra("extra_is_like", review_info.getIs_like());
+            result_intent.putExtra("extra_like_count", review_info.getLike());
+            result_intent.putExtra("extra_is_trample", review_info.getIs_trample());
+            result_intent.putExtra("extra_trample_count", review_info.getTrample());
+            result_intent.putExtra("extra_is_collect", review_info.getIs_collect());
+            result_intent.putExtra("extra_collect_count", review_info.getCollect());
+            activity.setResult(Activity.RESULT_OK, result_intent);
+        }
         activity.finish();
     }
 }

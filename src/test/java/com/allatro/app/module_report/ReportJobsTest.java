@@ -108,7 +108,7 @@ public class ReportJobsTest {
         assertEquals(me.getId(), row.get("user_id").getAsInt());
         assertEquals(articleId, row.get("target_id").getAsInt());
         assertEquals(BaseOptTypeEnum.ARTICLE.getCode(), row.get("target_type").getAsInt());
-        assertEquals(3, row.get("reason").getAsInt());
+        assertEquals(4, row.get("reason").getAsInt());
         assertEquals("文中有广告链接", row.get("optional_content").getAsString());
         assertEquals(report.getString(R.string.text_feedback_success), toastText());
     }

@@ -190,8 +190,8 @@ public class SimpleReportActivity extends BaseToolbarActivity<CustomToolBar> {
         // author id -1.
         Integer report_scene_type = 1;
 
-        // Reason type is the zero-based option index.
-        Integer reason_type = target_option;
+        // Reason type is the one-based option position, as the two-tab report sends it.
+        Integer reason_type = target_option + 1;
         String target_resource = null;
         List<String> extraReason_type = null;
         Integer extraTarget_author_id = -1;

@@ -334,7 +334,7 @@ public class ScenicDetailActivity extends BaseMvpActivity<ScenicDetailPresenter>
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ib_title_back) {//返回
-            finish();
+            onBackPressed();
         } else if (v.getId() == R.id.ib_title_share) {//分享
             presenter.handleShareScenicProductAction();
         } else if (v.getId() == R.id.ib_report) {//报错
