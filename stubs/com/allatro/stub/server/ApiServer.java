@@ -667,6 +667,7 @@ public class ApiServer {
         routes.put("/like-restapi/like/getMyLikes", r -> page(r, recordWraps(r, "like", r.queryUser(), typeCode(r.p, "base_opt_type"))));
         routes.put("/browse-restapi/browse/getMyBrowses", r -> page(r, recordWraps(r, "browse", r.queryUser(), typeCode(r.p, "base_opt_type"))));
         routes.put("/like-restapi/optMsg/like/getMyLikeTramples", r -> {
+            r.p.addProperty("curr_user_id", r.queryUser());   // each row is marked as the user's own like or trample
             List<JsonObject> out = recordWraps(r, "like", r.queryUser(), 0);
             out.addAll(recordWraps(r, "trample", r.queryUser(), 0));
             return page(r, out);

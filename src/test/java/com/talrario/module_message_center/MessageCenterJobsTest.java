@@ -121,14 +121,23 @@ public class MessageCenterJobsTest {
         MessageCenterActivity centre = openFromMineTab();
         RecyclerView rows = list(centre, R.id.rv_items);
         assertTrue(Await.until(() -> shows(centre, "有1条新的赞和踩"), Duration.ofSeconds(10)));
+        // the same on a video of mine, the newest row of each list
+        int myVideo = id(store.insert("video", row("user_id", me.getId(), "audit", 1, "title", "梧桐山云海")));
+        store.insert("like", row("user_id", other.getId(), "target_id", myVideo, "target_type", 107, "target_user_id", me.getId(), "is_browse", 0));
+        store.insert("comment", row("user_id", other.getId(), "target_id", myVideo, "target_type", 107, "target_user_id", me.getId(),
+                "content", "云海真美", "comment_content", "云海真美", "is_browse", 0));
 
         row(rows, 1).performClick();
         Activity likes = Screen.open(Screen.next(app));
         assertTrue(shown(likes), Await.until(() -> shows(likes, "山海达人") && shows(likes, "我的梧桐山游记"), Duration.ofSeconds(10)));
+        row(list(likes, R.id.rv_data_container), 0).findViewById(R.id.rll_source).performClick();
+        assertTrue(Screen.next(app).getComponent().getClassName().endsWith("VideoDetailActivity"));
 
         row(rows, 2).performClick();
         Activity comments = Screen.open(Screen.next(app));
         assertTrue(shown(comments), Await.until(() -> shows(comments, "拍得真好") && shows(comments, "山海达人"), Duration.ofSeconds(10)));
+        row(list(comments, R.id.rv_data_container), 0).findViewById(R.id.rll_source).performClick();
+        assertTrue(Screen.next(app).getComponent().getClassName().endsWith("VideoDetailActivity"));
     }
 
     @Test
@@ -138,9 +147,14 @@ public class MessageCenterJobsTest {
         MessageCenterActivity centre = openFromMineTab();
         assertTrue(shown(centre), Await.until(() -> shows(centre, "关注的人有1条新动态"), Duration.ofSeconds(10)));
 
+        store.insert("video", row("user_id", other.getId(), "audit", 1, "title", "大鹏半岛航拍"));
+
         row(list(centre, R.id.rv_items), 3).performClick();
         Activity moments = Screen.open(Screen.next(app));
         assertTrue(shown(moments), Await.until(() -> shows(moments, "七娘山的日出") && shows(moments, "山海达人"), Duration.ofSeconds(10)));
+        RecyclerView rv = list(moments, R.id.rv_data_container);
+        (Screen.texts(row(rv, 0)).contains("大鹏半岛航拍") ? row(rv, 0) : row(rv, 1)).findViewById(R.id.rl_root).performClick();
+        assertTrue(Screen.next(app).getComponent().getClassName().endsWith("VideoDetailActivity"));
     }
 
     @Test

@@ -266,7 +266,7 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
-    public void reviewAuthorsOlderHomePageShowsNameStatsPostsAndFans() throws Exception {
+    public void reviewAuthorsHomePageShowsNameStatsPostsAndFans() throws Exception {
         int spot = id(store.insert("product", row("user_id", other.getId(), "type", 11, "audit", 1, "name", "梧桐山", "title", "梧桐山")));
         int review = id(store.insert("review", row("user_id", other.getId(), "product_id", spot, "audit", 1, "content", "山顶风景值得一去", "total_score", 4)));
         store.insert("mood", row("user_id", other.getId(), "audit", 1, "content", "七娘山的日出"));
@@ -277,12 +277,12 @@ public class PersonalCenterJobsTest {
 
         detail.findViewById(com.ixdetia.module_review.R.id.tv_user_name).performClick();
         Activity home = Screen.open(Screen.next(app));
-        assertTrue(home instanceof com.talrario.module_personal_center.activity.homepage.UserHomePageActivity);
+        assertTrue(home instanceof com.talrario.module_personal_center.activity.home_page.UserHomePageActivity);
         waitShows(home, "山海达人", "七娘山的日出");
-        until(() -> "3".equals(((TextView) home.findViewById(R.id.tv_publish_count)).getText().toString())
-                && "1".equals(((TextView) home.findViewById(R.id.tv_fans_count)).getText().toString()));
+        until(() -> "3".equals(((TextView) ((android.view.ViewGroup) home.findViewById(R.id.ll_publish)).getChildAt(0)).getText().toString())
+                && "1".equals(((TextView) ((android.view.ViewGroup) home.findViewById(R.id.ll_fans)).getChildAt(0)).getText().toString()));
 
-        Activity fans = clickOpen(home, R.id.ll_fans_container);
+        Activity fans = clickOpen(home, R.id.ll_fans);
         waitShows(fans, "旅行者小周");
     }
 
@@ -376,6 +376,10 @@ public class PersonalCenterJobsTest {
         liked.findViewById(R.id.iv_delete).performClick();
         until(() -> store.table("like").isEmpty());
         until(() -> !shows(lnt, "七娘山的日出"));
+
+        // undoing the trample takes it off the server too
+        row(rv, 0).findViewById(R.id.iv_delete).performClick();
+        until(() -> store.table("trample").isEmpty());
     }
 
     @Test

@@ -589,18 +589,14 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
 
     public void launchReviewAuthorHomePageActivity() {
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id", review_info.getUser_id());
-        ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+        AppRouteUtils.launchUserHomePage(null, review_info.getUser_id());
     }
 
     public void launchCommentAuthorHomePageActivity(int position) {
 
         if(position >= 0 && position < comment_list.size()) {
 
-            Bundle bundle = new Bundle();
-            bundle.putInt("user_id", comment_list.get(position).getUser_id());
-            ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+            AppRouteUtils.launchUserHomePage(null, comment_list.get(position).getUser_id());
         }
     }
 
@@ -612,9 +608,7 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
             // The author page opens only when a reply is shown in that row, the first one.
             if(comment.getReplies() != null && !comment.getReplies().isEmpty()) {
 
-                Bundle bundle = new Bundle();
-                bundle.putInt("user_id", comment.getReplies().get(0).getUser_id());
-                ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+                AppRouteUtils.launchUserHomePage(null, comment.getReplies().get(0).getUser_id());
             }
         }
     }

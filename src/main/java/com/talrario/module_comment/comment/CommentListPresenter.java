@@ -474,9 +474,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
         if (null == temp.getReplies() || temp.getReplies().isEmpty()) {
             return;
         }
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id", temp.getReplies().get(0).getUser_id());
-        ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+        AppRouteUtils.launchUserHomePage(null, temp.getReplies().get(0).getUser_id());
     }
 
     @Override

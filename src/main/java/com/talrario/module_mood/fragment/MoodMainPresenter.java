@@ -11,6 +11,7 @@ import com.talrario.lib_project_common.model.base.BasePagingResult;
 import com.talrario.lib_project_common.model.base.BaseResult;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
+import com.talrario.lib_project_common.utils.AppRouteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,10 +227,7 @@ public class MoodMainPresenter extends BasePresenter<MoodMainContract.IMoodMainV
     // 跳转到用户主页
     public void launchUserHomePageActivity(int position) {
         if(position >= 0 && position < data_list.size()) {
-            Bundle bundle = new Bundle();
-            // The target page reads the author's id from the "user_id" extra.
-            bundle.putInt("user_id", data_list.get(position).getUser_id());
-            ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+            AppRouteUtils.launchUserHomePage(null, data_list.get(position).getUser_id());
         }
     }
 

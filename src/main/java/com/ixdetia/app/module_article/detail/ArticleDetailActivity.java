@@ -573,9 +573,7 @@ public class ArticleDetailActivity extends BaseToolbarActivity<CustomToolBar> im
     }
 
     private void launchUserHomePage(int target_user_id) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id", target_user_id);
-        ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+        AppRouteUtils.launchUserHomePage(this, target_user_id);
     }
 
     private void webReloadCommentList() {

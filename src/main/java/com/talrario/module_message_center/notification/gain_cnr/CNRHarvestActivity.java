@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talrario.lib_project_common.model.GainMsgEntity;
 import com.talrario.lib_project_common.model.UserInfoEntity;
+import com.talrario.lib_project_common.model.VideoEntity;
 import com.talrario.lib_project_common.model.base.BasePagingResult;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.talrario.lib_project_common.widget.AppRefreshHeader;
 import com.talrario.lib_project_common.widget.CustomToolBar;
 import com.talrario.lib_project_common.widget.DataEmptyView;
@@ -212,7 +214,14 @@ public class CNRHarvestActivity extends BaseToolbarActivity<CustomToolBar> {
             AppRouteUtils.launchArticleDetail(this,gainMsgEntity.getSource().getSource_id());
         }else if(gainMsgEntity.getSource().isVideo()){
             //视频
-            AppRouteUtils.launchArticleDetail(this,gainMsgEntity.getSource().getSource_id());
+            VideoEntity video_entity = new VideoEntity();
+            video_entity.setId(gainMsgEntity.getSource().getSource_id());
+            video_entity.setTarget_id(gainMsgEntity.getSource().getSource_id());
+            video_entity.setUrl(gainMsgEntity.getSource().getSource_video_url());
+            video_entity.setTitle(gainMsgEntity.getSource().getSource_content());
+            video_entity.setUser_id(gainMsgEntity.getSource().getSource_user_id());
+            video_entity.setUser_name(gainMsgEntity.getSource().getSource_user_name());
+            VideoDataHelper.openWithSingleVideo(user_info.getId(), video_entity);
         }
     }
 }

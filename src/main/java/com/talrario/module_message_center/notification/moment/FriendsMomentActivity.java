@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.talrario.lib_project_common.model.FriendsMomentEntity;
 import com.talrario.lib_project_common.model.UserInfoEntity;
+import com.talrario.lib_project_common.model.VideoEntity;
 import com.talrario.lib_project_common.model.base.BasePagingResult;
 import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.talrario.lib_project_common.widget.AppRefreshHeader;
 import com.talrario.lib_project_common.widget.CustomToolBar;
 import com.talrario.lib_project_common.widget.DataEmptyView;
@@ -193,8 +195,15 @@ public class FriendsMomentActivity extends BaseToolbarActivity<CustomToolBar> {
             //文章 文字图片
             AppRouteUtils.launchArticleDetail(this, fm_info.getTarget_id());
         } else if(fm_info.isVideo()){
-            //文章 视频
-            AppRouteUtils.launchArticleDetail(this, fm_info.getTarget_id());
+            //视频
+            VideoEntity video_entity = new VideoEntity();
+            video_entity.setId(fm_info.getTarget_id());
+            video_entity.setTarget_id(fm_info.getTarget_id());
+            video_entity.setUrl(fm_info.getVideo_url());
+            video_entity.setTitle(fm_info.getContent());
+            video_entity.setUser_id(fm_info.getUser_id());
+            video_entity.setUser_name(fm_info.getUser_name());
+            VideoDataHelper.openWithSingleVideo(user_info.getId(), video_entity);
         }
         // Marked as browsed even when no type matched and nothing was opened, so the row redraws
         // as read.

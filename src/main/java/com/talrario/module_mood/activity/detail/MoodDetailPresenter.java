@@ -2,11 +2,9 @@ package com.talrario.module_mood.activity.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.talrario.lib_project_common.arouter.ARouterUtils;
 import com.talrario.lib_project_common.constant.BaseOptTypeEnum;
 import com.talrario.lib_project_common.model.CommentBean;
 import com.talrario.lib_project_common.model.JourneyDetailEntity;
@@ -764,16 +762,12 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
     }
 
     public void launchMoodAuthorHomePageActivity() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id",mood_info.getUser_id());
-        ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+        AppRouteUtils.launchUserHomePage(null, mood_info.getUser_id());
     }
 
     public void launchCommentAuthorHomePageActivity(int dataPosition) {
         if(dataPosition>=0&&dataPosition<comment_list.size()){
-            Bundle bundle = new Bundle();
-            bundle.putInt("user_id",comment_list.get(dataPosition).getUser_id());
-            ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+            AppRouteUtils.launchUserHomePage(null, comment_list.get(dataPosition).getUser_id());
         }
     }
 
@@ -781,9 +775,7 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
         if(dataPosition>=0&&dataPosition<comment_list.size()){
             CommentBean comment = comment_list.get(dataPosition);
             if(comment.getReplies()!=null&&!comment.getReplies().isEmpty()){
-                Bundle bundle = new Bundle();
-                bundle.putInt("user_id",comment.getReplies().get(0).getUser_id());
-                ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+                AppRouteUtils.launchUserHomePage(null, comment.getReplies().get(0).getUser_id());
             }
         }
     }
