@@ -589,18 +589,14 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
 
     public void launchReviewAuthorHomePageActivity() {
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id", review_info.getUser_id());
-        ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+        AppRouteUtils.launchUserHomePage(null, review_info.getUser_id());
     }
 
     public void launchCommentAuthorHomePageActivity(int position) {
 
         if(position >= 0 && position < comment_list.size()) {
 
-            Bundle bundle = new Bundle();
-            bundle.putInt("user_id", comment_list.get(position).getUser_id());
-            ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+            AppRouteUtils.launchUserHomePage(null, comment_list.get(position).getUser_id());
         }
     }
 
@@ -612,9 +608,7 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
             // The author page opens only when a reply is shown in that row, the first one.
             if(comment.getReplies() != null && !comment.getReplies().isEmpty()) {
 
-                Bundle bundle = new Bundle();
-                bundle.putInt("user_id", comment.getReplies().get(0).getUser_id());
-                ARouterUtils.navigation("/module_personal_center/UserHomePageActivity", bundle);
+                AppRouteUtils.launchUserHomePage(null, comment.getReplies().get(0).getUser_id());
             }
         }
     }
@@ -649,6 +643,18 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
 
     public void closeWithResult(BaseActivity activity) {
 
+        if(review_info != null) {
+            Intent result_intent = new Intent();
+            result_intent.putExtra("extra_outside_position", outside_position);
+            result_intent.putExtra("extra_is_concern_author", review_info.getIs_concern());
+            result_intent.putExtra("extra_is_like", review_info.getIs_like());
+            result_intent.putExtra("extra_like_count", review_info.getLike());
+            result_intent.putExtra("extra_is_trample", review_info.getIs_trample());
+            result_intent.putExtra("extra_trample_count", review_info.getTrample());
+            result_intent.putExtra("extra_is_collect", review_info.getIs_collect());
+            result_intent.putExtra("extra_collect_count", review_info.getCollect());
+            activity.setResult(Activity.RESULT_OK, result_intent);
+        }
         activity.finish();
     }
 }
