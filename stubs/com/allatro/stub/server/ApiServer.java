@@ -609,6 +609,7 @@ public class ApiServer {
         // ---- articles
         routes.put("/article-restapi/article/getAll", r -> {
             String kw = s(r.p, "keyword"), author = s(r.p, "author");
+            r.p.addProperty("sort_type", i(r.p, "sort_type") == 4 ? 0 : 3);   // ArticleSortTypeEnum: 4 热门 by likes, 0 最新 and 6 全部 newest first
             List<JsonObject> out = views(r, "article", a -> (kw == null || String.valueOf(s(a, "title")).contains(kw))
                     && (author == null || author.equals(s(a, "author"))) && (i(r.p, "top_ind") <= 0 || i(a, "top_ind") == i(r.p, "top_ind")));
             return page(r, out);
@@ -701,7 +702,7 @@ public class ApiServer {
             }
             return page(r, out);
         });
-        routes.put("/home-restapi/home/getAll", r -> page(r, wraps(r, i(r.p, "type"), o -> true)));
+        routes.put("/home-restapi/home/getAll", r -> page(r, wraps(r, i(r.p, "type"), o -> i(r.p, "type") != 102 || i(o, "private_collect") == 1)));
         routes.put("/home-restapi/home/getHomeDetails", r -> page(r, flat(r, i(r.p, "type"))));
         routes.put("/basic-restapi/home/getHomeRecommendData", r -> page(r, flat(r, 0)));
         routes.put("/basic-restapi/discover/getDiscoverData", r -> {

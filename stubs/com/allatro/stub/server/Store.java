@@ -46,7 +46,7 @@ public class Store {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    /** Gives the row an id and a create_time (seconds) when it has none, and keeps it. */
+    /** Gives the row an id, a create_time and an update_time (seconds) when it has none, and keeps it. */
     public synchronized JsonObject insert(String name, JsonObject row) {
         int id = i(row, "id");
         if (id <= 0) {
@@ -55,6 +55,7 @@ public class Store {
         }
         nextIds.put(name, Math.max(nextIds.getOrDefault(name, 1), id + 1));
         if (i(row, "create_time") <= 0) row.addProperty("create_time", now());
+        if (i(row, "update_time") <= 0) row.addProperty("update_time", i(row, "create_time"));
         table(name).add(row);
         return row;
     }

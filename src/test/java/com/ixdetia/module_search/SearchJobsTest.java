@@ -129,6 +129,7 @@ public class SearchJobsTest {
                 moodRow = rv.getChildAt(i);
             }
         }
+        assertFalse(Screen.texts(moodRow).toString(), Screen.texts(moodRow).toString().contains("1970"));
         moodRow.findViewById(R.id.ll_like).performClick();
         assertTrue(Await.until(() -> server().store().table("like").size() == 1, Duration.ofSeconds(10)));
         JsonObject like = server().store().table("like").get(0);

@@ -24,6 +24,7 @@ import com.allatro.host.Await;
 import com.allatro.host.Screen;
 import com.allatro.host.Session;
 import com.allatro.stub.server.Store;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +52,7 @@ import com.talrario.bl_ixdetia.function.main.fragment.home_new.travel_notes.Home
 import com.talrario.bl_ixdetia.function.main.fragment.home_new.video.HomeVideoFragment;
 import com.talrario.lib_project_common.ConfigPreference;
 import com.talrario.lib_project_common.model.UserInfoEntity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -89,6 +91,10 @@ public class ShellJobsTest {
         ContainerActivity main = openContainer();
         HomeMainFragment home = find(main.getSupportFragmentManager(), HomeMainFragment.class);
         assertTrue(waitShown(home.getView(), "深圳－桂林"));
+        // the first load and the start-up location reload both answer: still one card
+        RecyclerView cards = home.getView().findViewById(R.id.rv_journey_container);
+        Await.until(() -> false, Duration.ofSeconds(1));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size());
 
         clickRow(home.getView().findViewById(R.id.rv_journey_container), "深圳－桂林", 0);
         Intent day = Screen.next(app);
@@ -106,6 +112,13 @@ public class ShellJobsTest {
         clickText(menu, "视频");
         idle(400);
         assertEquals(3, ((ViewPager) home.getView().findViewById(R.id.vp_pager)).getCurrentItem());
+
+        // pulling to refresh reloads the carousel too
+        JsonObject second = row("{\"departure_city\":\"广州\",\"journey_destination_list\":[{\"destination_city\":{\"name\":\"阳朔\"}}]}");
+        second.addProperty("user_id", me.getId());
+        store.insert("journey", second);
+        ((SmartRefreshLayout) home.getView().findViewById(R.id.srl_refresh)).autoRefresh();
+        assertTrue(waitShown(cards, "广州－阳朔"));
     }
 
     // ------------------------------------------------------------------ A6 publish menu
@@ -216,6 +229,7 @@ public class ShellJobsTest {
         UserInfoEntity me = Session.signIn("13900000006", "小周");
         int author = user("作者乙");
         int productId = product(author, "七娘山", "大鹏半岛最高峰");
+        store.get("product", product(author, "梧桐山", "深圳东部最高峰")).addProperty("private_collect", 0);
         mood(author, "骑行环湖一圈");
         article(author, "露营装备清单");
 
@@ -224,6 +238,7 @@ public class ShellJobsTest {
         PrivateProductFragment scenic = find(fm, PrivateProductFragment.class);
         assertTrue(waitShown(scenic.getView(), "大鹏半岛最高峰"));
         assertFalse(shown(scenic.getView(), "骑行环湖一圈"));
+        assertFalse(shown(scenic.getView(), "深圳东部最高峰"));
         clickRow(scenic.getView().findViewById(R.id.rv_data), "大鹏半岛最高峰", R.id.ll_like);
         assertTrue(Await.until(() -> hasRecord("like", me.getId(), 102, productId), Duration.ofSeconds(10)));
 
@@ -309,6 +324,12 @@ public class ShellJobsTest {
         clickRow(popular.getView().findViewById(R.id.rv_video), "我的第一条视频", R.id.ib_more_action);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.text_delete));
         assertTrue(Await.until(() -> store.get("video", mine) == null, Duration.ofSeconds(10)));
+
+        // another row then opens its own video, not the deleted one
+        clickRow(popular.getView().findViewById(R.id.rv_video), "路人的街拍", R.id.thumb);
+        View watched = Screen.open(Screen.next(app)).getWindow().getDecorView();
+        assertTrue(Await.until(() -> Screen.texts(watched).contains("路人的街拍") && !Screen.texts(watched).contains("我的第一条视频"),
+                Duration.ofSeconds(10)));
     }
 
     // ------------------------------------------------------------------ A16–A20 discover tab
@@ -361,7 +382,12 @@ public class ShellJobsTest {
         review.add("image_list", new JsonArray());
         int reviewId = store.insert("review", review).get("id").getAsInt();
         mood(author, "胡同里的下午");
-        article(author, "北京美食地图");
+        JsonObject like = new JsonObject();
+        like.addProperty("user_id", author);
+        like.addProperty("target_type", 104);
+        like.addProperty("target_id", article(author, "北京美食地图"));
+        store.insert("like", like);
+        article(author, "长城徒步路线");
 
         ContainerActivity main = openContainer();
         main.findViewById(R.id.ll_tab_discover).performClick();
@@ -372,11 +398,26 @@ public class ShellJobsTest {
         clickRow(reviews.getView().findViewById(R.id.rv_data), "排队一小时，值得", R.id.ll_like);
         assertTrue(Await.until(() -> hasRecord("like", me.getId(), 103, reviewId), Duration.ofSeconds(10)));
 
-        assertTrue(waitShown(find(fm, DiscoverProductFragment.class).getView(), "紫禁城一日游"));
+        View spots = find(fm, DiscoverProductFragment.class).getView();
+        assertTrue(waitShown(spots, "紫禁城一日游"));
+        clickRow(spots.findViewById(R.id.rv_data), "紫禁城一日游", R.id.tv_user_name);
+        Intent home = Screen.next(app);
+        assertEquals("UserHomePageActivity", simpleName(home));
+        assertEquals(author, home.getIntExtra("user_id", 0));
+
         assertTrue(waitShown(find(fm, DiscoverTravelNotesFragment.class).getView(), "胡同里的下午"));
         DiscoverArticleFragment articles = find(fm, DiscoverArticleFragment.class);
         assertTrue(waitShown(articles.getView(), "北京美食地图"));
         assertFalse(shown(articles.getView(), "胡同里的下午"));
+        // 热门 (the first sort tab): the liked article first
+        RecyclerView articleRows = articles.getView().findViewById(R.id.rv_data);
+        assertTrue(waitShown(articleRows, "长城徒步路线"));
+        java.util.List<String> texts = Screen.texts(articleRows);
+        assertTrue(texts.toString(), texts.indexOf("北京美食地图") < texts.indexOf("长城徒步路线"));
+        // tapping it again loads the next page: the rows are not added twice
+        ((ViewGroup) articles.getView().findViewById(R.id.ll_filter_tab)).getChildAt(0).performClick();
+        Await.until(() -> false, Duration.ofSeconds(2));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) articleRows.getAdapter()).getData().size());
     }
 
     @Test
@@ -464,6 +505,7 @@ public class ShellJobsTest {
 
     @Test
     public void newerBuildOnTheServerOffersTheUpdate() throws Exception {
+        put("/apk/app.apk", new byte[]{1, 2, 3});
         JsonObject v = new JsonObject();
         v.addProperty("app_version_type", "ANDROID");
         v.addProperty("system_version", "9.9.9");
@@ -477,6 +519,14 @@ public class ShellJobsTest {
         AppUpdateDialog dialog = find(main.getSupportFragmentManager(), AppUpdateDialog.class);
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(shown(dialog.getDialog().getWindow().getDecorView(), "修复了若干问题"));
+
+        // update: the apk is saved, and the notification's install intent names that file
+        dialog.getView().findViewById(R.id.tv_right).performClick();
+        android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+        assertTrue(Await.until(() -> shadowOf(nm).getNotification(1) != null && shadowOf(nm).getNotification(1).contentIntent != null,
+                Duration.ofSeconds(10)));
+        android.net.Uri apk = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getData();
+        assertTrue(apk.toString(), new File(apk.getPath()).exists());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
         //发送通知(也可以添加通知)
         notificationManager.notify(NOTIFY_ID,notification);
         //开始下载,文件名取自下载链接最后一个 / 之后的部分
-        String fileName=version_info.getDownload_url().substring(version_info.getDownload_url().lastIndexOf('/'));
+        String fileName=version_info.getDownload_url().substring(version_info.getDownload_url().lastIndexOf('/')+1);
         final String download_save_path=CacheUtils.getCacheFilePath(getActivity())+"/"+fileName;
         DownloadHelper.download(version_info.getDownload_url(), download_save_path, new UIProgressListener() {
             @Override
@@ -151,7 +151,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
                     //弹出安装提示
                     Intent handle_intent=new Intent(Intent.ACTION_VIEW);
                     handle_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    handle_intent.setDataAndType(Uri.parse("file:/"+download_save_path), "application/vnd.android.package-archive");
+                    handle_intent.setDataAndType(Uri.parse("file://"+download_save_path), "application/vnd.android.package-archive");
                     PendingIntent handle_pIntent=PendingIntent.getActivity(getActivity(),0,handle_intent,0);
                     notif=recBuilder.setContentTitle("更新下载完成")
                             .setContentText("点击马上安装")

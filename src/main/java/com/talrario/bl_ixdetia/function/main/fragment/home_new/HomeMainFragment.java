@@ -207,6 +207,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
                 // react to the refresh. For other pages the header stays until onRefreshCompleted
                 // is called.
                 int curPosition = vpPager.getCurrentItem();
+                presenter.requestCurrPageData(curPosition);
                 FragmentWrapper wrapper = fragmentWrappers.get(curPosition);
                 BaseFragment fragment = wrapper.getFragment();
                 if (fragment instanceof IRefreshChild) {

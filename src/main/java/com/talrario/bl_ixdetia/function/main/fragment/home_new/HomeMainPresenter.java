@@ -70,13 +70,11 @@ public class HomeMainPresenter extends BasePresenter<HomeMainContract.IHomeMainV
      */
     @Override
     public void requestJourneyData(final boolean isRefresh, final boolean needLoading) {
-        // A refresh goes back to page 1 and empties the cached list, so the next response replaces
-        // the data rather than appending to it.
+        // A refresh goes back to page 1; its response empties the cached list, so it replaces the
+        // data rather than appending to it.
         if (isRefresh) {
             journey_curr_page = 1;
             journey_page_count = 0;
-
-            journey_data.clear();
         }
 
         if (needLoading) {
@@ -99,6 +97,9 @@ public class HomeMainPresenter extends BasePresenter<HomeMainContract.IHomeMainV
                 journey_curr_page = result.getCur_page() + 1;
                 journey_page_count = result.getPage_count();
 
+                if (isRefresh) {
+                    journey_data.clear();
+                }
                 journey_data.addAll(result.getData_list());
 
                 // A refresh hands the view the whole cached list; a load-more hands it only the

@@ -117,8 +117,6 @@ public class DiscoverArticleFragment extends BaseMvpFragment<DiscoverArticlePres
         // created.
         if(adapter!=null){
             if(isRefresh){
-                // The presenter passes its own accumulated list every time, so addData would
-                // append earlier pages again.
                 adapter.replaceData(data);
             }else{
                 adapter.addData(data);

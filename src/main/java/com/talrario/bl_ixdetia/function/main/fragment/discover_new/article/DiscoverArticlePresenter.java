@@ -88,7 +88,7 @@ public class DiscoverArticlePresenter extends BasePresenter<DiscoverArticleContr
                  article_data.addAll(data.getData_list());
 
                  getView().updateRefreshCompleted();
-                 getView().updateArticleData(isRefresh,article_data);
+                 getView().updateArticleData(isRefresh,isRefresh?article_data:data.getData_list());
                  // Load-more ends once the next page is not below the page count, so 5 of 5 ends
                  // it.
                  getView().updateLoadMoreDone(curr_page<page_count?false:true);

@@ -267,6 +267,6 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverProductContr
         if (dataPosition < 0 || dataPosition >= product_data.size()) {
             return;
         }
-        AppRouteUtils.launchScenicProductDetail(activity, product_data.get(dataPosition).getId());
+        AppRouteUtils.launchUserHomePage(activity, product_data.get(dataPosition).getUser_id());
     }
 }

@@ -232,7 +232,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
                         @Override
                         public void onSuccess(String result) {
                             // The row is removed only after the server confirms the delete.
-                            // video_data itself is not changed here.
+                            video_data.remove(pos);
                             getView().updateSingleVideoData(pos, true);
                             getView().toastMessage(R.string.text_data_delete_success);
                             getView().hideLoading();

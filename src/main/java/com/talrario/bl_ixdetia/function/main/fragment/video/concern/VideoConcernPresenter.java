@@ -324,7 +324,6 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
     public void launchVideoDetail(BaseActivity activity, int dataPosition) {
         if (dataPosition < 0 || dataPosition >= video_data.size())
             return;
-        // Unlike the comment path, this passes page_count in place of the page size.
-        VideoDataHelper.openWithConcernVideo(user_info.getId(), dataPosition, curr_page, page_count, video_data);
+        VideoDataHelper.openWithConcernVideo(user_info.getId(), dataPosition, curr_page, 10, video_data);
     }
 }

@@ -235,6 +235,7 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
 
                 @Override
                 public void onSuccess(String data) {
+                    video_data.remove(dataPosition);
                     getView().updateSingleVideoData(dataPosition, true);
                     getView().toastMessage(R.string.text_data_delete_success);
                     getView().hideLoading();
