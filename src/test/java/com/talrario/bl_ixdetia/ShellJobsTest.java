@@ -330,6 +330,16 @@ public class ShellJobsTest {
         View watched = Screen.open(Screen.next(app)).getWindow().getDecorView();
         assertTrue(Await.until(() -> Screen.texts(watched).contains("路人的街拍") && !Screen.texts(watched).contains("我的第一条视频"),
                 Duration.ofSeconds(10)));
+
+        // the comment icon opens the followed feed: paging on brings no second page of strangers' videos
+        for (int k = 0; k < 10; k++) {
+            video(user("路人" + k), "街拍" + k);
+        }
+        clickRow(concern.getView().findViewById(R.id.rv_video), "好友的骑行", R.id.ll_comment);
+        RecyclerView pages = Screen.open(Screen.next(app)).findViewById(R.id.rv_video);
+        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+        Await.until(() -> false, Duration.ofSeconds(2));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) pages.getAdapter()).getData().size());
     }
 
     // ------------------------------------------------------------------ A16–A20 discover tab

@@ -218,7 +218,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
         VideoDataHelper.setOpenComment(true);
         // Opens the comment view through the shared video helper, passing the current cursor and a
         // page size of 10.
-        VideoDataHelper.openWithPopularVideo(user_info.getId(), dataPosition, curr_page, 10, video_data);
+        VideoDataHelper.openWithConcernVideo(user_info.getId(), dataPosition, curr_page, 10, video_data);
     }
 
     @Override
