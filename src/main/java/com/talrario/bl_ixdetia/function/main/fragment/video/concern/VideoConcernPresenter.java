@@ -218,7 +218,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
         VideoDataHelper.setOpenComment(true);
         // Opens the comment view through the shared video helper, passing the current cursor and a
         // page size of 10.
-        VideoDataHelper.openWithPopularVideo(user_info.getId(), dataPosition, curr_page, 10, video_data);
+        VideoDataHelper.openWithConcernVideo(user_info.getId(), dataPosition, curr_page, 10, video_data);
     }
 
     @Override
@@ -324,7 +324,6 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
     public void launchVideoDetail(BaseActivity activity, int dataPosition) {
         if (dataPosition < 0 || dataPosition >= video_data.size())
             return;
-        // Unlike the comment path, this passes page_count in place of the page size.
-        VideoDataHelper.openWithConcernVideo(user_info.getId(), dataPosition, curr_page, page_count, video_data);
+        VideoDataHelper.openWithConcernVideo(user_info.getId(), dataPosition, curr_page, 10, video_data);
     }
 }
