@@ -322,6 +322,12 @@ public class JourneyJobsTest {
         return (com.allatro.app.module_journey.utils.JourneyItemTouchCallback) f.get(a);
     }
 
+    private static com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback dragOf(Activity a, String name) throws Exception {
+        java.lang.reflect.Field f = a.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback) f.get(a);
+    }
+
     // ---------------------------------------------------------------- J4 a day's plan
 
     private JsonObject seedEntry(int dayId, int type, String name, double lat, double lng, int sign) {
@@ -545,11 +551,26 @@ public class JourneyJobsTest {
         ((ViewGroup) Screen.row(bottom, 0)).getChildAt(0).performClick();
         assertTrue(Await.until(() -> amap.getMapScreenMarkers().size() == 3, WAIT));
 
-        // delete day 2 from the day list
+        // back on day 1, drag day 2 above it: the stops shown stay day 1's, and a deleted one is day 1's
         map.findViewById(R.id.bt_edit).performClick();
         RecyclerView left = map.findViewById(R.id.rv_day_journey_left);
-        Screen.row(left, 1).findViewById(R.id.ib_delete).performClick();
-        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 2, WAIT));
+        Screen.row(left, 0).findViewById(R.id.ll_root).performClick();
+        assertTrue(Await.until(() -> amap.getMapScreenMarkers().size() == 2, WAIT));
+        com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback drag = dragOf(map, "l_callback");
+        RecyclerView.ViewHolder second = left.getChildViewHolder(Screen.row(left, 1));
+        drag.onMoved(left, second, 1, left.findViewHolderForAdapterPosition(0), 0, 0, 0);
+        drag.clearView(left, second);
+        assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", day2).get("sort").getAsInt() == 1, WAIT));
+        RecyclerView stops = map.findViewById(R.id.rv_day_journey_detail);
+        Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey_details").size() == 2, WAIT));
+        assertTrue(table("day_journey_details").stream().noneMatch(e -> "断桥残雪".equals(e.get("cn_name").getAsString())));
+
+        // delete day 2, now first in the day list: day 1's remaining stop is still the one shown
+        Screen.row(left, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 1, WAIT));
+        Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey_details").isEmpty(), WAIT));
     }
 
     // ---------------------------------------------------------------- J7 traffic

@@ -179,12 +179,14 @@ public class JourneyMapPresenter extends BasePresenter<JourneyMapContract.IJourn
                     public void onSuccess(String result) {
                         // The selection flag is read before removal, because after remove() the
                         // index points at the next day. If the deleted day was selected, the first
-                        // remaining day is marked selected, but temp_l_journey_pos and
-                        // select_day_journey_id are left as they were.
+                        // remaining day is selected (the activity is only read for the overview);
+                        // a day deleted before the selected one moves its index up by one.
                         boolean selected_flag = day_journey_data.get(dataPosition).isSelect();
                         day_journey_data.remove(dataPosition);
                         if (selected_flag && !day_journey_data.isEmpty()) {
-                            day_journey_data.get(0).setSelect(true);
+                            toggleDayJourneySelectStatus(null, 0);
+                        } else if (temp_l_journey_pos > dataPosition) {
+                            temp_l_journey_pos--;
                         }
                         getView().updateDayJourneyLeft(journey_data, day_journey_data);
                         getView().updateDayJourneyBottom(journey_data, day_journey_data);
@@ -241,6 +243,12 @@ public class JourneyMapPresenter extends BasePresenter<JourneyMapContract.IJourn
         temp_drag_pos = fromPosition;
         temp_target_pos = toPosition;
         Collections.swap(day_journey_data, fromPosition, toPosition);
+        // The selected day's index follows the day through the swap.
+        if (temp_l_journey_pos == fromPosition) {
+            temp_l_journey_pos = toPosition;
+        } else if (temp_l_journey_pos == toPosition) {
+            temp_l_journey_pos = fromPosition;
+        }
         getView().updateDayJourneyMoved(fromPosition, toPosition);
     }
 
