@@ -639,5 +639,21 @@ public class JourneyJobsTest {
         assertEquals("萧山国际机场", plan.getData().get(1).getDay_journey_details().getAddress());
         View flight = Screen.row(day.findViewById(R.id.rv_details), 1 + plan.getHeaderLayoutCount());
         assertTrue(rowShows(flight, "MU5101"));
+
+        // editing it from its row shows the saved cities and arrival time
+        flight.findViewById(R.id.rl_content).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] edit = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        assertTrue(Await.until(() -> (edit[0] = shadowOf(day).getNextStartedActivityForResult()) != null && edit[0].requestCode == 4, WAIT));
+        com.allatro.app.module_journey.activity.traffic.PublishTrafficActivity again = Screen.open(edit[0].intent);
+        JsonObject arrival = table("day_journey_details").get(2);
+        assertTrue(Await.until(() -> arrival.get("cn_name").getAsString().equals(valueOf(again, R.id.ll_destination_city)), WAIT));
+        assertEquals(table("day_journey_details").get(1).get("cn_name").getAsString(), valueOf(again, R.id.ll_departure_city));
+        assertEquals(com.talrario.lib_project_common.utils.DateUtils.formatDate(new java.util.Date(arrival.get("end_datetime").getAsLong() * 1000L), "M月dd HH:mm"),
+                valueOf(again, R.id.ll_destination_date));
+    }
+
+    /** The value text of a traffic form row (its second child). */
+    private static String valueOf(Activity a, int rowId) {
+        return ((android.widget.TextView) ((ViewGroup) a.findViewById(rowId)).getChildAt(1)).getText().toString();
     }
 }

@@ -104,9 +104,9 @@ public class PublishTrafficPresenter extends BasePresenter<PublishTrafficContrac
                         // arithmetic gives milliseconds without int overflow, e.g. 1700000000
                         // becomes 1700000000000.
                         getView().updateDepartureDate(departure_info.getStart_datetime() * 1000L);
-                        getView().updateDestinationDate(destination_info.getStart_datetime() * 1000L);
-                        getView().updateDepartureCity(departure_info.getCity());
-                        getView().updateDestinationCity(destination_info.getCity());
+                        getView().updateDestinationDate(destination_info.getEnd_datetime() * 1000L);
+                        getView().updateDepartureCity(departure_info.getCn_name());
+                        getView().updateDestinationCity(destination_info.getCn_name());
 
                         // parseDouble throws on a null or non-numeric lat or lng, so the server
                         // must send both as numeric strings.
@@ -197,8 +197,8 @@ public class PublishTrafficPresenter extends BasePresenter<PublishTrafficContrac
     @Override
     public void setDestinationDate(Date date) {
         if (departure_info != null) {
-            // The arrival time is written to the destination's end time, which checkParams reads,
-            // while loading details shows the destination's start time.
+            // The arrival time is written to the destination's end time, which checkParams reads
+            // and loading details shows.
             destination_info.setEnd_datetime((int) (date.getTime() / 1000));//到达
             getView().updateDestinationDate(date.getTime());
         }
