@@ -420,6 +420,13 @@ public class JourneyJobsTest {
                 && detailsAdapter(day).getData().size() == 3 && detailsAdapter(day).getFooterLayoutCount() == 0, WAIT));
         assertTrue(rowShows(entryRow(day, "白堤"), "白堤"));
 
+        // drag 岳王庙 above 白堤: the plan shows the new order
+        com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback drag = dragOf(day, "callback");
+        RecyclerView.ViewHolder temple = rv.getChildViewHolder(entryRow(day, "岳王庙"));
+        drag.onMoved(rv, temple, 2, rv.findViewHolderForAdapterPosition(1), 1, 0, 0);
+        drag.clearView(rv, temple);
+        assertEquals("岳王庙", detailsAdapter(day).getData().get(1).getCn_name());
+
         // delete 岳王庙 from its row
         entryRow(day, "岳王庙").findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey_details").size() == 2 && detailsAdapter(day).getData().size() == 2, WAIT));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,7 @@ import com.allatro.app.module_journey.adapter.ScheduleDateAdapter;
 import com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback;
 import com.allatro.app.module_journey.widget.AddJourneyDetailDialog;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -190,6 +192,25 @@ public class DayJourneyDetailsActivity extends BaseToolbarMvpActivity<CustomTool
         // 取消动画
         rvDetails.setItemAnimator(null);
         rvDetails.setAdapter(dayJourneyDetailsAdapter);
+        // 长按拖动排序, 顺序只在本地
+        callback = new JourneyEventItemTouchCallback();
+        callback.setOnItemDragStatusListener(new JourneyEventItemTouchCallback.OnItemDragStatusListener() {
+            @Override
+            public void onDragStart(@Nullable RecyclerView.ViewHolder origin) {
+                presenter.preJourneyDetailsItemDrag(origin.getAdapterPosition());
+            }
+
+            @Override
+            public void onDrag(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder origin, @NonNull RecyclerView.ViewHolder target) {
+                presenter.journeyDetailsItemDrag(origin.getAdapterPosition(), target.getAdapterPosition());
+            }
+
+            @Override
+            public void onDragRelease() {
+                presenter.releaseJourneyDetailsItemDrag();
+            }
+        });
+        new ItemTouchHelper(callback).attachToRecyclerView(rvDetails);
     }
 
     @Override
@@ -564,6 +585,8 @@ public class DayJourneyDetailsActivity extends BaseToolbarMvpActivity<CustomTool
     @Override
     public void updateJourneyDetailsDragMoved(int origin, int target) {
         if (dayJourneyDetailsAdapter != null) {
+            // 适配器持有数据的副本, 随 presenter 的列表一起交换
+            Collections.swap(dayJourneyDetailsAdapter.getData(), origin, target);
             dayJourneyDetailsAdapter.notifyItemMoved(origin, target);
         }
     }
