@@ -408,15 +408,17 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
 
                             @Override
                             public void onAllFinished(List<String> imageRemotePath) {
-                                //收集当前全部mediaData数据的原始地址
+                                //收集当前mediaData中网络图片的地址, 本地文件由上传后的地址代替
                                 List<String> media_list = new ArrayList<>();
-                                // The list starts with the origin path of every entry, in order,
-                                // local ones included, and then gets the remote paths returned by
-                                // the upload. coverIndex is applied to this combined list. For
-                                // example, with 2 network pictures and 1 local picture, the list
-                                // has 4 entries, and index 2 holds the local origin path.
+                                // The list starts with the network pictures, in order, and then
+                                // gets the remote paths returned by the upload. coverIndex is
+                                // applied to this combined list. For example, with 2 network
+                                // pictures and 1 local picture, the list has 3 entries, the new
+                                // URL last.
                                 for (PictureBean tempBean : select_media_data) {
-                                    media_list.add(tempBean.getOriginPath());
+                                    if (!tempBean.isLocalRes()) {
+                                        media_list.add(tempBean.getOriginPath());
+                                    }
                                 }
                                 //添加新上传的图片地址
                                 media_list.addAll(imageRemotePath);
