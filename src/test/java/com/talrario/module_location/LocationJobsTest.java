@@ -172,11 +172,19 @@ public class LocationJobsTest {
 
     @Test
     public void lo2_publishScreenGetsThePlaceUnderTheMapCentre() throws Exception {
-        System.setProperty("amap.poi.places", "断桥残雪,30.2590,120.1510;北山街,30.2620,120.1540");
+        System.setProperty("amap.poi.places", "断桥残雪,30.2590,120.1510;北山街,30.2620,120.1540;孤山,30.2560,120.1440");
         ContainerActivity main = openContainer();
         AppRouteUtils.launchSearchLocation(main, null);     // as the publish screens call it (request 110)
         LocationSearchActivity search = Screen.open(Screen.next(app));
         assertTrue(Await.until(() -> shows(search, "浙江省杭州市西湖区断桥残雪"), WAIT));
+
+        // a keyword lists the matching place; tapping it moves the map there
+        ((EditText) search.findViewById(R.id.et_input)).setText("孤山");
+        RecyclerView tips = search.findViewById(R.id.rv_search_result);
+        assertTrue(Await.until(() -> tips.getAdapter().getItemCount() == 1, WAIT));
+        Screen.row(tips, 0).performClick();
+        android.widget.TextView address = search.findViewById(R.id.tv_location_address);
+        assertTrue(Await.until(() -> address.getText().toString().endsWith("西湖区孤山"), WAIT));
 
         // the user pans the map to another place: the address under the centre follows
         com.amap.api.maps.MapView map = search.findViewById(R.id.mv_map);
@@ -190,6 +198,7 @@ public class LocationJobsTest {
         assertEquals(120.1540, picked.getLongitude(), 1e-6);
         assertEquals("杭州市", picked.getCity());
         assertTrue(picked.getAddress().endsWith("北山街"));
+        assertEquals("北山街", picked.getPlace());
     }
 
     // ---------------------------------------------------------------- LO3 mark a nearby POI

@@ -1,8 +1,13 @@
 /*
  * Stand-in for AMap search SDK's RegeocodeAddress (com.amap.api.services.geocoder): search needs AMap's servers, which
- * can't be reached here. The address found for a point.
+ * can't be reached here. The address found for a point, with the places around it (nearest first).
  */
 package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RegeocodeAddress {
 
@@ -12,6 +17,7 @@ public class RegeocodeAddress {
     private String district;
     private String adCode;
     private String formatAddress;
+    private final List<PoiItem> pois = new ArrayList<>();
 
     public String getProvince() {
         return province;
@@ -59,5 +65,9 @@ public class RegeocodeAddress {
 
     public void setFormatAddress(String formatAddress) {
         this.formatAddress = formatAddress;
+    }
+
+    public List<PoiItem> getPois() {
+        return pois;
     }
 }

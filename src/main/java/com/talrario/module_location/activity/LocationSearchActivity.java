@@ -28,8 +28,11 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.talrario.lib_project_common.model.LocationEntity;
 import com.talrario.lib_project_common.widget.CustomToolBar;
 import com.talrario.module_location.R;
@@ -61,6 +64,7 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
 
     private View vMaskBg;
     private InputTipsAdapter inputTipsAdapter;
+    private PoiSearch.Query tipsQuery;
 
 
     @Override
@@ -169,6 +173,8 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
                             temp_location.setCityCode(regeocodeAddress.getCityCode());
                             temp_location.setDistrict(regeocodeAddress.getDistrict());
                             temp_location.setAddress(regeocodeAddress.getFormatAddress());
+                            // 地点名取离中心最近的 POI
+                            temp_location.setPlace(regeocodeAddress.getPois().isEmpty() ? "" : regeocodeAddress.getPois().get(0).getTitle());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -197,7 +203,11 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
         inputTipsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-
+                // 移动地图到该地点, 地图停下后的逆地理编码选中它
+                PoiItem poiItem = inputTipsAdapter.getItem(position);
+                hideSearchResult();
+                hideSoftInput(LocationSearchActivity.this);
+                AmapUtils.move2TargetPoint(mAmap, poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
             }
         });
 
@@ -261,6 +271,21 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
     };
 
     private void queryInputTips(String keyword) {
+        tipsQuery = AmapUtils.queryPoiDataAsync(this, keyword, null, 20, 1, null, 0, new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
+                // 只显示最新一次输入的结果
+                if (rCode == 1000 && poiResult != null && poiResult.getQuery() == tipsQuery) {
+                    inputTipsAdapter.setNewData(poiResult.getPois());
+                    showSearchResult();
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+
+            }
+        });
     }
 
     @Override
