@@ -836,7 +836,8 @@ public class ApiServer {
         routes.put("/video-restapi/video/refreshUploadVideo", r -> uploadAcs(r, s(r.p, "uuid")));
         routes.put("/video-restapi/video/save", r -> {
             JsonObject v = insert("video", r);
-            if (s(v, "url") == null || s(v, "url").isEmpty()) v.addProperty("url", "http://" + r.host + "/vod/" + s(v, "uuid") + ".mp4");
+            // the uuid names the VOD upload: its file is the play address, not the path the phone sent
+            if (s(v, "url") == null || s(v, "url").isEmpty() || objects.containsKey("/vod/" + s(v, "uuid") + ".mp4")) v.addProperty("url", "http://" + r.host + "/vod/" + s(v, "uuid") + ".mp4");
             return store.view("video", v, i(r.p, "user_id"));
         });
         routes.put("/video-restapi/video/getVideoDetails", r -> { need("video", i(r.p, "video_id")); browse(r, 107, i(r.p, "video_id")); return store.view("video", store.get("video", i(r.p, "video_id")), r.curr()); });

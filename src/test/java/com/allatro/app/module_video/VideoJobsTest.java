@@ -159,6 +159,7 @@ public class VideoJobsTest {
         byte[] uploaded = ApiServerFreshStart.server().object("/vod/" + video.get("uuid").getAsString() + ".mp4");
         assertNotNull(uploaded);
         assertArrayEquals(videoBytes, uploaded);
+        assertTrue(video.get("url").getAsString().matches("http://.+/vod/" + video.get("uuid").getAsString() + "\\.mp4"));   // played from there
         assertTrue(Await.until(publish::isFinishing, Duration.ofSeconds(5)));
     }
 
