@@ -177,6 +177,7 @@ public class VideoJobsTest {
         publish.findViewById(R.id.bt_confirm).performClick();
         JsonObject video = awaitVideoSaved("抽屉里选的");
         assertNotNull(ApiServerFreshStart.server().object("/vod/" + video.get("uuid").getAsString() + ".mp4"));
+        assertFalse(video.has("lat"));                              // no place picked: none stored
     }
 
     @Test

@@ -78,9 +78,9 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoContract.IP
       getView().updateContent(this.video_data.getTitle());
       float video_lat = StringUtils.string2Float(video_data.getLat());
       float video_lng = StringUtils.string2Float(video_data.getLng());
-      // Coordinates below zero are treated as "no location"; only non-negative lat and lng rebuild
-      // a LocationEntity from the draft.
-      if (video_lat >= 0 && video_lng >= 0) {
+      // Coordinates of zero or below are treated as "no location"; only positive lat and lng
+      // rebuild a LocationEntity from the draft.
+      if (video_lat > 0 && video_lng > 0) {
         this.location_data = new LocationEntity();
         this.location_data.setLatitude(video_lat);
         this.location_data.setLongitude(video_lng);
