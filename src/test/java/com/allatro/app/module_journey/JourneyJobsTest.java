@@ -322,6 +322,12 @@ public class JourneyJobsTest {
         return (com.allatro.app.module_journey.utils.JourneyItemTouchCallback) f.get(a);
     }
 
+    private static com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback dragOf(Activity a, String name) throws Exception {
+        java.lang.reflect.Field f = a.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback) f.get(a);
+    }
+
     // ---------------------------------------------------------------- J4 a day's plan
 
     private JsonObject seedEntry(int dayId, int type, String name, double lat, double lng, int sign) {
@@ -413,6 +419,13 @@ public class JourneyJobsTest {
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey_details", causeway).get("sign").getAsInt() == 0
                 && detailsAdapter(day).getData().size() == 3 && detailsAdapter(day).getFooterLayoutCount() == 0, WAIT));
         assertTrue(rowShows(entryRow(day, "白堤"), "白堤"));
+
+        // drag 岳王庙 above 白堤: the plan shows the new order
+        com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback drag = dragOf(day, "callback");
+        RecyclerView.ViewHolder temple = rv.getChildViewHolder(entryRow(day, "岳王庙"));
+        drag.onMoved(rv, temple, 2, rv.findViewHolderForAdapterPosition(1), 1, 0, 0);
+        drag.clearView(rv, temple);
+        assertEquals("岳王庙", detailsAdapter(day).getData().get(1).getCn_name());
 
         // delete 岳王庙 from its row
         entryRow(day, "岳王庙").findViewById(R.id.ib_delete).performClick();
@@ -545,11 +558,26 @@ public class JourneyJobsTest {
         ((ViewGroup) Screen.row(bottom, 0)).getChildAt(0).performClick();
         assertTrue(Await.until(() -> amap.getMapScreenMarkers().size() == 3, WAIT));
 
-        // delete day 2 from the day list
+        // back on day 1, drag day 2 above it: the stops shown stay day 1's, and a deleted one is day 1's
         map.findViewById(R.id.bt_edit).performClick();
         RecyclerView left = map.findViewById(R.id.rv_day_journey_left);
-        Screen.row(left, 1).findViewById(R.id.ib_delete).performClick();
-        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 2, WAIT));
+        Screen.row(left, 0).findViewById(R.id.ll_root).performClick();
+        assertTrue(Await.until(() -> amap.getMapScreenMarkers().size() == 2, WAIT));
+        com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback drag = dragOf(map, "l_callback");
+        RecyclerView.ViewHolder second = left.getChildViewHolder(Screen.row(left, 1));
+        drag.onMoved(left, second, 1, left.findViewHolderForAdapterPosition(0), 0, 0, 0);
+        drag.clearView(left, second);
+        assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", day2).get("sort").getAsInt() == 1, WAIT));
+        RecyclerView stops = map.findViewById(R.id.rv_day_journey_detail);
+        Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey_details").size() == 2, WAIT));
+        assertTrue(table("day_journey_details").stream().noneMatch(e -> "断桥残雪".equals(e.get("cn_name").getAsString())));
+
+        // delete day 2, now first in the day list: day 1's remaining stop is still the one shown
+        Screen.row(left, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 1, WAIT));
+        Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
+        assertTrue(Await.until(() -> table("day_journey_details").isEmpty(), WAIT));
     }
 
     // ---------------------------------------------------------------- J7 traffic
@@ -618,5 +646,21 @@ public class JourneyJobsTest {
         assertEquals("萧山国际机场", plan.getData().get(1).getDay_journey_details().getAddress());
         View flight = Screen.row(day.findViewById(R.id.rv_details), 1 + plan.getHeaderLayoutCount());
         assertTrue(rowShows(flight, "MU5101"));
+
+        // editing it from its row shows the saved cities and arrival time
+        flight.findViewById(R.id.rl_content).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] edit = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        assertTrue(Await.until(() -> (edit[0] = shadowOf(day).getNextStartedActivityForResult()) != null && edit[0].requestCode == 4, WAIT));
+        com.allatro.app.module_journey.activity.traffic.PublishTrafficActivity again = Screen.open(edit[0].intent);
+        JsonObject arrival = table("day_journey_details").get(2);
+        assertTrue(Await.until(() -> arrival.get("cn_name").getAsString().equals(valueOf(again, R.id.ll_destination_city)), WAIT));
+        assertEquals(table("day_journey_details").get(1).get("cn_name").getAsString(), valueOf(again, R.id.ll_departure_city));
+        assertEquals(com.talrario.lib_project_common.utils.DateUtils.formatDate(new java.util.Date(arrival.get("end_datetime").getAsLong() * 1000L), "M月dd HH:mm"),
+                valueOf(again, R.id.ll_destination_date));
+    }
+
+    /** The value text of a traffic form row (its second child). */
+    private static String valueOf(Activity a, int rowId) {
+        return ((android.widget.TextView) ((ViewGroup) a.findViewById(rowId)).getChildAt(1)).getText().toString();
     }
 }

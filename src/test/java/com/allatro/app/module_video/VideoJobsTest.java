@@ -159,6 +159,7 @@ public class VideoJobsTest {
         byte[] uploaded = ApiServerFreshStart.server().object("/vod/" + video.get("uuid").getAsString() + ".mp4");
         assertNotNull(uploaded);
         assertArrayEquals(videoBytes, uploaded);
+        assertTrue(video.get("url").getAsString().matches("http://.+/vod/" + video.get("uuid").getAsString() + "\\.mp4"));   // played from there
         assertTrue(Await.until(publish::isFinishing, Duration.ofSeconds(5)));
     }
 
@@ -176,6 +177,7 @@ public class VideoJobsTest {
         publish.findViewById(R.id.bt_confirm).performClick();
         JsonObject video = awaitVideoSaved("抽屉里选的");
         assertNotNull(ApiServerFreshStart.server().object("/vod/" + video.get("uuid").getAsString() + ".mp4"));
+        assertFalse(video.has("lat"));                              // no place picked: none stored
     }
 
     @Test
