@@ -305,6 +305,12 @@ public class ApiServer {
         };
     }
 
+    /** Rows within km of the request's lat/lng; every row when it sends none. */
+    static Predicate<JsonObject> near(Req r, double km) {
+        double lat = d(r.p, "lat"), lng = d(r.p, "lng");
+        return o -> (lat == 0 && lng == 0) || Math.hypot(d(o, "lat") - lat, (d(o, "lng") - lng) * Math.cos(Math.toRadians(lat))) * 111.2 <= km;
+    }
+
     JsonObject insert(String table, Req r, String... drop) {
         JsonObject row = r.p.deepCopy();
         for (String k : drop) row.remove(k);
@@ -781,7 +787,7 @@ public class ApiServer {
 
         // ---- moods
         routes.put("/mood-restapi/mood/add", r -> String.valueOf(i(save("mood", r), "id")));
-        routes.put("/mood-restapi/mood/getAll", r -> page(r, views(r, "mood", matching(r, "query_user_id=user_id", "journey_id", "day_journey_id", "product_id"))));
+        routes.put("/mood-restapi/mood/getAll", r -> page(r, views(r, "mood", matching(r, "query_user_id=user_id", "journey_id", "day_journey_id", "product_id").and(near(r, 50)))));
         routes.put("/mood-restapi/mood/getMoodDetails", r -> { need("mood", i(r.p, "mood_id")); browse(r, 101, i(r.p, "mood_id")); return store.view("mood", store.get("mood", i(r.p, "mood_id")), r.curr()); });
         routes.put("/mood-restapi/mood/getLikeRcmdList", r -> { r.p.addProperty("sort_type", 0); return page(r, views(r, "mood", o -> true)); });
 

@@ -129,6 +129,9 @@ public class SearchJobsTest {
                 moodRow = rv.getChildAt(i);
             }
         }
+        // the author's name opens the author's home page
+        moodRow.findViewById(R.id.tv_user_name).performClick();
+        assertEquals(server().store().get("mood", moodId).get("user_id").getAsInt(), Screen.next(app).getIntExtra("user_id", -1));
         moodRow.findViewById(R.id.ll_like).performClick();
         assertTrue(Await.until(() -> server().store().table("like").size() == 1, Duration.ofSeconds(10)));
         JsonObject like = server().store().table("like").get(0);

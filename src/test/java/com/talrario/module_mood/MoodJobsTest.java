@@ -113,11 +113,15 @@ public class MoodJobsTest {
         return all;
     }
 
+    private AllMoodActivity allMoods;
+    private Intent detailRequest;
+
     /** The detail of the mood, opened from its row in all moods as the user does. */
     private MoodDetailActivity openDetail() throws Exception {
-        AllMoodActivity all = openAllMoods();
-        rowView(all.findViewById(R.id.rv_data_container), "梧桐山的云海", R.id.ll_content_container).performClick();
-        MoodDetailActivity detail = Screen.open(Screen.next(app));
+        allMoods = openAllMoods();
+        rowView(allMoods.findViewById(R.id.rv_data_container), "梧桐山的云海", R.id.ll_content_container).performClick();
+        detailRequest = Screen.next(app);
+        MoodDetailActivity detail = Screen.open(detailRequest);
         assertTrue(Await.until(() -> showsPart(detail, "梧桐山的云海") && shows(detail, "山里的风"), Duration.ofSeconds(10)));
         return detail;
     }
@@ -277,6 +281,8 @@ public class MoodJobsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server().store().table("mood").size());
+        publish.finish();   // back: the typed text is not lost, the draft dialog asks
+        assertFalse(publish.isFinishing());
     }
 
     @Test
@@ -371,6 +377,12 @@ public class MoodJobsTest {
         c.addProperty("target_type", 101);
         c.addProperty("content", "欢迎来玩");
         int commentId = server().store().insert("comment", c).get("id").getAsInt();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user_id", me.getId());
+        reply.addProperty("target_user_id", authorId);
+        reply.addProperty("comment_id", commentId);
+        reply.addProperty("content", "下周就去");
+        server().store().insert("reply", reply);
 
         MoodDetailActivity detail = openDetail();
         assertTrue(Await.until(() -> shows(detail, "欢迎来玩"), Duration.ofSeconds(10)));
@@ -385,6 +397,20 @@ public class MoodJobsTest {
         ViewGroup comments = detail.findViewById(R.id.ll_comment_container);
         comments.getChildAt(0).findViewById(R.id.ll_comment_like_container).performClick();
         assertTrue(Await.until(() -> record("like", 105, commentId, me.getId()), Duration.ofSeconds(10)));
+
+        // the reply under the comment shows who replied; a tap on the reply or the comment opens the input addressed to it
+        View row = comments.getChildAt(0);
+        assertEquals("小周", ((android.widget.TextView) row.findViewById(R.id.tv_reply_name)).getText().toString());
+        row.findViewById(R.id.ll_reply_container).performClick();
+        assertEquals("小周", Screen.next(app).getStringExtra("extra_hint"));
+        row.performClick();
+        assertEquals("山里的风", Screen.next(app).getStringExtra("extra_hint"));
+
+        // back by the title arrow: all moods learns of the like
+        detail.findViewById(R.id.iv_title_back).performClick();
+        shadowOf(allMoods).receiveResult(detailRequest, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        View first = Screen.row(allMoods.findViewById(R.id.rv_data_container), 0);
+        assertEquals("1", ((android.widget.TextView) first.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     @Test
@@ -451,6 +477,8 @@ public class MoodJobsTest {
 
     @Test
     public void relatedNotesNearASpotAndAllMoods() throws Exception {
+        int far = mood(authorId, "广州塔夜景", "23.11", "113.32");   // another city: not near the spot
+        server().store().get("mood", far).addProperty("create_time", 1);   // and the oldest, last in all moods
         mood(authorId, "深圳湾看日落", "22.52", "113.95");
         AppRouteUtils.launchRelatedTravelNotes(null, "22.52", "113.95");
         RelatedMoodActivity related = Screen.open(Screen.next(app));

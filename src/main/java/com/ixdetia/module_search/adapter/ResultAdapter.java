@@ -235,6 +235,9 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Base
         holder.addOnClickListener(R.id.rl_root);
         // 点赞事件
         holder.addOnClickListener(R.id.ll_like);
+        // 用户头像和昵称
+        holder.addOnClickListener(R.id.iv_user_avatar);
+        holder.addOnClickListener(R.id.tv_user_name);
         // 删除事件
         holder.addOnClickListener(R.id.iv_delete);
     }

@@ -328,6 +328,13 @@ public class MoodDetailActivity extends BaseMvpActivity<MoodDetailPresenter> imp
     }
 
     @Override
+    public void onBackPressed() {
+        // Back and the title arrow close through the presenter, which hands the like, collect
+        // and follow state back to a list that opened this screen for a result.
+        presenter.closeWithResult(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the banner's resources when the screen is destroyed.
@@ -713,14 +720,20 @@ public class MoodDetailActivity extends BaseMvpActivity<MoodDetailPresenter> imp
                         presenter.handleCommentLikeAction(finalIndex);
                     }
                 });
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        presenter.handleReply2Comment(MoodDetailActivity.this,finalIndex);
+                    }
+                });
 
                 // Only the first reply is previewed. The reply count must be positive and the list
                 // non-empty. If either is false the reply block is hidden.
                 if (comment.getReply_count()>0&&comment.getReplies()!=null&&!comment.getReplies().isEmpty()){
                     ReplyBean reply=(ReplyBean)comment.getReplies().get(0);
 
-                    GlideImageUtil.loadCircleImageFromInternet(reply.getReply_avatar(),ivReplyAvatar);
-                    tvReplyName.setText(reply.getReply_user_name());
+                    GlideImageUtil.loadCircleImageFromInternet(reply.getAvatar(),ivReplyAvatar);
+                    tvReplyName.setText(reply.getUser_name());
                     tvReplyTime.setText(CommonUtils.getDurationTimeStr(this,curr_millis,reply.getCreate_time()*1000L));
 
                     View layoutLike=llReplyLikeContainer.getChildAt(0);
@@ -759,6 +772,12 @@ public class MoodDetailActivity extends BaseMvpActivity<MoodDetailPresenter> imp
                         @Override
                         public void onClick(View v) {
                             presenter.handleReplyLikeAction(finalIndex1);
+                        }
+                    });
+                    llReplyContainer.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            presenter.handleReply2Reply(MoodDetailActivity.this,finalIndex1);
                         }
                     });
                     tvMoreReply.setOnClickListener(new View.OnClickListener() {

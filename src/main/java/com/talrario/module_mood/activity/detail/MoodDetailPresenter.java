@@ -48,9 +48,9 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
     }
 
     /**
-     * Stages a reply to the first reply of the comment at dataPosition. If the comment has no
-     * replies, only temp_comment changes, so the reply goes to the comment itself. An out-of-range
-     * position leaves the previous targets untouched.
+     * Stages a reply to the first reply of the comment at dataPosition and opens the input. If the
+     * comment has no replies, only temp_comment changes, so the reply goes to the comment itself.
+     * An out-of-range position leaves the previous targets untouched.
      */
     public void handleReply2Reply(BaseActivity activity, int dataPosition) {
         if (dataPosition >= 0 && dataPosition <comment_list.size()) {
@@ -61,16 +61,19 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
                 temp_reply = temp_comment.getReplies().get(0);
             }
         }
+        launchPublishComment(activity, false, null);
     }
 
     /**
-     * Stages a reply to the comment at dataPosition. temp_reply is not cleared here, so an earlier
-     * reply target survives unless launchPublishComment is called with isClearTempPoint.
+     * Stages a reply to the comment at dataPosition and opens the input. temp_reply is cleared, so
+     * a reply chosen earlier is not the target any more.
      */
     public void handleReply2Comment(BaseActivity activity, int dataPosition) {
         if (dataPosition >= 0 && dataPosition <comment_list.size()) {
             temp_comment = comment_list.get(dataPosition);
+            temp_reply = null;
         }
+        launchPublishComment(activity, false, null);
     }
 
     @Override
@@ -823,9 +826,14 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
 
     /**
      * Returns the changed follow, like and collect state, plus the original list position, so the
-     * opening list can update its row without reloading. This needs mood_info to be loaded.
+     * opening list can update its row without reloading. If the mood never loaded, the screen just
+     * finishes with no result.
      */
     public void closeWithResult(BaseActivity activity) {
+        if (mood_info == null) {
+            activity.finish();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("extra_outside_position", outside_position);
         data.putExtra("extra_is_concern_author", mood_info.getIs_concern());

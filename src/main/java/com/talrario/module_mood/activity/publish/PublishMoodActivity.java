@@ -175,9 +175,6 @@ public class PublishMoodActivity extends BaseToolbarMvpActivity<CustomToolBar, P
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.bt_confirm) {
-      // Set before confirmAction so that when the presenter finishes the activity after
-      // publishing, finish() closes it instead of asking about a draft.
-      confirmExit = true;
       presenter.confirmAction(this, true);
     } else if (v.getId() == R.id.tv_location) {
       presenter.launchRelateLocation(this);
@@ -254,6 +251,14 @@ public class PublishMoodActivity extends BaseToolbarMvpActivity<CustomToolBar, P
     if (!TextUtils.isEmpty(message)) {
       ToastUtils.showShort(message);
     }
+  }
+
+  @Override
+  public void showLoading() {
+    // The presenter shows loading only once the input passed its checks and the publish goes
+    // ahead, so from then on the finish() after publishing closes instead of asking about a draft.
+    confirmExit = true;
+    super.showLoading();
   }
 
   private void showDraftConfirmDialog() {
