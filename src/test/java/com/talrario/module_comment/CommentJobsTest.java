@@ -196,7 +196,9 @@ public class CommentJobsTest {
                 && l.get("target_id").getAsInt() == commentId && l.get("user_id").getAsInt() == me.getId()).isEmpty(), Duration.ofSeconds(10)));
         assertTrue(Await.until(() -> "1".equals(((android.widget.TextView) inRow(list, "山顶风好大", R.id.tv_like_count)).getText().toString()), Duration.ofSeconds(5)));
 
-        // delete my own comment: long press offers delete
+        // delete my own comment: long press offers delete (after someone's reply was long-pressed and cancelled)
+        inRow(list, "山顶风好大", R.id.ll_reply_container).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talrario.lib_project_common.R.id.bt_cancel).performClick();
         inRow(list, "我的旧评论", R.id.ll_comment_container).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.talrario.lib_project_common.R.id.bt_delete).performClick();
         assertTrue(Await.until(() -> server().store().get("comment", mine) == null && !shows(list, "我的旧评论"), Duration.ofSeconds(10)));
@@ -205,11 +207,20 @@ public class CommentJobsTest {
     @Test
     public void replyThreadReplyLikeAndDeleteMyReply() throws Exception {
         int myReply = reply(me.getId(), authorId, commentId, "下次一起去");
+        for (int k = 0; k < 20; k++) reply(friendId, authorId, commentId, "附和" + k);   // 22 replies: two pages of 20
         CommentListActivity list = openCommentList();
         inRow(list, "山顶风好大", R.id.bt_more_reply).performClick();
         ReplyListActivity thread = Screen.open(Screen.next(app));
         assertTrue(Await.until(() -> shows(thread, "我也去过") && shows(thread, "下次一起去"), Duration.ofSeconds(10)));
         assertTrue(shows(thread, "山顶风好大"));
+
+        // scrolled to the end, the second page is added once
+        RecyclerView rv = thread.findViewById(R.id.rv_data_container);
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(Await.until(() -> rows.size() > 20, Duration.ofSeconds(10)));
+        assertEquals(22, rows.size());
+        Screen.row(rv, 0);
 
         // reply to the comment from the bar at the bottom
         thread.findViewById(R.id.bt_comment).performClick();

@@ -288,9 +288,16 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void fansListFollowBackAndFollowsList() throws Exception {
+        for (int k = 0; k < 10; k++) store.insert("follow", row("fan_user_id", 900 + k, "concern_user_id", me.getId()));   // 11 fans: two pages of 10
         store.insert("follow", row("fan_user_id", other.getId(), "concern_user_id", me.getId()));
         Activity fans = fromMine(com.talrario.bl_ixdetia.R.id.ll_my_fans);
         waitShows(fans, "山海达人");
+        RecyclerView fansList = fans.findViewById(R.id.rv_data_container);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) fansList.getAdapter()).getData();
+        fansList.scrollToPosition(fansList.getAdapter().getItemCount() - 1);   // scrolled to the end, the second page is added once
+        until(() -> rows.size() > 10);
+        assertEquals(11, rows.size());
+        Screen.row(fansList, 0);
 
         row(fans.findViewById(R.id.rv_data_container), 0).findViewById(R.id.ib_concern).performClick();
         until(() -> store.find("follow", f -> f.get("fan_user_id").getAsInt() == me.getId()).size() == 1);

@@ -97,7 +97,7 @@ public class AllReviewPresenter extends BasePresenter<AllReviewContract.IAllRevi
 
     @Override
     public void requestReviewListData(boolean is_refresh, boolean show_loading) {
-        // A refresh resets to page one and clears the shared list before the request is sent, so
+        // A refresh resets to page one and clears its list before the request is sent, so
         // the list is empty until the response arrives.
         if (is_refresh){
             //重置到第一页，并清除列表数据
@@ -141,7 +141,7 @@ public class AllReviewPresenter extends BasePresenter<AllReviewContract.IAllRevi
                     getView().updateLoadMoreEnd();
                 }
                 //更新视图
-                getView().updateReviewListData(is_refresh,is_refresh?review_list:result.getData_list());
+                getView().updateReviewListData(is_refresh,is_refresh?new ArrayList<>(review_list):result.getData_list());
                 getView().updateRefreshComplete();
                 getView().hideLoading();
             }

@@ -386,9 +386,9 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
         }
         boolean is_reply_option = false;
         // This sets temp_comment and temp_reply for the follow-up reply, copy or delete action. On
-        // the comment path temp_reply is not cleared, so a reply chosen earlier can still make
-        // delete and copy act on that reply.
+        // the comment path temp_reply is cleared, so a reply chosen earlier is not acted on.
         temp_comment = comment_list.get(cPos);
+        temp_reply = null;
         if (hasReply && null != temp_comment.getReplies() && !temp_comment.getReplies().isEmpty()) {
             temp_reply = temp_comment.getReplies().get(0);
             //如果是回复者则是删除操作，反之则是回复他

@@ -156,7 +156,7 @@ public class ReplyListPresenter extends BasePresenter<ReplyListContract.IReplyLi
 
                         // On a first load the view gets the whole list. On later pages it gets
                         // only the new page, for appending.
-                        getView().updateReplyData(isFirst, isFirst ? data_list : replyBeanBasePagingResult.getData_list());
+                        getView().updateReplyData(isFirst, isFirst ? new ArrayList<>(data_list) : replyBeanBasePagingResult.getData_list());
                         getView().updateRefreshComplete();
                         getView().hideLoading();
                     }
@@ -362,8 +362,8 @@ public class ReplyListPresenter extends BasePresenter<ReplyListContract.IReplyLi
                 .subscribe(new CommonSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // The row is removed by position only. It is not taken out of data_list
-                        // here.
+                        // The row is taken out of data_list and of the adapter's own list.
+                        data_list.remove(rPos);
                         getView().updateSingleReplyData(rPos, true);
                         getView().hideLoading();
                     }

@@ -118,7 +118,7 @@ public class AllMoodPresenter extends BasePresenter<AllMoodContract.IAllMoodView
                         }
                         // On refresh the adapter gets the whole accumulated list; on load more,
                         // only the new page so it can append.
-                        getView().updateMoodListData(isRefresh, (isRefresh ? mood_list : moodListPagingResult.getData_list()));
+                        getView().updateMoodListData(isRefresh, (isRefresh ? new ArrayList<>(mood_list) : moodListPagingResult.getData_list()));
                         getView().updateRefreshComplete();
                         getView().hideLoading();
                     }

@@ -94,7 +94,7 @@ public class ConcernListPresenter extends BasePresenter<ConcernListContract.ICon
                         getView().updateRefreshComplete();
                         // On refresh the view receives the full list, otherwise only this page,
                         // matching updateConcernListData's append rule.
-                        getView().updateConcernListData(refresh, refresh ? concern_list : result.getData_list());
+                        getView().updateConcernListData(refresh, refresh ? new ArrayList<>(concern_list) : result.getData_list());
                         getView().updateLoadMoreDone(curr_page > page_count);
 
                         getView().hideLoading();

@@ -94,7 +94,7 @@ public class FansListPresenter extends BasePresenter<FansListContract.IFansListV
                         getView().updateRefreshComplete();
                         // On refresh the view gets the full list, otherwise only this page to
                         // append.
-                        getView().updateFansListData(refresh, refresh ? fans_list : result.getData_list());
+                        getView().updateFansListData(refresh, refresh ? new ArrayList<>(fans_list) : result.getData_list());
                         getView().updateLoadMoreDone(curr_page > page_count);
 
                         getView().hideLoading();

@@ -113,7 +113,7 @@ public class HomeTravelNotesPresenter extends BasePresenter<HomeTravelNotesContr
                         getView().updateRefreshCompleted();
                         // On a refresh the view gets the whole list; on a load-more it gets only
                         // the new page to append.
-                        getView().updateNotesData(refresh,refresh ? notes_data : notes);
+                        getView().updateNotesData(refresh,refresh ? new ArrayList<>(notes_data) : notes);
                         // Paging ends once the next page number passes the reported count. For
                         // example, with page_count 3, loading page 3 gives curr_page 4, so paging
                         // ends.
