@@ -69,10 +69,11 @@ public final class Screen {
     /** The row at an adapter position, scrolled into view and laid out at phone size. */
     public static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
+        // the window's own layout pass runs first: at its smaller size a far row may end up below the fold
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 1280);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

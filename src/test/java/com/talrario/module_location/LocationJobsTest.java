@@ -146,14 +146,14 @@ public class LocationJobsTest {
         Intent searchIntent = Screen.next(app);
         SearchCityActivity search = Screen.open(searchIntent);
         EditText input = search.findViewById(R.id.et_input);
-        input.setText("成都");
+        input.setText("桂林");
         RecyclerView results = search.findViewById(R.id.rv_search_result);
-        assertTrue(Await.until(() -> shows(search, "成都市"), WAIT));
+        assertTrue(Await.until(() -> shows(search, "桂林市"), WAIT));
         Screen.row(results, 0).performClick();
         assertTrue(search.isFinishing());
 
         shadowOf(picker).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        assertEquals("成都市", returnedCity(picker).getName());
+        assertEquals("桂林市", returnedCity(picker).getName());
     }
 
     @Test
