@@ -265,19 +265,28 @@ public class ScenicJobsTest {
     public void s9_listShowsTheSpotsOfThePickedCity() throws Exception {
         int owner = author("13900000002", "山海达人");
         inCity(spot(owner, "故宫"), 110000, 110100);
+        inCity(spot(owner, "洪崖洞"), 500000, 500100);
         inCity(spot(owner, "武侯祠"), 510000, 510100);
 
-        // the home page's "more spots" entry; the AMap stand-in locates the user in 北京市
-        AppRouteUtils.launchScenicProductList(null);
-        ScenicListActivity list = Screen.open(Screen.next(app));
-        View root = list.getWindow().getDecorView();
-        // first load: the located city's spots
-        assertTrue(Await.until(() -> Screen.texts(root).contains("北京市") && Screen.texts(root).contains("故宫")
-                && !Screen.texts(root).contains("武侯祠"), Duration.ofSeconds(20)));
+        // the home page's "more spots" entry; the AMap stand-in locates the user in 重庆市, whose name
+        // the app reads as "zhongqing"
+        System.setProperty("amap.location.province", "重庆市");
+        System.setProperty("amap.location.city", "重庆市");
+        try {
+            AppRouteUtils.launchScenicProductList(null);
+            ScenicListActivity list = Screen.open(Screen.next(app));
+            View root = list.getWindow().getDecorView();
+            // first load: the located city's spots
+            assertTrue(Await.until(() -> Screen.texts(root).contains("重庆市") && Screen.texts(root).contains("洪崖洞")
+                    && !Screen.texts(root).contains("故宫"), Duration.ofSeconds(20)));
 
-        pickCity(list, "成都市");
-        assertTrue(Await.until(() -> Screen.texts(root).contains("武侯祠") && !Screen.texts(root).contains("故宫"), Duration.ofSeconds(20)));
-        assertTrue(Screen.texts(root).contains("成都市"));
+            pickCity(list, "成都市");
+            assertTrue(Await.until(() -> Screen.texts(root).contains("武侯祠") && !Screen.texts(root).contains("洪崖洞"), Duration.ofSeconds(20)));
+            assertTrue(Screen.texts(root).contains("成都市"));
+        } finally {
+            System.clearProperty("amap.location.province");
+            System.clearProperty("amap.location.city");
+        }
     }
 
     @Test
