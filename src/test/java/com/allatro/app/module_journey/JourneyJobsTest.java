@@ -537,6 +537,47 @@ public class JourneyJobsTest {
         assertEquals(1, table("day_journey_details").size());
     }
 
+    @Test
+    public void j6_newRestaurantKeepsOnlyTheUploadedPhoto() throws Exception {
+        int id = seedJourney("杭州市");
+        int dayId = table("day_journey").get(0).get("id").getAsInt();
+        seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
+        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
+        day.findViewById(R.id.ib_add_item).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_item);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> kinds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) items.getAdapter();
+        kinds.getOnItemClickListener().onItemClick(kinds, null, 2);          // 餐饮
+        Activity restaurant = Screen.open(Screen.next(app));
+        ((android.widget.EditText) restaurant.findViewById(R.id.et_name)).setText("楼外楼");
+
+        // a photo from the phone, as the picker returns it (request 102)
+        restaurant.findViewById(R.id.iv_add_media).performClick();
+        Intent picker = Await.startedActivity(app, WAIT);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "dish.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        shadowOf(restaurant).receiveResult(picker, Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
+        // the place, as the location search answers it (request 110)
+        restaurant.findViewById(R.id.bt_location).performClick();
+        Intent search = Await.startedActivity(app, WAIT);
+        com.talrario.lib_project_common.model.LocationEntity place = new com.talrario.lib_project_common.model.LocationEntity();
+        place.setPlace("楼外楼");
+        place.setCity("杭州市");
+        place.setLatitude(30.2530);
+        place.setLongitude(120.1460);
+        shadowOf(restaurant).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("extra_location", (android.os.Parcelable) place));
+        restaurant.findViewById(R.id.bt_confirm).performClick();
+
+        // the entry keeps the uploaded address only, also as its cover
+        assertTrue(Await.until(() -> !table("product").isEmpty() && table("product").get(0).has("cover"), WAIT));
+        JsonObject saved = table("product").get(0);
+        assertEquals(saved.toString(), 1, saved.getAsJsonArray("image_list").size());
+        assertTrue(saved.toString(), saved.get("cover").getAsString().startsWith("http"));
+    }
+
     // ---------------------------------------------------------------- J8 map
 
     @Test
