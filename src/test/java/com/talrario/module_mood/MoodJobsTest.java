@@ -146,6 +146,28 @@ public class MoodJobsTest {
         return Screen.open(next);
     }
 
+    /**
+     * Starts the publish screen as DayJourneyDetailsPresenter.launchDayJourneyMood does: journey 5, day 9
+     * (day 1) with this one entry (id 31, spot 1), editing {@code mood} when it is given.
+     */
+    private Intent launchForJourneyDay(com.talrario.lib_project_common.model.DayJourneyDetailEntity entry, MoodEntity mood) throws Exception {
+        entry.setId(31);
+        entry.setProduct_id(1);
+        ArrayList<com.talrario.lib_project_common.model.DayJourneyDetailEntity> day = new ArrayList<>();
+        day.add(entry);
+        AllMoodActivity from = openAllMoods();
+        Bundle bundle = new Bundle();
+        bundle.putInt("journey_id", 5);
+        bundle.putInt("day_journey_id", 9);
+        bundle.putInt("day_num", 1);
+        if (mood != null) {
+            bundle.putParcelable("mood_info", mood);
+        }
+        bundle.putParcelableArrayList("day_journey_details_list", day);
+        AppRouteUtils.launchPublishMood(from, bundle);
+        return Screen.next(app);
+    }
+
     private File picture(String name, byte[] bytes) throws Exception {
         File f = new File(app.getCacheDir(), name);
         Files.write(f.toPath(), bytes);
@@ -295,23 +317,9 @@ public class MoodJobsTest {
         mood.setImage_list(new ArrayList<>(Arrays.asList("http://127.0.0.1/none/mood.jpg")));
         mood.setJourney_id(5);
         mood.setDay_journey_id(9);
-        ArrayList<com.talrario.lib_project_common.model.DayJourneyDetailEntity> day = new ArrayList<>();
         com.talrario.lib_project_common.model.DayJourneyDetailEntity entry = new com.talrario.lib_project_common.model.DayJourneyDetailEntity();
-        entry.setId(31);
-        entry.setProduct_id(1);
         entry.setTitle("梧桐山");
-        day.add(entry);
-
-        // as DayJourneyDetailsPresenter.launchDayJourneyMood opens it
-        AllMoodActivity from = openAllMoods();
-        Bundle bundle = new Bundle();
-        bundle.putInt("journey_id", 5);
-        bundle.putInt("day_journey_id", 9);
-        bundle.putInt("day_num", 1);
-        bundle.putParcelable("mood_info", mood);
-        bundle.putParcelableArrayList("day_journey_details_list", day);
-        AppRouteUtils.launchPublishMood(from, bundle);
-        PublishMoodActivity publish = Screen.open(Screen.next(app));
+        PublishMoodActivity publish = Screen.open(launchForJourneyDay(entry, mood));
         EditText et = publish.findViewById(R.id.et_content);
         assertEquals("梧桐山的云海", et.getText().toString());
 
@@ -328,20 +336,9 @@ public class MoodJobsTest {
 
     @Test
     public void newTravelNoteOfAJourneyDayIsBoundToTheChosenEntry() throws Exception {
-        ArrayList<com.talrario.lib_project_common.model.DayJourneyDetailEntity> day = new ArrayList<>();
         com.talrario.lib_project_common.model.DayJourneyDetailEntity entry = new com.talrario.lib_project_common.model.DayJourneyDetailEntity();
-        entry.setId(31);
-        entry.setProduct_id(1);
         entry.setCn_name("梧桐山风景区");
-        day.add(entry);
-        AllMoodActivity from = openAllMoods();
-        Bundle bundle = new Bundle();
-        bundle.putInt("journey_id", 5);
-        bundle.putInt("day_journey_id", 9);
-        bundle.putInt("day_num", 1);
-        bundle.putParcelableArrayList("day_journey_details_list", day);
-        AppRouteUtils.launchPublishMood(from, bundle);
-        Intent next = Screen.next(app);
+        Intent next = launchForJourneyDay(entry, null);
         assertEquals(PublishMoodActivity.class.getName(), next.getComponent().getClassName());
         PublishMoodActivity publish = Screen.open(next);
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一天的游记");

@@ -360,6 +360,14 @@ public class JourneyJobsTest {
                 ((RecyclerView) day.findViewById(R.id.rv_details)).getAdapter();
     }
 
+    /** The day's "+" dialog: chooses the kind at this position (景点, 酒店, 餐饮, 交通). */
+    private static void addEntryOfKind(Activity day, int position) {
+        day.findViewById(R.id.ib_add_item).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_item);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> kinds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) items.getAdapter();
+        kinds.getOnItemClickListener().onItemClick(kinds, null, position);
+    }
+
     /** The row of the entry with this name. */
     private static View entryRow(Activity day, String name) {
         com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.DayJourneyDetailEntity, ?> adapter = detailsAdapter(day);
@@ -478,10 +486,7 @@ public class JourneyJobsTest {
         }
         com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
 
-        day.findViewById(R.id.ib_add_item).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_item);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> kinds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) items.getAdapter();
-        kinds.getOnItemClickListener().onItemClick(kinds, null, 0);          // 景点
+        addEntryOfKind(day, 0);          // 景点
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         assertTrue(Await.until(() -> (started[0] = shadowOf(day).getNextStartedActivityForResult()) != null && started[0].requestCode == 107, WAIT));
         assertEquals(107, started[0].requestCode);
@@ -524,10 +529,7 @@ public class JourneyJobsTest {
         int dayId = table("day_journey").get(0).get("id").getAsInt();
         seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
         com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
-        day.findViewById(R.id.ib_add_item).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_item);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> kinds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) items.getAdapter();
-        kinds.getOnItemClickListener().onItemClick(kinds, null, 1);          // 酒店
+        addEntryOfKind(day, 1);          // 酒店
         com.allatro.app.module_journey.activity.hotel.PublishHotelActivity hotel = Screen.open(Screen.next(app));
         ((android.widget.EditText) hotel.findViewById(R.id.et_name)).setText("湖滨客栈");
         hotel.findViewById(R.id.bt_confirm).performClick();
@@ -543,10 +545,7 @@ public class JourneyJobsTest {
         int dayId = table("day_journey").get(0).get("id").getAsInt();
         seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
         com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
-        day.findViewById(R.id.ib_add_item).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_item);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> kinds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) items.getAdapter();
-        kinds.getOnItemClickListener().onItemClick(kinds, null, 2);          // 餐饮
+        addEntryOfKind(day, 2);          // 餐饮
         Activity restaurant = Screen.open(Screen.next(app));
         ((android.widget.EditText) restaurant.findViewById(R.id.et_name)).setText("楼外楼");
 
@@ -637,10 +636,7 @@ public class JourneyJobsTest {
         int dayId = table("day_journey").get(0).get("id").getAsInt();
         seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
         com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
-        day.findViewById(R.id.ib_add_item).performClick();
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_item);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> kinds = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) items.getAdapter();
-        kinds.getOnItemClickListener().onItemClick(kinds, null, 3);          // 交通
+        addEntryOfKind(day, 3);          // 交通
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         assertTrue(Await.until(() -> (started[0] = shadowOf(day).getNextStartedActivityForResult()) != null && started[0].requestCode == 109, WAIT));
         assertEquals(109, started[0].requestCode);
