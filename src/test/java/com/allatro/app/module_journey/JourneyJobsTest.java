@@ -610,12 +610,13 @@ public class JourneyJobsTest {
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", day2).get("sort").getAsInt() == 1, WAIT));
         RecyclerView stops = map.findViewById(R.id.rv_day_journey_detail);
         Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
-        assertTrue(Await.until(() -> table("day_journey_details").size() == 2, WAIT));
+        assertTrue(Await.until(() -> table("day_journey_details").size() == 2 && stops.getAdapter().getItemCount() == 1, WAIT));
         assertTrue(table("day_journey_details").stream().noneMatch(e -> "断桥残雪".equals(e.get("cn_name").getAsString())));
 
         // delete day 2, now first in the day list: day 1's remaining stop is still the one shown
         Screen.row(left, 0).findViewById(R.id.ib_delete).performClick();
-        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 1, WAIT));
+        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 1
+                && left.getAdapter().getItemCount() == 1, WAIT));
         Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey_details").isEmpty(), WAIT));
     }
