@@ -236,6 +236,7 @@ public class LoginJobsTest {
         VerifyCodeActivity verify = Screen.open(next);
         String code = awaitCode(PHONE);
         assertEquals(4, code.length());
+        assertTrue(Await.until(() -> ("验证码 : " + code).equals(toastText()), WAIT));   // the send answer, before the check's
 
         typeCode(verify, wrongCode(code));
         click(verify, R.id.btn_confirm);
