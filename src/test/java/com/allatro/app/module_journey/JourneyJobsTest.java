@@ -354,6 +354,14 @@ public class JourneyJobsTest {
         return day;
     }
 
+    /** A journey to 杭州市 whose one day has one stop, 断桥残雪: that day's plan, open. */
+    private com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity openHangzhouDayWithOneStop() throws Exception {
+        int id = seedJourney("杭州市");
+        int dayId = table("day_journey").get(0).get("id").getAsInt();
+        seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
+        return openDay(id, "断桥残雪");
+    }
+
     @SuppressWarnings("unchecked")
     private static com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.DayJourneyDetailEntity, ?> detailsAdapter(Activity day) {
         return (com.chad.library.adapter.base.BaseQuickAdapter<com.talrario.lib_project_common.model.DayJourneyDetailEntity, ?>)
@@ -525,10 +533,7 @@ public class JourneyJobsTest {
 
     @Test
     public void j6_newHotelWithoutPhotoIsRefused() throws Exception {
-        int id = seedJourney("杭州市");
-        int dayId = table("day_journey").get(0).get("id").getAsInt();
-        seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
-        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
+        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openHangzhouDayWithOneStop();
         addEntryOfKind(day, 1);          // 酒店
         com.allatro.app.module_journey.activity.hotel.PublishHotelActivity hotel = Screen.open(Screen.next(app));
         ((android.widget.EditText) hotel.findViewById(R.id.et_name)).setText("湖滨客栈");
@@ -541,10 +546,7 @@ public class JourneyJobsTest {
 
     @Test
     public void j6_newRestaurantKeepsOnlyTheUploadedPhoto() throws Exception {
-        int id = seedJourney("杭州市");
-        int dayId = table("day_journey").get(0).get("id").getAsInt();
-        seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
-        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
+        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openHangzhouDayWithOneStop();
         addEntryOfKind(day, 2);          // 餐饮
         Activity restaurant = Screen.open(Screen.next(app));
         ((android.widget.EditText) restaurant.findViewById(R.id.et_name)).setText("楼外楼");
@@ -633,10 +635,7 @@ public class JourneyJobsTest {
 
     @Test
     public void j7_trafficEntryIsFilledInAndAddedToTheDay() throws Exception {
-        int id = seedJourney("杭州市");
-        int dayId = table("day_journey").get(0).get("id").getAsInt();
-        seedEntry(dayId, 11, "断桥残雪", 30.2590, 120.1510, 0);
-        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪");
+        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openHangzhouDayWithOneStop();
         addEntryOfKind(day, 3);          // 交通
         org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         assertTrue(Await.until(() -> (started[0] = shadowOf(day).getNextStartedActivityForResult()) != null && started[0].requestCode == 109, WAIT));
