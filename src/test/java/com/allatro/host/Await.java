@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +31,14 @@ public final class Await {
             }
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * Idles the main looper until the screen's loading dialog (BaseActivity.showLoading) is gone, as it is once the
+     * app has handled the answer it was waiting for. Returns whether it went.
+     */
+    public static boolean answered(FragmentActivity screen) throws InterruptedException {
+        return until(() -> screen.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null, Duration.ofSeconds(10));
     }
 
     /**

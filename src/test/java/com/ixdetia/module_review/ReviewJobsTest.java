@@ -143,6 +143,7 @@ public class ReviewJobsTest {
         ViewGroup comments = detail.findViewById(R.id.ll_comment_container);
         comments.getChildAt(0).findViewById(R.id.ll_comment_like_container).performClick();
         assertTrue(Await.until(() -> has("like", me.getId(), commentId, 105), Duration.ofSeconds(10)));
+        assertTrue(Await.answered(detail));
 
         // share to WeChat from the share dialog: a share record reaches the server
         detail.findViewById(R.id.ll_tool_share_container).performClick();

@@ -324,9 +324,14 @@ public class ShellJobsTest {
         clickRow(popular.getView().findViewById(R.id.rv_video), "我的第一条视频", R.id.ib_more_action);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.text_delete));
         assertTrue(Await.until(() -> store.get("video", mine) == null, Duration.ofSeconds(10)));
+        RecyclerView popularRows = popular.getView().findViewById(R.id.rv_video);
+        assertTrue(Await.until(() -> {   // the list shows the answer: the deleted row is gone
+            idle(50);
+            return !shown(popularRows, "我的第一条视频") && shown(popularRows, "路人的街拍");
+        }, Duration.ofSeconds(10)));
 
         // another row then opens its own video, not the deleted one
-        clickRow(popular.getView().findViewById(R.id.rv_video), "路人的街拍", R.id.thumb);
+        clickRow(popularRows, "路人的街拍", R.id.thumb);
         View watched = Screen.open(Screen.next(app)).getWindow().getDecorView();
         assertTrue(Await.until(() -> Screen.texts(watched).contains("路人的街拍") && !Screen.texts(watched).contains("我的第一条视频"),
                 Duration.ofSeconds(10)));

@@ -169,6 +169,7 @@ public class CommentJobsTest {
         list.findViewById(R.id.bt_comment).performClick();
         answer(list, "云海真美");
         assertTrue(Await.until(() -> has(server().store().table("comment"), "content", "云海真美"), Duration.ofSeconds(10)));
+        assertTrue(Await.answered(list));
         JsonObject added = server().store().find("comment", c -> "云海真美".equals(c.get("content").getAsString())).get(0);
         assertEquals(moodId, added.get("target_id").getAsInt());
         assertEquals(101, added.get("target_type").getAsInt());
@@ -178,6 +179,7 @@ public class CommentJobsTest {
         inRow(list, "山顶风好大", R.id.ll_comment_container).performClick();
         answer(list, "同感");
         assertTrue(Await.until(() -> has(server().store().table("reply"), "content", "同感"), Duration.ofSeconds(10)));
+        assertTrue(Await.answered(list));
         JsonObject reply = server().store().find("reply", r -> "同感".equals(r.get("content").getAsString())).get(0);
         assertEquals(commentId, reply.get("comment_id").getAsInt());
         assertEquals(authorId, reply.get("target_user_id").getAsInt());
@@ -189,6 +191,7 @@ public class CommentJobsTest {
         JsonObject toReply = server().store().find("reply", r -> "你也喜欢爬山".equals(r.get("content").getAsString())).get(0);
         assertEquals(friendReplyId, toReply.get("parent_id").getAsInt());
         assertEquals(friendId, toReply.get("target_user_id").getAsInt());
+        assertTrue(Await.answered(list));
 
         // like the comment
         inRow(list, "山顶风好大", R.id.rl_like).performClick();
@@ -226,6 +229,7 @@ public class CommentJobsTest {
         thread.findViewById(R.id.bt_comment).performClick();
         answer(thread, "风景不错");
         assertTrue(Await.until(() -> has(server().store().find("reply", r -> r.get("comment_id").getAsInt() == commentId), "content", "风景不错"), Duration.ofSeconds(10)));
+        assertTrue(Await.answered(thread));   // the thread has handled that answer before the next tap
 
         // reply to someone's reply in the thread: it goes to that reply's author, shown as "@阿青"
         inRow(thread, "我也去过", R.id.ll_reply_container).performClick();
@@ -234,6 +238,7 @@ public class CommentJobsTest {
         JsonObject toReply = server().store().find("reply", r -> "你也喜欢爬山".equals(r.get("content").getAsString())).get(0);
         assertEquals(friendReplyId, toReply.get("parent_id").getAsInt());
         assertEquals(friendId, toReply.get("target_user_id").getAsInt());
+        assertTrue(Await.answered(thread));
 
         // like someone's reply
         inRow(thread, "我也去过", R.id.rl_like).performClick();

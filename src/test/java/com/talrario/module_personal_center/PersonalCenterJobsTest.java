@@ -180,6 +180,7 @@ public class PersonalCenterJobsTest {
         info.findViewById(R.id.rl_item_birthday).performClick();
         dialogFragmentView(info).findViewById(R.id.bt_confirm).performClick();
         until(() -> str(user(me.getId()), "birth_day_fmt") != null);
+        waitShows(info, str(user(me.getId()), "birth_day_fmt"));   // the answer is handled: its loading dialog is gone
 
         info.findViewById(R.id.rl_item_residence).performClick();
         dialogFragmentView(info).findViewById(R.id.bt_confirm).performClick();

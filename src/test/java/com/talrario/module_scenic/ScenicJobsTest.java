@@ -137,6 +137,7 @@ public class ScenicJobsTest {
         detail.findViewById(R.id.ib_concern).performClick();
         assertTrue(Await.until(() -> !store().find("follow", f -> f.get("fan_user_id").getAsInt() == me.getId()
                 && f.get("concern_user_id").getAsInt() == owner).isEmpty(), Duration.ofSeconds(10)));
+        assertTrue(Await.answered(detail));
         // the title arrow hands the new state back to the list that opened the spot
         detail.findViewById(R.id.ib_title_back).performClick();
         assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("extra_is_collect", 0));

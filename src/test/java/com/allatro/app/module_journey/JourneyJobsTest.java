@@ -294,6 +294,7 @@ public class JourneyJobsTest {
         callback.onMove(rv, second, first);
         callback.clearView(rv, second);
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", chengduId).get("sort").getAsInt() == 1, WAIT));
+        assertTrue(Await.answered(days));
 
         // delete day 3 from its row
         Screen.row(rv, 2).findViewById(R.id.ib_delete).performClick();

@@ -165,6 +165,7 @@ public class ArticleJobsTest {
         assertEquals(comment.get("id").getAsInt(), reply.get("comment_id").getAsInt());
         assertEquals(authorId, reply.get("target_user_id").getAsInt());
         assertEquals(me.getId(), reply.get("user_id").getAsInt());
+        assertTrue(Await.answered(article));   // its loading dialog is gone before the share panel is looked up
 
         // share from the page's button: the share panel, WeChat friend, one share recorded
         page(web, "shareArticle");
