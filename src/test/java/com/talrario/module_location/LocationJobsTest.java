@@ -182,6 +182,7 @@ public class LocationJobsTest {
         ((EditText) search.findViewById(R.id.et_input)).setText("孤山");
         RecyclerView tips = search.findViewById(R.id.rv_search_result);
         assertTrue(Await.until(() -> tips.getAdapter().getItemCount() == 1, WAIT));
+        assertTrue(Await.until(() -> Screen.texts(Screen.row(tips, 0)).contains("孤山"), WAIT));   // the list is shown
         Screen.row(tips, 0).performClick();
         android.widget.TextView address = search.findViewById(R.id.tv_location_address);
         assertTrue(Await.until(() -> address.getText().toString().endsWith("西湖区孤山"), WAIT));

@@ -368,12 +368,6 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
                 super.onAnimationEnd(animation);
                 rvSearchResult.setVisibility(View.VISIBLE);
             }
-
-            @Override
-            public void onAnimationStart(Animator animation) {
-                super.onAnimationStart(animation);
-                translationYAnim.removeAllListeners();
-            }
         });
         translationYAnim.start();
     }

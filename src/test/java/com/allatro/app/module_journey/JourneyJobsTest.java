@@ -610,8 +610,24 @@ public class JourneyJobsTest {
         drag.onMoved(left, second, 1, left.findViewHolderForAdapterPosition(0), 0, 0, 0);
         drag.clearView(left, second);
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", day2).get("sort").getAsInt() == 1, WAIT));
+        assertTrue(rowShows(Screen.row(bottom, 2), "杭州"));   // the strip's D2 is the day a tap on it selects
+
+        // a refused reorder (the server can't be reached) puts 杭州 back second, still the day acted on
+        System.setProperty("app.api.base_url", "http://127.0.0.1:1");
+        second = left.getChildViewHolder(Screen.row(left, 1));
+        drag.onMoved(left, second, 1, left.findViewHolderForAdapterPosition(0), 0, 0, 0);
+        drag.clearView(left, second);
+        System.setProperty("app.api.base_url", ApiServerFreshStart.server().url());
+        assertTrue(Await.until(() -> rowShows(Screen.row(left, 1), "杭州"), WAIT));
+
+        // drag 白堤 above 断桥残雪: the list shows the new order, and 断桥残雪's row deletes 断桥残雪
         RecyclerView stops = map.findViewById(R.id.rv_day_journey_detail);
-        Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
+        RecyclerView.ViewHolder baidi = stops.getChildViewHolder(Screen.row(stops, 1));
+        dragOf(map, "r_callback").onMoved(stops, baidi, 1, stops.findViewHolderForAdapterPosition(0), 0, 0, 0);
+        dragOf(map, "r_callback").clearView(stops, baidi);
+        assertTrue(Await.until(() -> map.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null, WAIT));
+        assertTrue(rowShows(Screen.row(stops, 1), "断桥残雪"));
+        Screen.row(stops, 1).findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey_details").size() == 2 && stops.getAdapter().getItemCount() == 1, WAIT));
         assertTrue(table("day_journey_details").stream().noneMatch(e -> "断桥残雪".equals(e.get("cn_name").getAsString())));
 

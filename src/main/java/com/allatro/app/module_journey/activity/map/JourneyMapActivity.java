@@ -54,6 +54,7 @@ import com.allatro.app.module_journey.activity.map.adapter.MapDayJourneyLeftAdap
 import com.allatro.app.module_journey.utils.JourneyEventItemTouchCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lee.gokho.lib_common.base.mvp.BaseToolbarMvpActivity;
@@ -390,11 +391,17 @@ public class JourneyMapActivity extends BaseToolbarMvpActivity<CustomToolBar, Jo
         if (dayJourneyLeftAdapter != null) {
             dayJourneyLeftAdapter.notifyItemMoved(origin, target);
         }
+        if (dayJourneyBottomAdapter != null) {
+            // The strip holds its own copy of the days (replaceData), so it is swapped with them.
+            Collections.swap(dayJourneyBottomAdapter.getData(), origin, target);
+        }
     }
 
     @Override
     public void updateDayJourneyDetailsMoved(int origin, int target) {
         if (dayJourneyDetailAdapter != null) {
+            // The adapter holds a copy of the stops (replaceData), so it is swapped with them.
+            Collections.swap(dayJourneyDetailAdapter.getData(), origin, target);
             dayJourneyDetailAdapter.notifyItemMoved(origin, target);
         }
     }

@@ -266,8 +266,14 @@ public class JourneyMapPresenter extends BasePresenter<JourneyMapContract.IJourn
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         // Swapping the same two indices again restores the order from before the
-                        // last drag step. Both day views are then redrawn from the restored list.
+                        // last drag step, and the selected day's index goes back with its day.
+                        // Both day views are then redrawn from the restored list.
                         Collections.swap(day_journey_data, temp_drag_pos, temp_target_pos);
+                        if (temp_l_journey_pos == temp_drag_pos) {
+                            temp_l_journey_pos = temp_target_pos;
+                        } else if (temp_l_journey_pos == temp_target_pos) {
+                            temp_l_journey_pos = temp_drag_pos;
+                        }
                         getView().updateDayJourneyLeft(journey_data, day_journey_data);
                         getView().updateDayJourneyBottom(journey_data, day_journey_data);
                         getView().toastMessage(e.getMessage());
