@@ -611,6 +611,7 @@ public class JourneyJobsTest {
         drag.onMoved(left, second, 1, left.findViewHolderForAdapterPosition(0), 0, 0, 0);
         drag.clearView(left, second);
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", day2).get("sort").getAsInt() == 1, WAIT));
+        assertTrue(Await.answered(map));
         assertTrue(rowShows(Screen.row(bottom, 2), "杭州"));   // the strip's D2 is the day a tap on it selects
 
         // a refused reorder (the server can't be reached) puts 杭州 back second, still the day acted on
@@ -626,7 +627,7 @@ public class JourneyJobsTest {
         RecyclerView.ViewHolder baidi = stops.getChildViewHolder(Screen.row(stops, 1));
         dragOf(map, "r_callback").onMoved(stops, baidi, 1, stops.findViewHolderForAdapterPosition(0), 0, 0, 0);
         dragOf(map, "r_callback").clearView(stops, baidi);
-        assertTrue(Await.until(() -> map.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null, WAIT));
+        assertTrue(Await.answered(map));
         assertTrue(rowShows(Screen.row(stops, 1), "断桥残雪"));
         Screen.row(stops, 1).findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey_details").size() == 2 && stops.getAdapter().getItemCount() == 1, WAIT));
