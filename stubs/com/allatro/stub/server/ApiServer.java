@@ -687,7 +687,9 @@ public class ApiServer {
         routes.put("/basic-restapi/module/getAllPublish", r -> {
             String audit = s(r.p, "audit_status");
             int code = audit == null || "ALL".equals(audit) ? -2 : "DISABLE".equals(audit) ? -1 : "AUDITING".equals(audit) ? 0 : "PASS".equals(audit) ? 1 : i(r.p, "audit_status");
-            return page(r, wraps(r, typeCode(r.p, "base_opt_type"), o -> i(o, "user_id") == r.queryUser() && (code == -2 || i(o, "audit") == code)));
+            List<JsonObject> out = wraps(r, typeCode(r.p, "base_opt_type"), o -> i(o, "user_id") == r.queryUser() && (code == -2 || i(o, "audit") == code));
+            out.removeIf(w -> i(w, "target_type") == 104);   // 发布记录只有心情、产品、点评、视频四种，文章不在其中
+            return page(r, out);
         });
         routes.put("/basic-restapi/module/delModuleByIdAndType", r -> {
             String table = TYPE_TABLES.get(typeCode(r.p, "base_opt_type"));
@@ -796,10 +798,13 @@ public class ApiServer {
         // ---- products and scenic spots
         routes.put("/product-restapi/product/add", r -> store.view("product", save("product", r), i(r.p, "user_id")));
         routes.put("/product-restapi/product/delete", r -> { store.delete("product", o -> i(o, "id") == i(r.p, "id")); return "success"; });
-        routes.put("/product-restapi/product/getAll", r -> page(r, views(r, "product", o -> (i(r.p, "product_type") <= 0 || i(o, "type") == i(r.p, "product_type"))
-                && (i(r.p, "query_user_id") <= 0 || i(o, "user_id") == i(r.p, "query_user_id"))
-                && (i(r.p, "private_collect") <= 0 || i(o, "private_collect") == i(r.p, "private_collect"))
-                && (i(r.p, "area_id") <= 0 || inArea(o, i(r.p, "area_id"))))));
+        routes.put("/product-restapi/product/getAll", r -> {
+            if (!r.p.has("sort_type")) r.p.addProperty("sort_type", 0);   // 不必填的 sort_type 为 0 (SORT_BY_LIKE) 时不随请求发出
+            return page(r, views(r, "product", o -> (i(r.p, "product_type") <= 0 || i(o, "type") == i(r.p, "product_type"))
+                    && (i(r.p, "query_user_id") <= 0 || i(o, "user_id") == i(r.p, "query_user_id"))
+                    && (i(r.p, "private_collect") <= 0 || i(o, "private_collect") == i(r.p, "private_collect"))
+                    && (i(r.p, "area_id") <= 0 || inArea(o, i(r.p, "area_id")))));
+        });
         routes.put("/product-restapi/product/getPrivateCollect", r -> page(r, views(r, "product", o -> i(o, "private_collect") == 1)));
         routes.put("/product-restapi/product/getProductDetails", r -> { need("product", i(r.p, "product_id")); browse(r, 102, i(r.p, "product_id")); return store.view("product", store.get("product", i(r.p, "product_id")), r.curr()); });
         routes.put("/product-restapi/product/getLikeRcmdList", r -> { r.p.addProperty("sort_type", 0); return page(r, views(r, "product", o -> true)); });
@@ -916,7 +921,7 @@ public class ApiServer {
         });
         routes.put("/journey-restapi/journey/getAll", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject j : store.find("journey", j -> i(r.p, "query_user_id") <= 0 || i(j, "user_id") == i(r.p, "query_user_id"))) out.add(store.journeyView(j));
+            for (JsonObject j : store.find("journey", j -> i(j, "user_id") == i(r.p, "query_user_id"))) out.add(store.journeyView(j));   // 行程只属于它的用户: 0 (游客) 没有行程
             out.sort(newestFirst());
             return page(r, out);
         });

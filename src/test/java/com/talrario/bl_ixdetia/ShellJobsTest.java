@@ -448,6 +448,9 @@ public class ShellJobsTest {
             like.addProperty("target_id", loved);
             store.insert("like", like);
         }
+        // the liked spot is the older one; a private spot in 成都 (the user is located in 北京)
+        store.get("product", loved).addProperty("create_time", 1700000000);
+        store.get("product", product(author, "宽窄巷子", "少城旧巷")).addProperty("city_id", 510100);
 
         ContainerActivity main = openContainer();
         main.findViewById(R.id.ll_tab_discover).performClick();
@@ -456,6 +459,7 @@ public class ShellJobsTest {
         // newest tab: the private collection only
         assertTrue(waitShown(spots.getView(), "祈年殿"));
         assertFalse(shown(spots.getView(), "昆明湖"));
+        assertFalse(shown(spots.getView(), "少城旧巷"));
 
         ((ViewGroup) spots.getView().findViewById(R.id.ll_filter_tab)).getChildAt(1).performClick();
         RecyclerView rv = spots.getView().findViewById(R.id.rv_data);
@@ -498,6 +502,9 @@ public class ShellJobsTest {
 
     @Test
     public void loggedOutUserSeesPlaceholdersAndTheJourneyCardAsksForLogin() throws Exception {
+        JsonObject journey = row("{\"departure_city\":\"广州\",\"journey_destination_list\":[{\"destination_city\":{\"name\":\"桂林\"}}]}");
+        journey.addProperty("user_id", user("山海达人"));
+        store.insert("journey", journey);
         ContainerActivity main = openContainer();
         main.findViewById(R.id.ll_tab_mine).performClick();
         idle(400);
@@ -507,6 +514,12 @@ public class ShellJobsTest {
         assertEquals(View.GONE, mine.findViewById(R.id.tv_home_page).getVisibility());
 
         View home = find(main.getSupportFragmentManager(), HomeMainFragment.class).getView();
+        // the located reload and a pull ask with query_user_id 0: no other user's journey comes (nothing on screen to wait for)
+        ((SmartRefreshLayout) home.findViewById(R.id.srl_refresh)).autoRefresh();
+        assertFalse(Await.until(() -> {
+            idle(50);
+            return shown(home.findViewById(R.id.rv_journey_container), "广州－桂林");
+        }, Duration.ofSeconds(2)));
         home.findViewById(R.id.rl_journey_empty).performClick();
         assertTrue(simpleName(Screen.next(app)).endsWith("LoginActivity"));
     }

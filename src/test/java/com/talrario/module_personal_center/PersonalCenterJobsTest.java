@@ -253,6 +253,7 @@ public class PersonalCenterJobsTest {
     @Test
     public void anotherUsersHomePageFollowAndLike() throws Exception {
         store.insert("mood", row("user_id", other.getId(), "audit", 1, "content", "七娘山的日出"));
+        store.insert("article", row("user_id", other.getId(), "audit", 1, "title", "深圳周末登山指南"));   // listed on no publish record
         mineTab();
         AppRouteUtils.launchUserHomePage((BaseActivity) main, other.getId());
         Activity home = Screen.open(Screen.next(app));

@@ -23,7 +23,9 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.route.RouteSearch;
+import com.talrario.lib_project_common.model.LLocationEntity;
 import com.talrario.lib_project_common.model.LocationEntity;
+import com.talrario.lib_project_common.utils.CityPickerUtils;
 
 import java.util.List;
 
@@ -88,6 +90,11 @@ public class AmapUtils {
                     location.setPlace(aMapLocation.getPoiName());
                     location.setLatitude(aMapLocation.getLatitude());
                     location.setLongitude(aMapLocation.getLongitude());
+                    //城市表中的城市 id
+                    List<LLocationEntity> cities = CityPickerUtils.queryCitiesEntityByCityName(aMapLocation.getCity());
+                    if (!cities.isEmpty()) {
+                        location.setCity_id(cities.get(0).getId());
+                    }
                     listener.onLocationSuccess(location);
                 } else {
                     listener.onLocationOtherStatus(aMapLocation.getErrorCode(), aMapLocation.getErrorInfo());
