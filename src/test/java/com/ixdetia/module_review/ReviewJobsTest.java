@@ -195,6 +195,7 @@ public class ReviewJobsTest {
         scenic.findViewById(com.talrario.module_scenic.R.id.tv_tool_write_review).performClick();
         PublishReviewActivity publish = Screen.open(Screen.next(app));
         assertTrue(shows(publish, "梧桐山"));
+        assertTrue(Await.answered(publish));   // the tags have come before a grade picks from them
 
         publish.findViewById(R.id.bt_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
