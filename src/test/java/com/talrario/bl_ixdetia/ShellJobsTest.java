@@ -340,6 +340,28 @@ public class ShellJobsTest {
         pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
         Await.until(() -> false, Duration.ofSeconds(2));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) pages.getAdapter()).getData().size());
+
+        // with a self-follow my video is in the followed feed: deleting it there, a tap opens the tapped video
+        follow(me.getId(), me.getId());
+        for (int k = 0; k < 11; k++) {
+            video(friend, "环湖" + k);
+        }
+        int own = video(me.getId(), "我的环湖");
+        ((SmartRefreshLayout) concern.getView().findViewById(R.id.srl_refresh)).autoRefresh();
+        RecyclerView feed = concern.getView().findViewById(R.id.rv_video);
+        assertTrue(waitRow(feed, "我的环湖"));
+        clickRow(feed, "我的环湖", R.id.ib_more_action);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.text_delete));
+        assertTrue(Await.until(() -> store.get("video", own) == null && !shown(feed, "我的环湖"), Duration.ofSeconds(10)));
+        assertTrue(waitRow(feed, "环湖5"));
+        clickRow(feed, "环湖5", R.id.thumb);
+        android.app.Activity second = Screen.open(Screen.next(app));
+        assertTrue(Await.until(() -> Screen.texts(second.getWindow().getDecorView()).contains("环湖5")
+                && !Screen.texts(second.getWindow().getDecorView()).contains("环湖6"), Duration.ofSeconds(10)));
+        // the detail before it paged to its end: this one still pages on
+        RecyclerView more = second.findViewById(R.id.rv_video);
+        Screen.row(more, more.getAdapter().getItemCount() - 1);
+        assertTrue(Await.until(() -> ((BaseQuickAdapter<?, ?>) more.getAdapter()).getData().size() > 9, Duration.ofSeconds(10)));
     }
 
     // ------------------------------------------------------------------ A16–A20 discover tab
@@ -428,6 +450,16 @@ public class ShellJobsTest {
         ((ViewGroup) articles.getView().findViewById(R.id.ll_filter_tab)).getChildAt(0).performClick();
         Await.until(() -> false, Duration.ofSeconds(2));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) articleRows.getAdapter()).getData().size());
+
+        // 25 articles, pages of 20: 最新 shows 20, scrolled to the end the other 5 follow
+        for (int k = 0; k < 23; k++) {
+            article(author, "随笔" + k);
+        }
+        ((ViewGroup) articles.getView().findViewById(R.id.ll_filter_tab)).getChildAt(1).performClick();
+        BaseQuickAdapter<?, ?> articleAdapter = (BaseQuickAdapter<?, ?>) articleRows.getAdapter();
+        assertTrue(Await.until(() -> articleAdapter.getData().size() == 20, Duration.ofSeconds(10)));
+        Screen.row(articleRows, articleAdapter.getItemCount() - 1);
+        assertTrue(Await.until(() -> articleAdapter.getData().size() == 25, Duration.ofSeconds(10)));
     }
 
     @Test

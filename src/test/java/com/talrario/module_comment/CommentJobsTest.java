@@ -202,6 +202,9 @@ public class CommentJobsTest {
         inRow(list, "我的旧评论", R.id.ll_comment_container).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.talrario.lib_project_common.R.id.bt_delete).performClick();
         assertTrue(Await.until(() -> server().store().get("comment", mine) == null && !shows(list, "我的旧评论"), Duration.ofSeconds(10)));
+        // the rows after it keep their own comment: a tap on 阿青's reply addresses 阿青
+        inRow(list, "山顶风好大", R.id.ll_reply_container).performClick();
+        assertEquals("@阿青", Screen.next(app).getStringExtra("extra_hint"));
     }
 
     @Test

@@ -318,6 +318,43 @@ public class LoginJobsTest {
         assertEquals(row.get("id").getAsInt(), UserPrefHelper.getId());
     }
 
+    @Test
+    public void olderLoginScreenClosesOnceANewWechatUserHasBoundAPhone() throws Exception {
+        Map<String, String> wechat = new HashMap<>();
+        wechat.put("uid", "wx-open-2");
+        wechat.put("name", "微信小红");
+        wechat.put("gender", "女");
+        wechat.put("iconurl", "http://example.invalid/b.png");
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, wechat);
+        click(container(), R.id.ll_tab_issue);
+        LoginActivity login = Screen.open(Screen.next(app));
+        click(login, R.id.ll_wechat_login);
+        Intent toBind = Screen.next(app);
+        // opened for a result (request code 1), so the system hands the bind chain's answer back here
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(BindPhoneActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(1, forResult.requestCode);
+        BindPhoneActivity bind = Screen.open(toBind);
+        type(bind, R.id.edt_input_mobile, PHONE);
+        click(bind, R.id.btn_next_step);
+        Intent toVerify = Screen.next(app);
+        VerifyCodeActivity verify = Screen.open(toVerify);
+        typeCode(verify, awaitCode(PHONE));
+        click(verify, R.id.btn_confirm);
+        Intent toSetup = Screen.next(app);
+        SetupPwdActivity setup = Screen.open(toSetup);
+        type(setup, R.id.edt_input_pwd, "abc12345");
+        type(setup, R.id.edt_input_pwd_again, "abc12345");
+        click(setup, R.id.btn_confirm);
+        assertTrue(Await.until(setup::isFinishing, WAIT));
+
+        // each screen's RESULT_OK goes back down the chain: the login screen closes too
+        shadowOf(verify).receiveResult(toSetup, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+        shadowOf(bind).receiveResult(toVerify, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        shadowOf(login).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(login.isFinishing());
+    }
+
     // ------------------------------------------------------------------ L5: recover the password in three steps
 
     @Test

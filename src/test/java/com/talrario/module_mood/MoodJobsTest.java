@@ -486,5 +486,16 @@ public class MoodJobsTest {
         assertTrue(showsPart(all, "深圳湾看日落"));
         rowView(all.findViewById(R.id.rv_data_container), "深圳湾看日落", R.id.ll_like_container).performClick();
         assertTrue(Await.until(() -> server().store().find("like", r -> r.get("target_type").getAsInt() == 101).size() == 1, Duration.ofSeconds(10)));
+
+        // 12 notes near the spot, pages of 10: scrolled to the end, the other 2 are added once
+        for (int k = 0; k < 10; k++) mood(authorId, "湾区" + k, "22.52", "113.95");
+        AppRouteUtils.launchRelatedTravelNotes(null, "22.52", "113.95");
+        RelatedMoodActivity twelve = Screen.open(Screen.next(app));
+        RecyclerView pages = twelve.findViewById(R.id.rv_travel_notes);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pages.getAdapter();
+        assertTrue(Await.until(() -> rows.getData().size() == 10, Duration.ofSeconds(10)));
+        Screen.row(pages, rows.getItemCount() - 1);
+        assertTrue(Await.until(() -> rows.getData().size() > 10, Duration.ofSeconds(10)));
+        assertEquals(12, rows.getData().size());
     }
 }

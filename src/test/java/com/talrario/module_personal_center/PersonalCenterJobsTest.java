@@ -329,6 +329,20 @@ public class PersonalCenterJobsTest {
         store.insert(table, row("user_id", me.getId(), "target_id", moodId, "target_type", 101, "target_user_id", other.getId(), "is_browse", 0));
     }
 
+    /** Row 0's mood opened from the list, liked (or unliked) there, left by the title arrow as the system hands back: the row's like count. */
+    private String likeCountAfterDetail(Activity list, RecyclerView rv) throws Exception {
+        row(rv, 0).findViewById(R.id.rl_root).performClick();
+        Intent request = Screen.next(app);
+        Activity detail = Screen.open(request);
+        waitShows(detail, "山海达人");
+        int likes = store.table("like").size();
+        detail.findViewById(com.talrario.module_mood.R.id.ll_tool_like).performClick();
+        until(() -> store.table("like").size() != likes);
+        detail.findViewById(com.talrario.module_mood.R.id.iv_title_back).performClick();
+        shadowOf(list).receiveResult(request, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        return ((TextView) Screen.row(rv, 0).findViewById(R.id.tv_like_count)).getText().toString();
+    }
+
     @Test
     public void browseHistoryDeleteOneAndBatchDelete() throws Exception {
         record("browse", othersMood("七娘山的日出"));
@@ -337,6 +351,7 @@ public class PersonalCenterJobsTest {
         Activity browse = fromMine(com.talrario.bl_ixdetia.R.id.ll_browse_record);
         waitShows(browse, "七娘山的日出", "马峦山的瀑布", "梧桐山的云海");
         RecyclerView rv = browse.findViewById(R.id.rv_data);
+        assertEquals("1", likeCountAfterDetail(browse, rv));   // liked in its detail: the row shows it
 
         java.util.List<String> first = Screen.texts(row(rv, 0));
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
@@ -359,6 +374,7 @@ public class PersonalCenterJobsTest {
         Activity collect = fromMine(com.talrario.bl_ixdetia.R.id.tv_my_collect);
         waitShows(collect, "七娘山的日出", "马峦山的瀑布", "梧桐山的云海");
         RecyclerView rv = collect.findViewById(R.id.rv_data);
+        assertEquals("1", likeCountAfterDetail(collect, rv));   // liked in its detail: the row shows it
 
         java.util.List<String> first = Screen.texts(row(rv, 0));
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
@@ -389,6 +405,13 @@ public class PersonalCenterJobsTest {
         // undoing the trample takes it off the server too
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
         until(() -> store.table("trample").isEmpty());
+
+        // a liked mood unliked in its detail: back in the list, the row shows the detail's count
+        until(() -> !shows(lnt, "马峦山的瀑布"));
+        record("like", othersMood("梧桐山的云海"));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) lnt.findViewById(R.id.srl_refresh)).autoRefresh();
+        waitShows(lnt, "梧桐山的云海");
+        assertEquals("0", likeCountAfterDetail(lnt, rv));
     }
 
     @Test

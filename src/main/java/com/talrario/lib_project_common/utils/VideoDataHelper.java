@@ -154,6 +154,7 @@ public class VideoDataHelper {
         temp_data.addAll($data);
         complete_data.clear();
         complete_data.addAll($data);
+        _complete = false;
         // An empty seed list means nothing is shown yet: the screen is asked to refresh and paging
         // restarts at page 1 with size 10, ignoring the passed position and page.
         if (complete_data.isEmpty()) {
@@ -182,6 +183,7 @@ public class VideoDataHelper {
         temp_data.addAll($data);
         complete_data.clear();
         complete_data.addAll($data);
+        _complete = false;
         // Unlike openWithConcernVideo, the empty branch leaves _hasExtra untouched, so it keeps
         // whatever value an earlier open set.
         if (complete_data.isEmpty()) {
@@ -209,6 +211,7 @@ public class VideoDataHelper {
         temp_data.addAll($data);
         complete_data.clear();
         complete_data.addAll($data);
+        _complete = false;
         if (complete_data.isEmpty()) {
             _refresh = true;
             pre_play_pos = 0;
@@ -238,6 +241,7 @@ public class VideoDataHelper {
         temp_data.addAll($data);
         complete_data.clear();
         complete_data.addAll($data);
+        _complete = false;
         if (complete_data.isEmpty()) {
             _refresh = true;
             pre_play_pos = 0;
@@ -263,6 +267,7 @@ public class VideoDataHelper {
         temp_data.addAll($data);
         complete_data.clear();
         complete_data.addAll($data);
+        _complete = false;
         if (complete_data.isEmpty()) {
             _refresh = true;
             pre_play_pos = 0;
@@ -288,6 +293,7 @@ public class VideoDataHelper {
         temp_data.addAll($data);
         complete_data.clear();
         complete_data.addAll($data);
+        _complete = false;
         if (complete_data.isEmpty()) {
             _refresh = true;
             pre_play_pos = 0;

@@ -191,6 +191,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
                     public void onSuccess(String s) {
                         temp_comment = null;
                         temp_reply = null;
+                        comment_list.remove(position);
                         getView().updateSingleCommentData(position, true, false);
                         getView().hideLoading();
                     }

@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         bundle.putString("user_name", user_name);
                         bundle.putString("gender", user_gender);
                         bundle.putString("avatar", user_avatar);
-                        ARouterUtils.navigation("/module_login/BindPhoneActivity", bundle);
+                        ARouterUtils.navigation("/module_login/BindPhoneActivity", bundle, LoginActivity.this, 1);
                     }
 
                     @Override

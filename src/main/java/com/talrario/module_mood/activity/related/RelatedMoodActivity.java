@@ -171,9 +171,13 @@ public class RelatedMoodActivity extends BaseToolbarMvpActivity<CustomToolBar, R
             return;
         }
 
-        // Both success and failure end load-more, so after a failed page the footer does not offer
-        // a retry; is_no_more is not consulted.
-        travelNotesAdapter.loadMoreEnd();
+        // Load-more ends when no page is left; a failed page ends it too (updateLoadMoreFail), so
+        // the footer does not offer a retry.
+        if (is_no_more) {
+            travelNotesAdapter.loadMoreEnd();
+        } else {
+            travelNotesAdapter.loadMoreComplete();
+        }
     }
 
     @Override

@@ -98,7 +98,7 @@ public class RelatedMoodPresenter extends BasePresenter<RelatedMoodContract.IRel
                 // mood_list must keep the adapter's order because both use the same indexes; a
                 // refresh sends the whole list and load-more only the new page.
                 mood_list.addAll(moodPagingResult.getData_list());
-                getView().updateMoodData(is_refresh, is_refresh ? mood_list : moodPagingResult.getData_list());
+                getView().updateMoodData(is_refresh, is_refresh ? new ArrayList<>(mood_list) : moodPagingResult.getData_list());
                 getView().updateLoadMoreDone(curr_page > page_count);
                 getView().hideLoading();
             }

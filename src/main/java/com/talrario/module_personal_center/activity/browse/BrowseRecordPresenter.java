@@ -105,6 +105,7 @@ public class BrowseRecordPresenter extends BasePresenter<BrowseRecordContract.IB
                 browse_data.setTrample(trample_count);
                 browse_data.setIs_collect(is_collect);
                 browse_data.setCollect(collect_count);
+                getView().updateSingleBrowseData(outside_position, false);
             }
         }
     }

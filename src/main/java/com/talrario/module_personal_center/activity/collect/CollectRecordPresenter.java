@@ -119,6 +119,7 @@ public class CollectRecordPresenter extends BasePresenter<CollectRecordContract.
                             curr.setTrample(trample_count);
                             curr.setIs_collect(is_collect);
                             curr.setCollect(collect_count);
+                            getView().updateSingleCollectData(outside_position, false);
                         }
                     }
                     break;

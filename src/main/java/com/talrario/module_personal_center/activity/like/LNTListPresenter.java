@@ -95,8 +95,7 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
                     int mood_is_collect = data.getIntExtra("extra_is_collect", oldLogicBean.getIs_collect());
                     int mood_collect_count = data.getIntExtra("extra_collect_count", oldLogicBean.getCollect());
 
-                    // The bean is changed in place and no view update follows, so the row shows
-                    // the new values when it is next bound.
+                    // The bean is changed in place and its row is redrawn with the new values.
                     oldLogicBean.setIsConcern(is_concern_author);
 
                     oldLogicBean.setIs_like(mood_is_like);
@@ -107,6 +106,7 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
 
                     oldLogicBean.setIs_collect(mood_is_collect);
                     oldLogicBean.setCollect(mood_collect_count);
+                    getView().updateSingleData(outside_position, false);
                 }
             }
         }

@@ -62,11 +62,10 @@ public class DiscoverArticleFragment extends BaseMvpFragment<DiscoverArticlePres
         rvArticleData.setLayoutManager(layoutManager);
 
         adapter = new DiscoverArticleAdapter(null);
-        // The listener body is empty, so scrolling to the end requests nothing; it only enables
-        // the load-more footer states set below.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                presenter.requestArticleData(false, false);
             }
         },rvArticleData);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

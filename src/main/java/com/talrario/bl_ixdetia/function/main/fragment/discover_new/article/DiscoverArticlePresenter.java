@@ -89,9 +89,9 @@ public class DiscoverArticlePresenter extends BasePresenter<DiscoverArticleContr
 
                  getView().updateRefreshCompleted();
                  getView().updateArticleData(isRefresh,isRefresh?article_data:data.getData_list());
-                 // Load-more ends once the next page is not below the page count, so 5 of 5 ends
-                 // it.
-                 getView().updateLoadMoreDone(curr_page<page_count?false:true);
+                 // Load-more ends once the next page passes the page count, so loading page 5 of 5
+                 // ends it.
+                 getView().updateLoadMoreDone(curr_page > page_count);
 
                  getView().hideLoading();
             }

@@ -189,8 +189,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
             return;
         }
 
-        // The item is removed from the view only after the server confirms. video_data itself is
-        // not changed here.
+        // The item is removed from video_data and the view only after the server confirms.
         getView().showLoading();
         VideoEntity video_info = video_data.get(dataPosition);
         addSubscription(HttpUtils.requestDeleteModuleByIdAndType(user_info.getId(), video_info.getId(), BaseOptTypeEnum.VIDEO)
@@ -203,6 +202,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
 
                     @Override
                     public void onSuccess(String s) {
+                        video_data.remove(dataPosition);
                         getView().updateSingleVideoData(dataPosition, true);
                         getView().toastMessage(R.string.text_data_delete_success);
                         getView().hideLoading();
