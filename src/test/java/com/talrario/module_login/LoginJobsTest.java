@@ -162,6 +162,13 @@ public class LoginJobsTest {
         return server().smsCode(phone);
     }
 
+    /** The code, once the screen shows its send answer ("验证码 : …"), so that no late toast replaces a later one. */
+    private static String awaitCodeShown(String phone) throws InterruptedException {
+        String code = awaitCode(phone);
+        assertTrue(Await.until(() -> ("验证码 : " + code).equals(toastText()), WAIT));
+        return code;
+    }
+
     private static String wrongCode(String code) {
         return code.equals("0000") ? "1111" : "0000";
     }
@@ -234,9 +241,8 @@ public class LoginJobsTest {
         Intent next = Screen.next(app);
         assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
         VerifyCodeActivity verify = Screen.open(next);
-        String code = awaitCode(PHONE);
+        String code = awaitCodeShown(PHONE);
         assertEquals(4, code.length());
-        assertTrue(Await.until(() -> ("验证码 : " + code).equals(toastText()), WAIT));   // the send answer, before the check's
 
         typeCode(verify, wrongCode(code));
         click(verify, R.id.btn_confirm);
@@ -263,7 +269,7 @@ public class LoginJobsTest {
         type(register, R.id.edt_input_mobile, PHONE);
         click(register, R.id.btn_next_step);
         VerifyCodeActivity verify = Screen.open(Screen.next(app));
-        typeCode(verify, awaitCode(PHONE));
+        typeCode(verify, awaitCodeShown(PHONE));
         click(verify, R.id.btn_confirm);
 
         next = Screen.next(app);
@@ -303,7 +309,7 @@ public class LoginJobsTest {
         type(bind, R.id.edt_input_mobile, PHONE);
         click(bind, R.id.btn_next_step);
         VerifyCodeActivity verify = Screen.open(Screen.next(app));
-        typeCode(verify, awaitCode(PHONE));
+        typeCode(verify, awaitCodeShown(PHONE));
         click(verify, R.id.btn_confirm);
         SetupPwdActivity setup = Screen.open(Screen.next(app));
         type(setup, R.id.edt_input_pwd, "abc12345");
@@ -339,7 +345,7 @@ public class LoginJobsTest {
         click(bind, R.id.btn_next_step);
         Intent toVerify = Screen.next(app);
         VerifyCodeActivity verify = Screen.open(toVerify);
-        typeCode(verify, awaitCode(PHONE));
+        typeCode(verify, awaitCodeShown(PHONE));
         click(verify, R.id.btn_confirm);
         Intent toSetup = Screen.next(app);
         SetupPwdActivity setup = Screen.open(toSetup);
@@ -403,7 +409,7 @@ public class LoginJobsTest {
         Intent next = Screen.next(app);
         assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
         ResetPwdActivity reset = Screen.open(next);
-        type(reset, R.id.edt_input_verifycode, awaitCode(PHONE));
+        type(reset, R.id.edt_input_verifycode, awaitCodeShown(PHONE));
         type(reset, R.id.edt_input_pwd, "new12345");
         type(reset, R.id.edt_input_pwd_again, "new12345");
         click(reset, R.id.btn_confirm);
