@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.allatro.host.Await;
 import com.allatro.host.Screen;
 import com.talrario.bl_ixdetia.function.guide.GuidePageActivity;
 import com.talrario.bl_ixdetia.function.main.ContainerActivity;
@@ -113,6 +114,7 @@ public class AppStartTest {
         ContainerActivity main = openContainer();
         main.findViewById(R.id.ll_tab_video).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(Await.answered(main));   // the video tab's first page has come: its loading dialog is gone
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertEquals(f.getClass().getSimpleName(), f instanceof VideoMainFragment, !f.isHidden());
         }

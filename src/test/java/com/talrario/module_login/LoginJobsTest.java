@@ -291,14 +291,19 @@ public class LoginJobsTest {
 
     // ------------------------------------------------------------------ L3: WeChat, bind a phone when new
 
+    /** The WeChat account that UMeng's sign-in hands to the app. */
+    private static void wechatUser(String uid, String name, String icon) {
+        Map<String, String> wechat = new HashMap<>();
+        wechat.put("uid", uid);
+        wechat.put("name", name);
+        wechat.put("gender", "女");
+        wechat.put("iconurl", icon);
+        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, wechat);
+    }
+
     @Test
     public void newWechatUserBindsPhoneAndKeepsWechatProfile() throws Exception {
-        Map<String, String> wechat = new HashMap<>();
-        wechat.put("uid", "wx-open-1");
-        wechat.put("name", "微信小明");
-        wechat.put("gender", "女");
-        wechat.put("iconurl", "http://example.invalid/a.png");
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, wechat);
+        wechatUser("wx-open-1", "微信小明", "http://example.invalid/a.png");
 
         PLoginActivity login = openPLogin();
         click(login, R.id.iv_wechat);
@@ -326,12 +331,7 @@ public class LoginJobsTest {
 
     @Test
     public void olderLoginScreenClosesOnceANewWechatUserHasBoundAPhone() throws Exception {
-        Map<String, String> wechat = new HashMap<>();
-        wechat.put("uid", "wx-open-2");
-        wechat.put("name", "微信小红");
-        wechat.put("gender", "女");
-        wechat.put("iconurl", "http://example.invalid/b.png");
-        UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, wechat);
+        wechatUser("wx-open-2", "微信小红", "http://example.invalid/b.png");
         click(container(), R.id.ll_tab_issue);
         LoginActivity login = Screen.open(Screen.next(app));
         click(login, R.id.ll_wechat_login);
