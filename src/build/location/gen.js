@@ -55,6 +55,9 @@ function entry(code, name, type, parent) {
 }
 const centre = (e, cp) => { e.lng = String(cp[0]); e.lat = String(cp[1]); };
 
+// ids the app's code names a city by: 广州 is its fallback city, 313
+const CITY_IDS = {'440100': 313};
+
 const country = entry(1, '中国', 1001, 0);
 country.areas = [];
 for (const p of level) {
@@ -71,7 +74,7 @@ for (const p of level) {
         else cities.push(g);
     }
     for (const c of cities) {
-        const city = entry(c.code, c.name, 1003, province.id);
+        const city = entry(CITY_IDS[c.code] || c.code, c.name, 1003, province.id);
         // a city without districts is its own single district
         const ds = (c.children || []).filter(d => d.name !== '市辖区');
         city.areas = (ds.length ? ds : [c]).map(d => entry(d.code, d.name, 1004, city.id));

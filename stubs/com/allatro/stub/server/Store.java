@@ -184,7 +184,9 @@ public class Store {
         v.addProperty("fans_cnt", find("follow", f -> i(f, "concern_user_id") == userId).size());
         v.addProperty("concern_cnt", find("follow", f -> i(f, "fan_user_id") == userId).size());
         int publish = 0;
-        for (String t : CONTENT) publish += find(t, o -> i(o, "user_id") == userId).size();
+        for (String t : CONTENT) {   // what module/getAllPublish lists: articles are not among it
+            if (!"article".equals(t)) publish += find(t, o -> i(o, "user_id") == userId).size();
+        }
         v.addProperty("publish_cnt", publish);
         v.addProperty("collect_cnt", find("collect", r -> i(r, "user_id") == userId).size());
         v.addProperty("browse_cnt", find("browse", r -> i(r, "user_id") == userId).size());

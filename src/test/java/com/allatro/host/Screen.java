@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What a person sees: the texts shown on a screen, a picture of it, and the screen that opens next. */
 public final class Screen {
@@ -39,6 +41,18 @@ public final class Screen {
     /** The next activity that was started, waiting for ARouter's thread pool (see Await). */
     public static Intent next(Application app) throws InterruptedException {
         return Await.startedActivity(app, Duration.ofSeconds(10));
+    }
+
+    /** Text of the latest CustomCenterToast (a toast whose own view holds tv_content); toasts of other kinds are skipped. */
+    public static String centerToast() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            View content = shown.get(k).getView() == null ? null : shown.get(k).getView().findViewById(com.talrario.lib_project_common.R.id.tv_content);
+            if (content instanceof TextView) {
+                return ((TextView) content).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Every non-empty text that is shown on the screen, top to bottom. */

@@ -235,6 +235,7 @@ public class ReviewJobsTest {
         assertTrue(Await.until(() -> shows(scenic, "东湖路一号"), Duration.ofSeconds(10)));
         scenic.findViewById(com.talrario.module_scenic.R.id.tv_tool_write_review).performClick();
         PublishReviewActivity publish = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(publish));   // the tags
 
         publish.findViewById(R.id.iv_media_add).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();

@@ -85,6 +85,7 @@ public class SearchJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         main.findViewById(R.id.tv_title_search).performClick();
         Intent next = Screen.next(app);
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());

@@ -69,7 +69,9 @@ public class AppStartTest {
         ConfigPreference.saveGuideStatus(1);
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return Screen.open(Screen.next(app));
+        ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
+        return main;
     }
 
     @Test

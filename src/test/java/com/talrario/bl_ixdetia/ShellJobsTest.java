@@ -478,11 +478,11 @@ public class ShellJobsTest {
             p.addProperty("city_id", 110100);
             p.addProperty("private_collect", id == plain ? 1 : 0);
         }
-        for (int k = 0; k < 2; k++) {
+        for (int k = 0; k < 3; k++) {   // two likes for the loved spot, one for the plain one
             JsonObject like = new JsonObject();
             like.addProperty("user_id", user("游客" + k));
             like.addProperty("target_type", 102);
-            like.addProperty("target_id", loved);
+            like.addProperty("target_id", k < 2 ? loved : plain);
             store.insert("like", like);
         }
         // the liked spot is the older one; a private spot in 成都 (the user is located in 北京)
@@ -495,6 +495,7 @@ public class ShellJobsTest {
         DiscoverProductFragment spots = find(main.getSupportFragmentManager(), DiscoverProductFragment.class);
         // newest tab: the private collection only
         assertTrue(waitShown(spots.getView(), "祈年殿"));
+        assertTrue(Screen.texts(spots.getView()).contains("1人觉得很赞"));   // shown, not only set
         assertFalse(shown(spots.getView(), "昆明湖"));
         assertFalse(shown(spots.getView(), "少城旧巷"));
 
@@ -504,6 +505,25 @@ public class ShellJobsTest {
         assertTrue(waitShown(rv, "天坛"));
         java.util.List<String> texts = Screen.texts(rv);
         assertTrue(texts.toString(), texts.indexOf("颐和园") < texts.indexOf("天坛"));
+    }
+
+    @Test
+    public void scenicNewestTabWithoutALocationFixListsGuangzhou() throws Exception {
+        System.setProperty("amap.location.error", "12");   // the location service answers an error
+        try {
+            Session.signIn("13900000014", "小梁");
+            // a spot in 广州 as the city search picks it
+            int guangzhou = com.talrario.lib_project_common.utils.PLocationUtils.queryCitiesByKeyword("广州").get(0).getId();
+            store.get("product", product(user("岭南客"), "陈家祠", "岭南建筑")).addProperty("city_id", guangzhou);
+            ContainerActivity main = openContainer();
+            main.findViewById(R.id.ll_tab_discover).performClick();
+            idle(400);
+            DiscoverMainFragment discover = find(main.getSupportFragmentManager(), DiscoverMainFragment.class);
+            assertEquals("广州", text(discover.getView(), R.id.tv_title_location));
+            assertTrue(waitShown(find(main.getSupportFragmentManager(), DiscoverProductFragment.class).getView(), "岭南建筑"));
+        } finally {
+            System.clearProperty("amap.location.error");
+        }
     }
 
     // ------------------------------------------------------------------ A21 mine tab
@@ -641,7 +661,9 @@ public class ShellJobsTest {
         Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), launcher).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return Screen.open(Screen.next(app));
+        ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
+        return main;
     }
 
     private void put(String path, byte[] data) throws Exception {

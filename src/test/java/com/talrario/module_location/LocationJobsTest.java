@@ -84,6 +84,14 @@ public class LocationJobsTest {
     }
 
 
+    /** Whether the place list is shown whole at the top of the map area, right under the search box. */
+    private static boolean underSearchBox(RecyclerView list, View mapArea) {
+        int[] at = new int[2], area = new int[2];
+        list.getLocationOnScreen(at);
+        mapArea.getLocationOnScreen(area);
+        return list.isShown() && at[1] == area[1] && at[1] + list.getHeight() <= area[1] + mapArea.getHeight();
+    }
+
     private static View headerOf(RecyclerView rv) {
         return ((android.view.ViewGroup) Screen.row(rv, 0)).getChildAt(0);
     }
@@ -94,7 +102,9 @@ public class LocationJobsTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         idle(3000);
-        return Screen.open(Screen.next(app));
+        ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
+        return main;
     }
 
     /** The city picker as the home / discover title opens it (request 106). */
@@ -178,14 +188,21 @@ public class LocationJobsTest {
         LocationSearchActivity search = Screen.open(Screen.next(app));
         assertTrue(Await.until(() -> shows(search, "浙江省杭州市西湖区断桥残雪"), WAIT));
 
-        // a keyword lists the matching place; tapping it moves the map there
-        ((EditText) search.findViewById(R.id.et_input)).setText("孤山");
+        // a keyword lists the matching places under the search box, and so does the next one
+        EditText input = search.findViewById(R.id.et_input);
         RecyclerView tips = search.findViewById(R.id.rv_search_result);
-        assertTrue(Await.until(() -> tips.getAdapter().getItemCount() == 1, WAIT));
-        assertTrue(Await.until(() -> Screen.texts(Screen.row(tips, 0)).contains("孤山"), WAIT));   // the list is shown
-        Screen.row(tips, 0).performClick();
+        View mapArea = search.findViewById(R.id.mv_map);
+        input.setText("山");
+        assertTrue(Await.until(() -> tips.getAdapter().getItemCount() == 2 && underSearchBox(tips, mapArea), WAIT));
+        input.setText("孤山");
+        assertTrue(Await.until(() -> tips.getAdapter().getItemCount() == 1 && underSearchBox(tips, mapArea), WAIT));
+        assertTrue(Screen.texts(tips).contains("孤山"));
+        // tapping it moves the map there
+        tips.findViewHolderForAdapterPosition(0).itemView.performClick();
         android.widget.TextView address = search.findViewById(R.id.tv_location_address);
-        assertTrue(Await.until(() -> address.getText().toString().endsWith("西湖区孤山"), WAIT));
+        assertTrue(Await.until(() -> address.getText().toString().endsWith("西湖区孤山") && !tips.isShown(), WAIT));
+        input.setText("北山");                            // after a hide the list comes back to the same place
+        assertTrue(Await.until(() -> Screen.texts(tips).contains("北山街") && underSearchBox(tips, mapArea), WAIT));
 
         // the user pans the map to another place: the address under the centre follows
         com.amap.api.maps.MapView map = search.findViewById(R.id.mv_map);

@@ -74,9 +74,9 @@ public class LoginJobsTest {
         UMShareAPI.setPlatformUser(SHARE_MEDIA.WEIXIN, null);
     }
 
-    private ContainerActivity container() {
+    private ContainerActivity container() throws InterruptedException {
         ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         return main;
     }
 
@@ -107,10 +107,9 @@ public class LoginJobsTest {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
     }
 
-    /** Text of the latest CustomCenterToast (a toast with its own view). */
+    /** Text of the latest CustomCenterToast; other toasts count as "not yet". */
     private static String centerToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? null : ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
+        return Screen.centerToast();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -81,6 +81,7 @@ public class MessageCenterJobsTest {
         ConfigPreference.savePrivacyPolicyStatus(1);
         ConfigPreference.saveGuideStatus(1);
         ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         main.findViewById(com.talrario.bl_ixdetia.R.id.ll_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.talrario.bl_ixdetia.R.id.ib_message).performClick();
@@ -186,6 +187,7 @@ public class MessageCenterJobsTest {
         store.insert("broadcast", row("title", "五一出行提示", "snippet", "景区限流", "content", "景区限流", "link_type", 0,
                 "url", "http://h5.example/may", "status", 1, "push_status", 1));
         MessageCenterActivity centre = openFromMineTab();
+        assertTrue(Await.answered(centre));   // the notifications
         ((com.google.android.material.tabs.TabLayout) centre.findViewById(R.id.tl_tab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(centre), Await.until(() -> shows(centre, "五一出行提示"), Duration.ofSeconds(10)));

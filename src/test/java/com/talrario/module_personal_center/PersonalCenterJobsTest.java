@@ -104,6 +104,7 @@ public class PersonalCenterJobsTest {
         ConfigPreference.saveGuideStatus(1);
         main = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         main.findViewById(B).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -259,6 +260,7 @@ public class PersonalCenterJobsTest {
         AppRouteUtils.launchUserHomePage((BaseActivity) main, other.getId());
         Activity home = Screen.open(Screen.next(app));
         waitShows(home, "山海达人", "七娘山的日出");
+        until(() -> "1".equals(((TextView) ((android.view.ViewGroup) home.findViewById(R.id.ll_publish)).getChildAt(0)).getText().toString()));
 
         home.findViewById(R.id.bt_concern).performClick();
         until(() -> store.find("follow", f -> f.get("fan_user_id").getAsInt() == me.getId()

@@ -215,6 +215,7 @@ public class ScenicJobsTest {
         Intent started = Screen.next(app);
         assertEquals(107, shadowOf(host).getNextStartedActivityForResult().requestCode);
         android.app.Activity selector = Screen.open(started);
+        assertTrue(Await.answered((androidx.fragment.app.FragmentActivity) selector));   // its first search, for every spot
 
         EditText input = selector.findViewById(R.id.et_search_input);
         input.setText("梧桐");

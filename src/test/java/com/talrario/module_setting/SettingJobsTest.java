@@ -55,9 +55,9 @@ public class SettingJobsTest {
         Session.signIn(PHONE, "老王");
     }
 
-    private ContainerActivity mineTab() {
+    private ContainerActivity mineTab() throws InterruptedException {
         ContainerActivity main = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         main.findViewById(R.id.ll_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return main;

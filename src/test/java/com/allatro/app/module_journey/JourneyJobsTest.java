@@ -158,7 +158,9 @@ public class JourneyJobsTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         idle(3000);
-        return Screen.open(Screen.next(app));
+        ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
+        return main;
     }
 
     private DayJourneyActivity openDayJourney(int journeyId) throws Exception {
@@ -262,7 +264,7 @@ public class JourneyJobsTest {
         cities.add(PLocationUtils.queryCitiesByKeyword("杭州市").get(0));
         AppRouteUtils.launchJourneyConfig(null, cities);
         JourneyConfigActivity config = Screen.open(Screen.next(app));
-        idle(100);
+        assertTrue(Await.answered(config));
         config.findViewById(R.id.bt_confirm).performClick();
         idle(100);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -584,7 +586,7 @@ public class JourneyJobsTest {
 
     @Test
     public void j8_journeyOnTheMapShowsEveryStopAndDeletesADay() throws Exception {
-        int id = seedJourney("杭州市", "成都市");
+        int id = seedJourney("杭州市", "成都市", "丽江市");
         int day1 = table("day_journey").get(0).get("id").getAsInt();
         int day2 = table("day_journey").get(1).get("id").getAsInt();
         seedEntry(day1, 11, "断桥残雪", 30.2590, 120.1510, 0);
@@ -613,6 +615,8 @@ public class JourneyJobsTest {
         assertTrue(Await.until(() -> ApiServerFreshStart.server().store().get("day_journey", day2).get("sort").getAsInt() == 1, WAIT));
         assertTrue(Await.answered(map));
         assertTrue(rowShows(Screen.row(bottom, 2), "杭州"));   // the strip's D2 is the day a tap on it selects
+        // both day lists number the days in the order shown, as the day screen does
+        assertTrue(rowShows(Screen.row(bottom, 1), "D1") && rowShows(Screen.row(bottom, 2), "D2") && rowShows(Screen.row(left, 0), "D1"));
 
         // a refused reorder (the server can't be reached) puts 杭州 back second, still the day acted on
         System.setProperty("app.api.base_url", "http://127.0.0.1:1");
@@ -635,8 +639,9 @@ public class JourneyJobsTest {
 
         // delete day 2, now first in the day list: day 1's remaining stop is still the one shown
         Screen.row(left, 0).findViewById(R.id.ib_delete).performClick();
-        assertTrue(Await.until(() -> table("day_journey").size() == 1 && table("day_journey_details").size() == 1
-                && left.getAdapter().getItemCount() == 1, WAIT));
+        assertTrue(Await.until(() -> table("day_journey").size() == 2 && table("day_journey_details").size() == 1
+                && left.getAdapter().getItemCount() == 2, WAIT));
+        assertTrue(rowShows(Screen.row(left, 1), "D2") && rowShows(Screen.row(bottom, 2), "D2"));   // 丽江, loaded as D3
         Screen.row(stops, 0).findViewById(R.id.ib_delete).performClick();
         assertTrue(Await.until(() -> table("day_journey_details").isEmpty(), WAIT));
     }

@@ -89,7 +89,9 @@ public class PushShareUploadTest {
         ConfigPreference.saveGuideStatus(1);
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return Screen.open(Screen.next(app));
+        ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
+        return main;
     }
 
     /** A notification as JPush's servers would push it, tapped by the user. */
@@ -312,6 +314,7 @@ public class PushShareUploadTest {
         Session.signIn("13900000005", "上传者");
         AppRouteUtils.launchAllMoodList(null);
         AllMoodActivity all = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(all));
         all.findViewById(com.talrario.module_mood.R.id.ib_increase).performClick();
         PublishMoodActivity publish = Screen.open(Screen.next(app));
         ((EditText) publish.findViewById(com.talrario.module_mood.R.id.et_content)).setText("传不上去的照片");

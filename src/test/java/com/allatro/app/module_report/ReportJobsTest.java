@@ -62,9 +62,9 @@ public class ReportJobsTest {
         me = Session.signIn("13800000031", "较真的读者");
     }
 
-    /** The text of the latest CustomCenterToast (a toast with its own view). */
+    /** The text of the latest CustomCenterToast. */
     private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
+        return Screen.centerToast();
     }
 
     private SimpleReportActivity openReportFromArticle() throws Exception {

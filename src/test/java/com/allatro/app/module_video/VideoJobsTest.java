@@ -67,6 +67,7 @@ public class VideoJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         main.findViewById(com.talrario.bl_ixdetia.R.id.ll_tab_issue).performClick();
         ((ViewGroup) main.findViewById(com.talrario.bl_ixdetia.R.id.layout_issue_menu)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -274,6 +275,7 @@ public class VideoJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ContainerActivity main = Screen.open(Screen.next(app));
+        assertTrue(Await.answered(main));   // its tabs' first pages have come: the loading dialog is gone
         main.findViewById(com.talrario.bl_ixdetia.R.id.ll_tab_video).performClick();
         android.view.View feed = main.getWindow().getDecorView();
         assertTrue(Await.until(() -> row(feed, title, R.id.thumb) != null, Duration.ofSeconds(20)));

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.allatro.app.module_journey.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 地图页底部横向的天数条（面板收起时显示）：日期别名与城市，选中的一天高亮。
@@ -34,8 +35,10 @@ public class MapDayJourneyBottomAdapter extends BaseQuickAdapter<DayJourneyEntit
     protected void convert(BaseViewHolder helper, DayJourneyEntity item) {
         TextView tvDateAlias = helper.getView(R.id.tv_date_alias);
         TextView tvCities = helper.getView(R.id.tv_cities);
-        tvDateAlias.setText(TextUtils.isEmpty(item.getDate_code()) ? "" : item.getDate_code());
-        tvCities.setText(buildCityText(helper.getAdapterPosition() - getHeaderLayoutCount(), item));
+        // 日期别名随显示顺序编号（D1、D2…），拖动或删除后与标题一致
+        int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+        tvDateAlias.setText(String.format(Locale.CHINA, "D%d", position + 1));
+        tvCities.setText(buildCityText(position, item));
         helper.itemView.setSelected(item.isSelect());
         helper.addOnClickListener(R.id.ll_root);
     }

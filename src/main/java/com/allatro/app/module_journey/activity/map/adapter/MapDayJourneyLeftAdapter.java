@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.allatro.app.module_journey.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 地图页左侧的天数列表：日期别名、城市，选中的一天高亮；编辑模式下每行显示删除按钮，且可长按拖动排序。
@@ -43,8 +44,10 @@ public class MapDayJourneyLeftAdapter extends BaseQuickAdapter<DayJourneyEntity,
     protected void convert(BaseViewHolder helper, DayJourneyEntity item) {
         TextView tvDateAlias = helper.getView(R.id.tv_date_alias);
         TextView tvCities = helper.getView(R.id.tv_cities);
-        tvDateAlias.setText(TextUtils.isEmpty(item.getDate_code()) ? "" : item.getDate_code());
-        tvCities.setText(buildCityText(helper.getAdapterPosition() - getHeaderLayoutCount(), item));
+        // 日期别名随显示顺序编号（D1、D2…），拖动或删除后与标题一致
+        int position = helper.getAdapterPosition() - getHeaderLayoutCount();
+        tvDateAlias.setText(String.format(Locale.CHINA, "D%d", position + 1));
+        tvCities.setText(buildCityText(position, item));
         // 选中状态由背景的 selector 表现
         helper.itemView.setSelected(item.isSelect());
         helper.setGone(R.id.ib_delete, edit_mode);
