@@ -688,7 +688,7 @@ public class ApiServer {
             String audit = s(r.p, "audit_status");
             int code = audit == null || "ALL".equals(audit) ? -2 : "DISABLE".equals(audit) ? -1 : "AUDITING".equals(audit) ? 0 : "PASS".equals(audit) ? 1 : i(r.p, "audit_status");
             List<JsonObject> out = wraps(r, typeCode(r.p, "base_opt_type"), o -> i(o, "user_id") == r.queryUser() && (code == -2 || i(o, "audit") == code));
-            out.removeIf(w -> i(w, "target_type") == 104);   // 发布记录只有心情、产品、点评、视频四种，文章不在其中
+            out.removeIf(w -> !Store.PUBLISHED.contains(TYPE_TABLES.get(i(w, "target_type"))));   // 发布记录只有心情、产品、点评、视频四种
             return page(r, out);
         });
         routes.put("/basic-restapi/module/delModuleByIdAndType", r -> {

@@ -38,6 +38,8 @@ public class Store {
 
     /** Content that feeds, search and publish lists are made of. */
     static final String[] CONTENT = {"mood", "product", "review", "article", "video"};
+    /** What a user's publish record lists and counts: moods, products, reviews and videos, no articles. */
+    static final List<String> PUBLISHED = List.of("mood", "product", "review", "video");
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, Integer> nextIds = new HashMap<>();
@@ -184,9 +186,7 @@ public class Store {
         v.addProperty("fans_cnt", find("follow", f -> i(f, "concern_user_id") == userId).size());
         v.addProperty("concern_cnt", find("follow", f -> i(f, "fan_user_id") == userId).size());
         int publish = 0;
-        for (String t : CONTENT) {   // what module/getAllPublish lists: articles are not among it
-            if (!"article".equals(t)) publish += find(t, o -> i(o, "user_id") == userId).size();
-        }
+        for (String t : PUBLISHED) publish += find(t, o -> i(o, "user_id") == userId).size();
         v.addProperty("publish_cnt", publish);
         v.addProperty("collect_cnt", find("collect", r -> i(r, "user_id") == userId).size());
         v.addProperty("browse_cnt", find("browse", r -> i(r, "user_id") == userId).size());
