@@ -38,6 +38,7 @@ import com.talrario.bl_ixdetia.function.main.fragment.mime.MineMainFragment;
 import com.talrario.bl_ixdetia.function.main.fragment.video.concern.VideoConcernFragment;
 import com.talrario.bl_ixdetia.function.main.fragment.video.popular.VideoPopularFragment;
 import com.talrario.lib_project_common.model.PushExtraEntity;
+import com.talrario.lib_project_common.model.ProductEntity;
 import com.talrario.lib_project_common.widget.dialog.AppUpdateDialog;
 import com.blankj.utilcode.util.PathUtils;
 import java.io.File;
@@ -52,6 +53,7 @@ import com.talrario.bl_ixdetia.function.main.fragment.home_new.travel_notes.Home
 import com.talrario.bl_ixdetia.function.main.fragment.home_new.video.HomeVideoFragment;
 import com.talrario.lib_project_common.ConfigPreference;
 import com.talrario.lib_project_common.model.UserInfoEntity;
+import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
@@ -488,23 +490,43 @@ public class ShellJobsTest {
         // the liked spot is the older one; a private spot in 成都 (the user is located in 北京)
         store.get("product", loved).addProperty("create_time", 1700000000);
         store.get("product", product(author, "宽窄巷子", "少城旧巷")).addProperty("city_id", 510100);
+        int newer = product(author, "景山", "万春亭");   // the newest private spot, with no like yet
+        store.get("product", newer).addProperty("city_id", 110100);
 
         ContainerActivity main = openContainer();
         main.findViewById(R.id.ll_tab_discover).performClick();
         idle(400);
+        DiscoverMainFragment discover = find(main.getSupportFragmentManager(), DiscoverMainFragment.class);
+        ((TabLayout) discover.getView().findViewById(R.id.tl_home_tab)).getTabAt(1).view.performClick();   // 景点, which a pull-to-refresh then reloads
         DiscoverProductFragment spots = find(main.getSupportFragmentManager(), DiscoverProductFragment.class);
-        // newest tab: the private collection only
-        assertTrue(waitShown(spots.getView(), "祈年殿"));
+        // newest tab: the private collection only, newest first
+        RecyclerView rv = spots.getView().findViewById(R.id.rv_data);
+        assertTrue(waitShown(spots.getView(), "万春亭"));
+        for (int k = 0; k < 2; k++) {   // two likes come for it: after a pull-to-refresh its reused row shows the tip
+            JsonObject like = new JsonObject();
+            like.addProperty("user_id", user("新游客" + k));
+            like.addProperty("target_type", 102);
+            like.addProperty("target_id", newer);
+            store.insert("like", like);
+        }
+        ((SmartRefreshLayout) discover.getView().findViewById(R.id.srl_refresh)).autoRefresh();
+        assertTrue(Await.until(() -> {
+            idle(50);
+            return Screen.texts(spots.getView()).contains("2人觉得很赞");
+        }, Duration.ofSeconds(10)));
+        assertTrue(waitRow(rv, "祈年殿"));
         assertTrue(Screen.texts(spots.getView()).contains("1人觉得很赞"));   // shown, not only set
         assertFalse(shown(spots.getView(), "昆明湖"));
         assertFalse(shown(spots.getView(), "少城旧巷"));
 
         ((ViewGroup) spots.getView().findViewById(R.id.ll_filter_tab)).getChildAt(1).performClick();
-        RecyclerView rv = spots.getView().findViewById(R.id.rv_data);
         assertTrue(waitShown(rv, "颐和园"));
-        assertTrue(waitShown(rv, "天坛"));
-        java.util.List<String> texts = Screen.texts(rv);
-        assertTrue(texts.toString(), texts.indexOf("颐和园") < texts.indexOf("天坛"));
+        assertTrue(waitRow(rv, "天坛"));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object p : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+            names.add(((ProductEntity) p).getName());
+        }
+        assertTrue(names.toString(), names.indexOf("颐和园") < names.indexOf("天坛"));
     }
 
     @Test

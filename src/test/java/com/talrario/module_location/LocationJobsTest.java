@@ -203,6 +203,9 @@ public class LocationJobsTest {
         assertTrue(Await.until(() -> address.getText().toString().endsWith("西湖区孤山") && !tips.isShown(), WAIT));
         input.setText("北山");                            // after a hide the list comes back to the same place
         assertTrue(Await.until(() -> Screen.texts(tips).contains("北山街") && underSearchBox(tips, mapArea), WAIT));
+        input.setText("抚仙湖");                          // no place matches: the list goes, the address stays
+        assertTrue(Await.until(() -> tips.getAdapter().getItemCount() == 0 && !tips.isShown(), WAIT));
+        assertTrue(address.getText().toString().endsWith("西湖区孤山"));
 
         // the user pans the map to another place: the address under the centre follows
         com.amap.api.maps.MapView map = search.findViewById(R.id.mv_map);

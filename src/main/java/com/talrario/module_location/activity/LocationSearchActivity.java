@@ -277,7 +277,12 @@ public class LocationSearchActivity extends BaseToolbarActivity<CustomToolBar> i
                 // 只显示最新一次输入的结果
                 if (rCode == 1000 && poiResult != null && poiResult.getQuery() == tipsQuery) {
                     inputTipsAdapter.setNewData(poiResult.getPois());
-                    showSearchResult();
+                    // 没有匹配的地点时同空关键字一样收起列表
+                    if (poiResult.getPois().isEmpty()) {
+                        rvSearchResult.setVisibility(View.GONE);
+                    } else {
+                        showSearchResult();
+                    }
                 }
             }
 

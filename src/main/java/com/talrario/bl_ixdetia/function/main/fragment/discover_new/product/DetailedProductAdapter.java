@@ -157,6 +157,7 @@ public class DetailedProductAdapter extends BaseQuickAdapter<ProductEntity, Base
 
             // The resource string carries a literal "{like_count}" placeholder that is replaced
             // with the number; the braces are escaped because replaceAll takes a regex.
+            tvLikeTips.setVisibility(View.VISIBLE);
             tvLikeTips.setText(StringUtils.getString(R.string.text_detail_like_tips).replaceAll("\\{like_count\\}", String.valueOf(item.getLike())));
         }
     }
