@@ -25,6 +25,17 @@ public class ApiServerFreshStart implements TestEnvironmentLifecyclePlugin {
     /** Rx actions running now. A request runs as one, on an io thread, from its call until its answer is posted. */
     private static final AtomicInteger RUNNING = new AtomicInteger();
 
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            RUNNING.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
+    }
+
     /** The server of the running test. */
     public static ApiServer server() {
         return server;
@@ -54,13 +65,5 @@ public class ApiServerFreshStart implements TestEnvironmentLifecyclePlugin {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        RxJavaHooks.setOnScheduleAction(action -> () -> {
-            RUNNING.incrementAndGet();
-            try {
-                action.call();
-            } finally {
-                RUNNING.decrementAndGet();
-            }
-        });
     }
 }

@@ -421,11 +421,7 @@ public class ShellJobsTest {
         review.add("image_list", new JsonArray());
         int reviewId = store.insert("review", review).get("id").getAsInt();
         mood(author, "胡同里的下午");
-        JsonObject like = new JsonObject();
-        like.addProperty("user_id", author);
-        like.addProperty("target_type", 104);
-        like.addProperty("target_id", article(author, "北京美食地图"));
-        store.insert("like", like);
+        like(author, 104, article(author, "北京美食地图"));
         article(author, "长城徒步路线");
 
         ContainerActivity main = openContainer();
@@ -481,11 +477,7 @@ public class ShellJobsTest {
             p.addProperty("private_collect", id == plain ? 1 : 0);
         }
         for (int k = 0; k < 3; k++) {   // two likes for the loved spot, one for the plain one
-            JsonObject like = new JsonObject();
-            like.addProperty("user_id", user("游客" + k));
-            like.addProperty("target_type", 102);
-            like.addProperty("target_id", k < 2 ? loved : plain);
-            store.insert("like", like);
+            like(user("游客" + k), 102, k < 2 ? loved : plain);
         }
         // the liked spot is the older one; a private spot in 成都 (the user is located in 北京)
         store.get("product", loved).addProperty("create_time", 1700000000);
@@ -503,11 +495,7 @@ public class ShellJobsTest {
         RecyclerView rv = spots.getView().findViewById(R.id.rv_data);
         assertTrue(waitShown(spots.getView(), "万春亭"));
         for (int k = 0; k < 2; k++) {   // two likes come for it: after a pull-to-refresh its reused row shows the tip
-            JsonObject like = new JsonObject();
-            like.addProperty("user_id", user("新游客" + k));
-            like.addProperty("target_type", 102);
-            like.addProperty("target_id", newer);
-            store.insert("like", like);
+            like(user("新游客" + k), 102, newer);
         }
         ((SmartRefreshLayout) discover.getView().findViewById(R.id.srl_refresh)).autoRefresh();
         assertTrue(Await.until(() -> {
@@ -726,6 +714,14 @@ public class ShellJobsTest {
         u.addProperty("user_name", name);
         u.addProperty("user_type", 1);
         return store.insert("user", u).get("id").getAsInt();
+    }
+
+    private void like(int user, int targetType, int targetId) {
+        JsonObject like = new JsonObject();
+        like.addProperty("user_id", user);
+        like.addProperty("target_type", targetType);
+        like.addProperty("target_id", targetId);
+        store.insert("like", like);
     }
 
     private void follow(int fan, int user) {

@@ -107,11 +107,6 @@ public class LoginJobsTest {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
     }
 
-    /** Text of the latest CustomCenterToast; other toasts count as "not yet". */
-    private static String centerToast() {
-        return Screen.centerToast();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -207,12 +202,12 @@ public class LoginJobsTest {
 
         type(login, R.id.et_password, "abc12345");
         click(login, R.id.bt_submit);
-        assertEquals(app.getString(R.string.text_mobile_cannot_null), centerToast());
+        assertEquals(app.getString(R.string.text_mobile_cannot_null), Screen.centerToast());
 
         type(login, R.id.et_mobile, PHONE);
         type(login, R.id.et_password, "wrong999");
         click(login, R.id.bt_submit);
-        assertTrue(Await.until(() -> "密码错误".equals(centerToast()), WAIT));
+        assertTrue(Await.until(() -> "密码错误".equals(Screen.centerToast()), WAIT));
         assertEquals(0, UserPrefHelper.getId());
         assertTrue(!login.isFinishing());
 
@@ -425,7 +420,7 @@ public class LoginJobsTest {
         click(login, R.id.tv_forget_password);
         ForgetStep1Activity step1 = Screen.open(Screen.next(app));
         click(step1, R.id.bt_next);
-        assertTrue(Await.until(() -> BaseResultCodeEnum.NO_REGISTER.getDesc().equals(centerToast()), WAIT));
+        assertTrue(Await.until(() -> BaseResultCodeEnum.NO_REGISTER.getDesc().equals(Screen.centerToast()), WAIT));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

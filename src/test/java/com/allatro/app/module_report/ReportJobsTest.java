@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.allatro.host.ApiServerFreshStart.server;
 
@@ -60,11 +59,6 @@ public class ReportJobsTest {
         article.addProperty("title", "深圳周末登山指南");
         articleId = server().store().insert("article", article).get("id").getAsInt();
         me = Session.signIn("13800000031", "较真的读者");
-    }
-
-    /** The text of the latest CustomCenterToast. */
-    private static String toastText() {
-        return Screen.centerToast();
     }
 
     private SimpleReportActivity openReportFromArticle() throws Exception {
@@ -94,7 +88,7 @@ public class ReportJobsTest {
 
         // no reason chosen: refused on the spot, nothing sent
         report.findViewById(R.id.bt_commit).performClick();
-        assertEquals(report.getString(R.string.text_please_select_at_least_one_reason), toastText());
+        assertEquals(report.getString(R.string.text_please_select_at_least_one_reason), Screen.centerToast());
         assertTrue(server().store().table("report").isEmpty());
 
         report.findViewById(R.id.tv_option_item_4).performClick();
@@ -110,7 +104,7 @@ public class ReportJobsTest {
         assertEquals(BaseOptTypeEnum.ARTICLE.getCode(), row.get("target_type").getAsInt());
         assertEquals(4, row.get("reason").getAsInt());
         assertEquals("文中有广告链接", row.get("optional_content").getAsString());
-        assertEquals(report.getString(R.string.text_feedback_success), toastText());
+        assertEquals(report.getString(R.string.text_feedback_success), Screen.centerToast());
     }
 
     private <F extends Fragment> F page(ReportActivity report, Class<F> type) {
