@@ -161,11 +161,11 @@ public class JourneyConfigPresenter extends BasePresenter<JourneyConfigContract.
             getView().closeActivity();
             return;
         }
+        final List<DestinationCityEntity> tempDestinationCities = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // Keep the existing entry (and its day count) for cities that were already selected
-                List<DestinationCityEntity> tempDestinationCities = new ArrayList<>();
                 for (LLocationEntity entity : selected_cities) {
                     boolean exist = false;
                     for (DestinationCityEntity cityEntity : destinationCities) {
@@ -179,11 +179,6 @@ public class JourneyConfigPresenter extends BasePresenter<JourneyConfigContract.
                         tempDestinationCities.add(new DestinationCityEntity(1, entity));
                     }
                 }
-                // The list is cleared and refilled rather than replaced, because the adapter and
-                // later calls use this same list object.
-                destinationCities.clear();
-                destinationCities.addAll(tempDestinationCities);
-
                 subscriber.onNext("success");
             }
         }).subscribeOn(Schedulers.io())
@@ -191,6 +186,10 @@ public class JourneyConfigPresenter extends BasePresenter<JourneyConfigContract.
                 .subscribe(new BaseSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
+                        // The list is cleared and refilled rather than replaced, because the adapter and
+                        // later calls use this same list object.
+                        destinationCities.clear();
+                        destinationCities.addAll(tempDestinationCities);
                         getView().updateDestinationCitiesData(destinationCities);
                         getView().updateDuration(calculateTotalDay());
                     }
