@@ -193,12 +193,13 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
 
                     @Override
                     public void onSuccess(DayJourneyWrapEntity entity) {
-                        // On an empty response this only shows a toast and then keeps going. With
-                        // an empty day list, get(0) below throws.
+                        // On an empty response this shows a toast, hides loading and stops here.
                         if (entity.getJourney() == null ||
                                 entity.getDay_journey_list() == null ||
                                 entity.getDay_journey_list().isEmpty()) {
                             getView().toastMessage(R.string.exception_common_error);
+                            getView().hideLoading();
+                            return;
                         }
                         journey_data = entity.getJourney();
                         // addAll appends, so calling this again without clearing the list would
@@ -225,6 +226,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
                             day_journey_id = temp.getId();
                         }
                         temp.setSelect(true);
+                        day_num = day_journey_data.indexOf(temp) + 1;
                         // The detail request runs asynchronously, while the header updates below
                         // run right away.
                         requestDayJourneyDetailData(activity);
@@ -576,7 +578,7 @@ public class DayJourneyDetailsPresenter extends BasePresenter<DayJourneyDetailsC
                 } else {
                     getView().showSuggestMapDialog(origin_detail.getCn_name(), origin_lat, origin_lng, destination_detail.getCn_name(), destination_lat, destination_lng);
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
                 getView().toastMessage(R.string.exception_common_error);
             }
