@@ -297,12 +297,11 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
                 .concatMap(new Func1<BaseResult<AssumeRoleEntity>, Observable<String>>() {
                     @Override
                     public Observable<String> call(BaseResult<AssumeRoleEntity> entity) {
-                        // If the temporary credentials cannot be fetched, the stream ends empty.
-                        // No upload or save happens, and loading stays shown because neither
-                        // onNext nor onError is called.
+                        // If the temporary credentials cannot be fetched, the stream ends with an
+                        // error. No upload or save happens, and onError reports it and hides loading.
                         if (prepare_upload_media == null || prepare_upload_media.isEmpty()) return Observable.just("");
                         if (entity == null || !entity.success() || entity.getData() == null) {
-                            return Observable.empty();
+                            return Observable.error(new RuntimeException(entity == null ? null : entity.getMessage()));
                         }
 
                         return startUploadMedia(activity, entity.getData(), prepare_upload_media);
@@ -320,16 +319,23 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
                             return Observable.empty();
                         }
 
+                        List<String> allFileUrl = new ArrayList<>();
+                        for (PictureBean beam : select_media_data) {
+                            allFileUrl.add(beam.getOriginPath());
+                        }
+                        hotel_info.setImage_list(allFileUrl);
+                        hotel_info.setCover(coverIndex >= 0 && coverIndex < allFileUrl.size() ? allFileUrl.get(coverIndex) : null);
+
                         return HttpUtils.requestProductServiceAdd(hotel_info);
                     }
                 })
                 .concatMap(new Func1<BaseResult<ProductEntity>, Observable<BaseResult<String>>>() {
                     @Override
                     public Observable<BaseResult<String>> call(BaseResult<ProductEntity> hotel_info) {
-                        // A failed save, or a save that returns no product, ends the stream
-                        // without adding anything to the journey day.
+                        // A failed save, or a save that returns no product, ends the stream with
+                        // an error without adding anything to the journey day.
                         if (!hotel_info.success() || hotel_info.getData() == null) {
-                            return Observable.empty();
+                            return Observable.error(new RuntimeException(hotel_info.getMessage()));
                         }
 
                         //创建商品到行程天数
@@ -402,7 +408,8 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 // This records the cover position and collects local paths in a single pass. Paths
-                // are appended to the field, not to a new list for each call.
+                // are appended to the field, which is cleared at the start of each call.
+                prepare_upload_media.clear();
                 for (int i = 0; i < select_media_data.size(); i++) {
                     PictureBean pictureBean = select_media_data.get(i);
                     if (pictureBean.isSelected()) {
@@ -499,7 +506,7 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
                     @Override
                     public Observable<BaseResult<String>> call(BaseResult<ProductEntity> hotel_info) {
                         if (!hotel_info.success() || hotel_info.getData() == null) {
-                            return Observable.empty();
+                            return Observable.error(new RuntimeException(hotel_info.getMessage()));
                         }
 
                         //创建商品到行程天数
@@ -518,10 +525,12 @@ public class PublishHotelPresenter extends BasePresenter<PublishHotelContract.IP
                 .subscribe(new BaseSubscriber<BaseResult<String>>() {
                     @Override
                     public void onNext(BaseResult<String> status) {
-                        // Unlike the direct path, any non-null result is reported as success,
-                        // whatever its status.
+                        // As in the direct path, a result is reported as success only when its
+                        // status is successful.
                         if (status == null) {
                             getView().toastMessage(R.string.text_publish_fail);
+                        } else if (!status.success()) {
+                            getView().toastMessage(status.getMessage());
                         } else {
                             getView().toastMessage(R.string.text_publish_hotel_success);
                         }
