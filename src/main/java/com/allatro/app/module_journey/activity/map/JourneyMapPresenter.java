@@ -84,6 +84,12 @@ public class JourneyMapPresenter extends BasePresenter<JourneyMapContract.IJourn
                     public void onSuccess(DayJourneyWrapEntity wrapEntity) {
                         journey_data = wrapEntity.getJourney();
                         day_journey_data.addAll(wrapEntity.getDay_journey_list());
+                        if (day_journey_data.isEmpty()) {
+                            getView().updateDayJourneyLeft(journey_data, day_journey_data);
+                            getView().updateDayJourneyBottom(journey_data, day_journey_data);
+                            getView().hideLoading();
+                            return;
+                        }
                         requestAllDayJourneyDetailData(activity);
                     }
                 });
@@ -183,6 +189,7 @@ public class JourneyMapPresenter extends BasePresenter<JourneyMapContract.IJourn
                         // a day deleted before the selected one moves its index up by one.
                         boolean selected_flag = day_journey_data.get(dataPosition).isSelect();
                         day_journey_data.remove(dataPosition);
+                        day_list_keymap.remove(dayJourneyEntity.getId());
                         if (selected_flag && !day_journey_data.isEmpty()) {
                             toggleDayJourneySelectStatus(null, 0);
                         } else if (temp_l_journey_pos > dataPosition) {
