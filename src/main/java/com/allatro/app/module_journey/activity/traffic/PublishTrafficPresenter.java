@@ -93,9 +93,9 @@ public class PublishTrafficPresenter extends BasePresenter<PublishTrafficContrac
                         departure_info = traffic_line_data.get(0);
                         destination_info = traffic_line_data.get(1);
                         getView().updateTitle(false);
-                        // The tab index comes from findPositionByTrafficType, whose mapping
-                        // differs from toggleTrafficTypeStatus: TRAIN and CAR both map to 1 and
-                        // BOAT to 2 here, while tab 2 sets CAR when toggled.
+                        // The tab index comes from findPositionByTrafficType, which matches
+                        // toggleTrafficTypeStatus: TRAIN maps to 1 and CAR to 2; BOAT also maps
+                        // to 2.
                         int code = findPositionByTrafficType(departure_info.getTraffic_type());
                         getView().updateTrafficTypeStatus(code);
                         getView().updateTrafficCodeTips(code);
@@ -108,10 +108,10 @@ public class PublishTrafficPresenter extends BasePresenter<PublishTrafficContrac
                         getView().updateDepartureCity(departure_info.getCn_name());
                         getView().updateDestinationCity(destination_info.getCn_name());
 
-                        // parseDouble throws on a null or non-numeric lat or lng, so the server
-                        // must send both as numeric strings.
-                        double latitude = Double.parseDouble(destination_info.getLat());
-                        double longitude = Double.parseDouble(destination_info.getLng());
+                        // A null or empty lat or lng counts as zero; otherwise the server must
+                        // send both as numeric strings.
+                        double latitude = TextUtils.isEmpty(destination_info.getLat()) ? 0 : Double.parseDouble(destination_info.getLat());
+                        double longitude = TextUtils.isEmpty(destination_info.getLng()) ? 0 : Double.parseDouble(destination_info.getLng());
                         // A saved coordinate only counts as set when both values are above zero;
                         // otherwise the address row and location button keep their default state.
                         if (latitude > 0 && longitude > 0) {
@@ -216,9 +216,16 @@ public class PublishTrafficPresenter extends BasePresenter<PublishTrafficContrac
 
     @Override
     public void clearLocation() {
-        // Only the cached location is dropped; the coordinates already stored on destination_info
-        // stay in place.
+        // The cached location is dropped along with the coordinates and address stored on
+        // destination_info.
         destination_location = null;
+        if (destination_info != null) {
+            destination_info.setLat(null);
+            destination_info.setLng(null);
+            destination_info.setAddress(null);
+        }
+        getView().updateDetailedAddress(false, null);
+        getView().updateLocationBtnStatus(false);
     }
 
 
@@ -298,9 +305,9 @@ public class PublishTrafficPresenter extends BasePresenter<PublishTrafficContrac
         int position;
         if (TrafficTypeEnum.AIRPLANE.getCode() == trafficType) {
             position = 0;
-        } else if (TrafficTypeEnum.TRAIN.getCode() == trafficType || TrafficTypeEnum.CAR.getCode() == trafficType) {
+        } else if (TrafficTypeEnum.TRAIN.getCode() == trafficType) {
             position = 1;
-        } else if (TrafficTypeEnum.BOAT.getCode() == trafficType) {
+        } else if (TrafficTypeEnum.CAR.getCode() == trafficType || TrafficTypeEnum.BOAT.getCode() == trafficType) {
             position = 2;
         } else {
             // Unknown traffic types fall back to the airplane tab.
