@@ -123,6 +123,8 @@ public class JourneyScheduleOutlineAdapter extends BaseQuickAdapter<DayJourneyEn
             cityNameStr.deleteCharAt(cityNameStr.length() - 1);
 
             tvCityName.setText(cityNameStr.toString());
+        } else {
+            tvCityName.setText("");
         }
         tvCityName.setTextColor(isSelect ? Color.WHITE : mContext.getResources().getColor(R.color._fff56729));
         tvCityName.requestFocus();
