@@ -39,9 +39,8 @@ public class JourneyMainPresenter extends BasePresenter<JourneyMainContract.IJou
     public void requestJourneyData(final boolean is_refresh) {
         if (is_refresh) {
             this.curr_page = 1;
-            // The cache is cleared before the request, so it stays empty if the refresh fails
-            // while the adapter keeps its old rows.
-            this.data_list.clear();
+            // The cache is cleared only once the refresh succeeds, so it keeps matching the
+            // adapter's old rows if the refresh fails.
             getView().showLoading();
         }
         Subscription subscription = HttpUtils.requestJourneyMainGetAll(this.user_info.getId(), curr_page, page_size)
@@ -68,12 +67,16 @@ public class JourneyMainPresenter extends BasePresenter<JourneyMainContract.IJou
                         page_count = response.getPage_count();
                         // Appending here keeps data_list in the same order as the adapter, which
                         // relies on updateJourneyData below.
+                        if (is_refresh) {
+                            data_list.clear();
+                        }
                         data_list.addAll(response.getData_list());
 
                         // process pull_to_refresh and page_call_back
                         if (page_count == 1) { // only one page get
                             getView().updateLoadMoreEnable(false);
                         } else if (curr_page <= page_count) {
+                            getView().updateLoadMoreEnable(true);
                             getView().updateLoadMoreComplete();
                         } else {
                             getView().updateLoadMoreEnd();
