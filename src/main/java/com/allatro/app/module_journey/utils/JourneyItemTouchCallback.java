@@ -99,6 +99,14 @@ public class JourneyItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (onItemDragStatusListener != null) {
+            onItemDragStatusListener.onRelease(recyclerView, viewHolder);
+        }
+    }
+
+    @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Adapter and list references are refreshed on each flags query, so a replaced adapter is
         // picked up before the next move.
