@@ -309,6 +309,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable throwable) {
                         getView().toastMessage(throwable.getMessage());
+                        getView().hideLoading();
                         launchContentInput(activity, content, false);
                     }
 
@@ -317,11 +318,15 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
                         if (commentBean != null) {
                             VideoEntity videoEntity = VideoDataHelper.getComplete_data().get(play_position);
                             // The new comment is put at the top of the list, and the video's own
-                            // counter goes up by one. The count shown is the local list size, not
-                            // the server total.
+                            // counter goes up by one. The count shown is taken from that counter.
                             videoEntity.setComment(videoEntity.getComment() + 1);
+                            SparseArray<List<ReplyBean>> shifted = new SparseArray<>();
+                            for (int i = 0; i < temp_replies.size(); i++) {
+                                shifted.put(temp_replies.keyAt(i) + 1, temp_replies.valueAt(i));
+                            }
+                            temp_replies = shifted;
                             VideoDetailPresenter.this.comment_data.add(0, commentBean);
-                            getView().updateCommentCount(comment_data.size());
+                            getView().updateCommentCount(videoEntity.getComment());
                             getView().updateCommentData(true, comment_data);
                             getView().toastMessage(R.string.text_comment_success);
                             getView().hideLoading();
@@ -810,6 +815,8 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.IVid
             this.temp_reply = temp_comment.getReplies().get(r_pos);
             showUserReply = temp_reply.getUser_id() != user_info.getId();
         } else if (!isReply) {
+            this.temp_r_pos = -1;
+            this.temp_reply = null;
             showUserReply = temp_comment.getUser_id() != user_info.getId();
         } else {
             // A reply was asked for but the comment has no replies, so the user-reply option is
