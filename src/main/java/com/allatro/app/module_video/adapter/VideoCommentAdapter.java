@@ -137,9 +137,9 @@ public class VideoCommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewH
         // Recycled rows keep the previous comment's reply views, so they are cleared before
         // rebuilding.
         ll_reply_container.removeAllViews();
-        // The count check comes first, but getReplies() must still be non-null when the count is
-        // positive.
-        if (item.getReply_count() > 0 && !item.getReplies().isEmpty()) {
+        // The count check comes first, and a null reply list is treated as having no replies.
+        if (item.getReply_count() > 0 && item.getReplies() != null && !item.getReplies().isEmpty()) {
+            ll_reply_container.setVisibility(View.VISIBLE);
             for (int i = 0; i < item.getReplies().size(); i++) {
                 ReplyBean reply = item.getReplies().get(i);
                 generateReplyData(ll_reply_container, helper.getAdapterPosition(), i, item, reply);
@@ -147,9 +147,6 @@ public class VideoCommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewH
         } else {
             ll_reply_container.setVisibility(View.GONE);
         }
-        // Runs after both branches, so the container always ends up VISIBLE, even when it was just
-        // set to GONE.
-        ll_reply_container.setVisibility(View.VISIBLE);
     }
 
     private void updateMoreBtnInfo(BaseViewHolder helper, CommentBean item) {
