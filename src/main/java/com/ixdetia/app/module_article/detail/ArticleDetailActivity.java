@@ -361,6 +361,7 @@ public class ArticleDetailActivity extends BaseToolbarActivity<CustomToolBar> im
         addSubscription(HttpUtils.requestReplyAdd(user_id, target_user_id, comment_id, reply_id, reply_content).subscribe(new CommonSubscriber<ReplyBean>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable ex) {
+                hideLoading();
                 CustomCenterToast.show(ArticleDetailActivity.this, ex.getMessage());
                 // 重新返回输入框
                 launchContentInput(target_user_name, reply_content);
