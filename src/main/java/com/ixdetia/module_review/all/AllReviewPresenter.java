@@ -97,13 +97,9 @@ public class AllReviewPresenter extends BasePresenter<AllReviewContract.IAllRevi
 
     @Override
     public void requestReviewListData(boolean is_refresh, boolean show_loading) {
-        // A refresh resets to page one and clears its list before the request is sent, so
-        // the list is empty until the response arrives.
-        if (is_refresh){
-            //重置到第一页，并清除列表数据
-            curr_page = 1;
-            review_list.clear();
-        }
+        // A refresh requests page one, and its list is replaced only when the response arrives.
+        //刷新时请求第一页
+        final int req_page = is_refresh ? 1 : curr_page;
         //显示Loading视图
         if (show_loading){
             getView().showLoading();
@@ -114,7 +110,7 @@ public class AllReviewPresenter extends BasePresenter<AllReviewContract.IAllRevi
                 ReviewStatusEnum.ALL,
                 user_info.getId(),
                 -1,
-                curr_page,
+                req_page,
                 10).subscribe(new CommonSubscriber<ReviewPageResult>(){
             @Override
             public void onError(ExceptionHandle.ResponseThrowable error) {
@@ -130,6 +126,10 @@ public class AllReviewPresenter extends BasePresenter<AllReviewContract.IAllRevi
             public void onSuccess(ReviewPageResult result) {
                 // The page is added to the full list, while only this page is passed on for
                 // appending when loading more.
+                if (is_refresh){
+                    //清除列表数据
+                    review_list.clear();
+                }
                 review_list.addAll(result.getData_list());
                 //页数加1
                 curr_page = result.getCur_page()+1;
