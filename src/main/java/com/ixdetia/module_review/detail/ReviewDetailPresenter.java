@@ -536,6 +536,7 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
         if(position >= 0 && position < comment_list.size()) {
 
             temp_comment = comment_list.get(position);
+            temp_reply = null;
         }
         launchContentInput(activity, null);
     }
@@ -566,9 +567,11 @@ public class ReviewDetailPresenter extends BasePresenter<ReviewDetailContract.IR
                         } else if(temp_comment != null) {
 
                             requestReplyAdd(activity,temp_comment.getUser_id(), temp_comment.getId(), -1, content);
-                        } else {
+                        } else if(review_info != null) {
 
                             requestCommentAdd(activity,review_info.getUser_id(),review_id,content, BaseOptTypeEnum.REVIEW);
+                        } else {
+                            getView().toastMessage(R.string.exception_common_error);
                         }
                     }
                     break;
