@@ -37,6 +37,7 @@ public class ReviewListPresenter extends BasePresenter<ReviewListContract.IRevie
      */
     private int curr_page = 1;
     private int page_count = 0;
+    private int request_seq = 0;
     private int product_id;
     private int review_tag_id;
     private ReviewStatusEnum review_status;
@@ -77,8 +78,8 @@ public class ReviewListPresenter extends BasePresenter<ReviewListContract.IRevie
 
     @Override
     public void requestReviewData(boolean isRefresh, boolean needLoading) {
-        // On refresh the paging and the cached list are cleared before the request goes out, so a
-        // late response can only ever append to an empty list.
+        // On refresh the paging and the cached list are cleared before the request goes out, and
+        // responses to any earlier request are ignored once a newer one has been sent.
         if (isRefresh) {
             curr_page = 1;
             review_list.clear();
@@ -89,9 +90,13 @@ public class ReviewListPresenter extends BasePresenter<ReviewListContract.IRevie
         // The page size is fixed at 10. The request always reads user_info.getId(), so it fails on
         // a null global user.
         Observable<BaseResult<ReviewPageResult>> observable = HttpUtils.requestReviewGetAll(product_id, review_tag_id, review_status, user_info.getId(), -1, curr_page, 10);
+        final int request_id = ++request_seq;
         addSubscription(observable.subscribe(new CommonSubscriber<ReviewPageResult>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
+                if (request_id != request_seq) {
+                    return;
+                }
                 getView().updateLoadMoreFail();
                 getView().updateRefreshCompleted();
                 getView().toastMessage(throwable.getMessage());
@@ -100,6 +105,9 @@ public class ReviewListPresenter extends BasePresenter<ReviewListContract.IRevie
 
             @Override
             public void onSuccess(ReviewPageResult result) {
+                if (request_id != request_seq) {
+                    return;
+                }
                 // For example, cur_page 2 of page_count 3 gives curr_page 3, so there is more to
                 // load. cur_page 3 gives curr_page 4, which is greater than 3, so load-more is
                 // reported as finished.
