@@ -284,7 +284,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Base
             mRelateJourneyTv.setText(entity.getJourney_departure_city()
                     + "——"
                     + entity.getJourney_end_city()
-                    + "&#12288;"
+                    + "\u3000"
                     + TimeUtils.date2String(new Date(entity.getJourney_departure_date() * 1000L), "MM-dd")
                     + mContext.getString(R.string.text_destination));
             // 显示
@@ -418,7 +418,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Base
             // the "just now" text.
             mCreateTimeTv.setText(CommonUtils.getDurationTimeStr(mContext,
                     currMillis,
-                    entity.getUpdate_time() * 1000L));
+                    entity.getCreate_time() * 1000L));
         } else {
             mCreateTimeTv.setText(R.string.text_issue_just_now);
         }
@@ -638,6 +638,8 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Base
             RelativeLayout.LayoutParams locationLp = (RelativeLayout.LayoutParams) mLocationTv.getLayoutParams();
             // This is the no-cover layout. Location drops below the content at the parent's start,
             // and the grade row sits to its right.
+            locationLp.removeRule(RelativeLayout.END_OF);
+            locationLp.removeRule(RelativeLayout.ALIGN_BOTTOM);
             locationLp.addRule(RelativeLayout.BELOW, R.id.tv_content);
             locationLp.addRule(RelativeLayout.ALIGN_PARENT_START);
             locationLp.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.h_15);
