@@ -124,7 +124,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<BaseLogicBean, BaseVie
                 // The highlighted title is set, but the view stays hidden for articles.
                 tv_title.setVisibility(View.GONE); // 文章不显示标题
             }
-        } else if (item.isVideo()) tv_title.setVisibility(View.VISIBLE);
+        } else if (item.isVideo()) {
+            tv_title.setText("");
+            tv_title.setVisibility(View.VISIBLE);
+        }
     }
 
     // 更新结果内容
