@@ -151,7 +151,7 @@ public class CommonVideoAdapter extends BaseQuickAdapter<BaseLogicBean, BaseView
 
         x_scv_player.loadCover(video.getCover(), x_rrl_video.getLayoutParams().width, x_rrl_video.getLayoutParams().height);
         x_scv_player.setPlayPosition(holder.getAdapterPosition());
-        x_scv_player.setPlayTag(TAG);
+        x_scv_player.setPlayTag(tag);
         x_scv_player.setUp(video.getUrl(), true, "");
         holder.addOnClickListener(R.id.thumb);
         holder.addOnClickListener(R.id.surface_container);
@@ -159,9 +159,9 @@ public class CommonVideoAdapter extends BaseQuickAdapter<BaseLogicBean, BaseView
 
     private void updateLocation(BaseViewHolder holder, VideoEntity video) {
         TextView x_tv_location = holder.getView(R.id.tv_location);
-        String location = video.getCity();
+        String location = TextUtils.isEmpty(video.getCity()) ? "" : video.getCity();
         if (!TextUtils.isEmpty(video.getPlace())) {
-            location += "·" + video.getPlace();
+            location += (location.isEmpty() ? "" : "·") + video.getPlace();
         }
         if (!TextUtils.isEmpty(location)) {
             x_tv_location.setText(location);
