@@ -201,6 +201,14 @@ public class ContainerActivity extends BaseActivity {
     }
 
     private void initFragment(){
+        mHomeMain = (HomeMainFragment) getSupportFragmentManager().findFragmentByTag("tab_home");
+        if (mHomeMain != null) {
+            mVideoMain = (VideoMainFragment) getSupportFragmentManager().findFragmentByTag("tab_video");
+            mHomeDiscover = (DiscoverMainFragment) getSupportFragmentManager().findFragmentByTag("tab_discover");
+            mHomeMine = (MineMainFragment) getSupportFragmentManager().findFragmentByTag("tab_mine");
+            toggleFragment(0);
+            return;
+        }
         mHomeMain = new HomeMainFragment();
         mVideoMain = new VideoMainFragment();
         mHomeDiscover = new DiscoverMainFragment();
@@ -210,10 +218,10 @@ public class ContainerActivity extends BaseActivity {
         // saved.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_container, mHomeMain)
-                .add(R.id.fl_container, mVideoMain)
-                .add(R.id.fl_container, mHomeDiscover)
-                .add(R.id.fl_container, mHomeMine)
+                .add(R.id.fl_container, mHomeMain, "tab_home")
+                .add(R.id.fl_container, mVideoMain, "tab_video")
+                .add(R.id.fl_container, mHomeDiscover, "tab_discover")
+                .add(R.id.fl_container, mHomeMine, "tab_mine")
                 .show(mHomeMain)
                 .hide(mVideoMain)
                 .hide(mHomeDiscover)
