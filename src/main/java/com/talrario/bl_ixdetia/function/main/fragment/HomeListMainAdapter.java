@@ -251,15 +251,23 @@ public class HomeListMainAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean
      */
     private void updateMoodItemLocationView(BaseViewHolder baseViewHolder,String province,String city,String district,String address){
         TextView tv_location = baseViewHolder.getView(R.id.tv_location);
-        // The row is hidden only when all four parts are empty. Otherwise the text is built from
-        // city and address alone.
+        // The row is hidden when all four parts are empty. Otherwise the text is built from
+        // city and address alone, and hidden if neither is set.
         if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city) && TextUtils.isEmpty(district) && TextUtils.isEmpty(address)) {
             tv_location.setVisibility(View.GONE);
         } else {
-            // Any null part is appended as the text "null" by StringBuffer.
+            // Empty parts are skipped, and the separator is used only between two parts.
             StringBuffer locationStr = new StringBuffer();
-            locationStr.append(city).append("·").append(address);
-            tv_location.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(city)) {
+                locationStr.append(city);
+            }
+            if (!TextUtils.isEmpty(address)) {
+                if (locationStr.length() > 0) {
+                    locationStr.append("·");
+                }
+                locationStr.append(address);
+            }
+            tv_location.setVisibility(locationStr.length() > 0 ? View.VISIBLE : View.GONE);
             tv_location.setText(locationStr.toString());
         }
     }
@@ -383,15 +391,17 @@ public class HomeListMainAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean
      */
     private void updateReviewLocationView(BaseViewHolder baseViewHolder,String province,String city,String district,String address){
         TextView tv_scenic_item_location = baseViewHolder.getView(R.id.tv_scenic_item_location);
-        // Hidden only when all four location parts are empty. Only the address is shown.
+        // Hidden when all four location parts are empty or the address is empty. Only the address is shown.
         if (TextUtils.isEmpty(province) &&
                 TextUtils.isEmpty(city) && TextUtils.isEmpty(district) &&
                 TextUtils.isEmpty(address)) {
             tv_scenic_item_location.setVisibility(View.GONE);
         } else {
             StringBuffer locationStr = new StringBuffer();
-            locationStr.append(address);
-            tv_scenic_item_location.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(address)) {
+                locationStr.append(address);
+            }
+            tv_scenic_item_location.setVisibility(locationStr.length() > 0 ? View.VISIBLE : View.GONE);
             tv_scenic_item_location.setText(locationStr.toString());
         }
     }
