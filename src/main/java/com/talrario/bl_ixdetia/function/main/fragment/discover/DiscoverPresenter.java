@@ -121,10 +121,8 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.IDiscoverV
      */
     @Override
     public void requestHomeAllData() {
-        // The list is cleared before the request, so until the response arrives it is empty and
-        // clicks by position find no item.
-        data_list.clear();
-
+        // The list is replaced only when the response arrives, so until then it keeps the old
+        // items.
         subscription = HttpUtils.requestContentGetHomeContents()/*注意下面的每次网络请求, 都有个if布尔值条件判断, 因为万一有可能其中一个网络请求失败, 如果继续映射调用, 下一步的映射判断其中一个失败, 直接返回*/
                 .concatMap(new Func1<BaseResult<HomeBannerEntity>, Observable<BaseResult<JsonObject>>>() {
                     @Override
@@ -144,14 +142,17 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.IDiscoverV
                             return parseMultiTypeJsonObjectList(result.getData());
                         }
 
-                        // A null here goes to addAll in onNext.
+                        // A null here leaves the list empty in onNext.
                         return null;
                     }
                 })
                 .subscribe(new BaseSubscriber<List<BaseLogicBean>>() {
                     @Override
                     public void onNext(List<BaseLogicBean> list) {
-                        data_list.addAll(list);
+                        data_list.clear();
+                        if (list != null) {
+                            data_list.addAll(list);
+                        }
 
                         // The banner is redrawn before the list so that both change in the same
                         // pass.
@@ -183,9 +184,8 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.IDiscoverV
                 getView().updateHomeLocationData(pick_city_name);
                 requestHomeAllData();
             } else if (requestCode == 200 || requestCode == 201 || requestCode == 202 || requestCode == 203) {/*内容详情中点赞、收藏或关注状态可能已改变, 刷新对应数据*/
-                // Only positions 1 to size pass this test, so item 0 is never refreshed here, and
-                // an index equal to size is not rejected.
-                if (jump_data_position > 0 && jump_data_position <= data_list.size()) {
+                // Only current data indexes pass this test.
+                if (jump_data_position >= 0 && jump_data_position < data_list.size()) {
                     BaseLogicBean logic_info = data_list.get(jump_data_position);
                     logic_info.setIsLike(data.getBooleanExtra("extra_is_like", logic_info.isLike()));
                     logic_info.setIsCollect(data.getBooleanExtra("extra_is_collect", logic_info.isCollect()));
@@ -282,6 +282,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.IDiscoverV
                 // Reverts the optimistic collect toggle when the request fails.
                 base_logic_info.setIsCollect(!base_logic_info.isCollect());
                 getView().updateSingleHomeData(dataPosition);
+                getView().hideLoading();
             }
 
             @Override
@@ -380,6 +381,7 @@ public class DiscoverPresenter extends BasePresenter<DiscoverContract.IDiscoverV
     public void launchDetailPage(BaseActivity activity, int dataPosition) {
         // The cast depends on the item type matching the entity class chosen during parsing.
         BaseLogicBean base_logic_info = data_list.get(dataPosition);
+        jump_data_position = dataPosition;
         if (base_logic_info.getItemType() == BaseOptTypeEnum.MOOD.getCode()) {
             // The data position goes to the detail page so the result or event can update this
             // same item later.
