@@ -311,6 +311,17 @@ public class DiscoverMainFragment extends BaseMvpFragment<DiscoverMainPresenter>
                 return fragmentWrappers.get(position).getFragment();
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                FragmentWrapper wrapper = fragmentWrappers.get(position);
+                if (item instanceof BaseFragment && item != wrapper.getFragment()) {
+                    fragmentWrappers.set(position, new FragmentWrapper(String.valueOf(wrapper.getTitle()), (BaseFragment) item));
+                }
+                return item;
+            }
+
             @Override
             public int getCount() {
                 return fragmentWrappers.size();
