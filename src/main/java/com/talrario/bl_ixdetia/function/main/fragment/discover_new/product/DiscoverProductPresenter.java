@@ -132,6 +132,9 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverProductContr
             public void onError(ExceptionHandle.ResponseThrowable result) {
                 getView().toastMessage(result.getMessage());
                 getView().updateRefreshCompleted();
+                if (!isRefresh) {
+                    getView().updateLoadMoreFail();
+                }
                 getView().hideLoading();
             }
 
