@@ -122,6 +122,7 @@ public class DiscoverTravelNotesPresenter extends BasePresenter<DiscoverTravelNo
 
     @Override
     public void handleLikeAction(final int dataPosition) {
+        if (dataPosition < 0 || dataPosition >= notes_data.size()) return;
         final MoodEntity mood_info = notes_data.get(dataPosition);
         // Delete and add take different arguments; add also passes the author's id.
         Observable<BaseResult<String>> observable = mood_info.isLike()
