@@ -236,7 +236,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter> impleme
         // Null checks cover callbacks that arrive before initializeRes has built the adapters.
         if(journeyPreviewAdapter != null){
             if(asNewData){
-                journeyPreviewAdapter.replaceData(journeys);
+                journeyPreviewAdapter.setNewData(new ArrayList<>(journeys));
             }else{
                 journeyPreviewAdapter.addData(journeys);
             }
