@@ -144,8 +144,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
         llSnapMoveMenu = (LinearLayout) findView(R.id.ll_snap_move_menu);
         rvMenu = (RecyclerView) findView(R.id.rv_snap_menu);
         ibMenu = (ImageButton) findView(R.id.ib_tab_drawer);
-        // The location label starts hidden. updateLocation only changes its text, not its
-        // visibility.
+        // The location label starts hidden. updateLocation sets its text and shows it.
         tvTitleLocation.setVisibility(View.GONE);
 
         // init journey data
@@ -413,6 +412,17 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
                 return fragmentWrappers.get(position).getFragment();
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                FragmentWrapper wrapper = fragmentWrappers.get(position);
+                if (item instanceof BaseFragment && item != wrapper.getFragment()) {
+                    fragmentWrappers.set(position, new FragmentWrapper(wrapper.getTitle(), (BaseFragment) item, wrapper.isSelected()));
+                }
+                return item;
+            }
+
             @Override
             public int getCount() {
                 return fragmentWrappers.size();
@@ -474,6 +484,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
     @Override
     public void updateLocation(LocationEntity locationEntity) {
         tvTitleLocation.setText(locationEntity.getCity());
+        tvTitleLocation.setVisibility(View.VISIBLE);
     }
 
     @Override
