@@ -72,18 +72,18 @@ public class HomeMainPresenter extends BasePresenter<HomeMainContract.IHomeMainV
     public void requestJourneyData(final boolean isRefresh, final boolean needLoading) {
         // A refresh goes back to page 1; its response empties the cached list, so it replaces the
         // data rather than appending to it.
+        int page = journey_curr_page;
         if (isRefresh) {
-            journey_curr_page = 1;
-            journey_page_count = 0;
+            page = 1;
         }
 
         if (needLoading) {
             getView().showLoading();
         }
 
-        // Asks for 10 journeys per page, starting at journey_curr_page.
+        // Asks for 10 journeys per page, starting at page.
         Subscription s1 = HttpUtils.requestJourneyMainGetAll(
-                user_info.getId(), journey_curr_page, 10).subscribe(new CommonSubscriber<BasePagingResult<JourneyEntity>>() {
+                user_info.getId(), page, 10).subscribe(new CommonSubscriber<BasePagingResult<JourneyEntity>>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable t) {
                 // On failure the page counter stays the same, so the next load-more asks for that
