@@ -121,7 +121,7 @@ public class HomeArticleAdapter extends BaseQuickAdapter<BaseLogicBean, BaseView
                             ImageView.ScaleType.CENTER_CROP, image_2);
                     ll_multi_cover.addView(image_2, itemParams_2);
                 }
-            } else if (data.getImage_list().size() == 3) {
+            } else {
                 iv_cover.setVisibility(View.GONE);
                 ll_multi_cover.removeAllViews();
 
@@ -129,7 +129,7 @@ public class HomeArticleAdapter extends BaseQuickAdapter<BaseLogicBean, BaseView
                 // sides, the outer ones only on their inner side.
                 ll_multi_cover.getLayoutParams().height = mContext.getResources().getDimensionPixelSize(R.dimen.h_110);
 
-                for (int i = 0; i < data.getImage_list().size(); i++) {
+                for (int i = 0; i < 3; i++) {
                     ImageView image_2 = new ImageView(mContext);
                     image_2.setAdjustViewBounds(false);
                     image_2.setScaleType(ImageView.ScaleType.CENTER_CROP);
