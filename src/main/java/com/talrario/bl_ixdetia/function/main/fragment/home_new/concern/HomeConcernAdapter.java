@@ -117,6 +117,7 @@ public class HomeConcernAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean,
             boolean have_cover = updateCoverFromList(helper, articleEntity.getImage_list());
             updateTitle(helper, have_cover, articleEntity.getTitle());
             updateCenterTitle(helper, !have_cover,articleEntity.getTitle());
+            updateCity(helper, null);
             updateUserAvatar(helper, articleEntity.getAvatar());
             updateUserName(helper, articleEntity.getUser_name());
             updateLikeInfo(helper, articleEntity.isLike(), articleEntity.getLike());
