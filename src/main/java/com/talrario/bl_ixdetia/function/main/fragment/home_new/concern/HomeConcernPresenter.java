@@ -133,7 +133,7 @@ public class HomeConcernPresenter extends BasePresenter<HomeConcernContract.IHom
                         }
 
                         // A failed or empty response maps to an empty list, which onNext treats
-                        // the same as following nobody.
+                        // on a refresh the same as following nobody.
                         return new ArrayList<>();
                     }
                 })
@@ -153,10 +153,13 @@ public class HomeConcernPresenter extends BasePresenter<HomeConcernContract.IHom
                                     R.string.text_concerns_dynamic);
                             getView().updateLoadMoreDone(curr_page > page_count);
                             getView().hideLoading();
-                        } else {
+                        } else if (isRefresh) {
                             // nothing followed yet: show the empty header and fall back to recommendations
                             getView().updateConcernEmptyHeaderVisible(true);
                             requestHomeRecommendData(true, false);
+                        } else {
+                            getView().updateRefreshCompleted();
+                            getView().updateLoadMoreFail();
                         }
                     }
 
