@@ -50,8 +50,8 @@ public class VideoDataHelper {
     private static int _query_user_id = -1;
     private static boolean _open_comment, _refresh, _hasExtra, _singleExtra, _complete;
     /**
-     * data_curr_page always holds the next page to request, not the last page received. The fetch
-     * methods always ask for 10 items per page whatever data_page_size holds.
+     * data_curr_page always holds the next page to request, not the last page received. The home
+     * and popular fetches ask for data_page_size items per page.
      */
     private static int pre_play_pos, data_curr_page = 1, data_page_size = 10, data_page_count;
     /**
@@ -380,7 +380,7 @@ public class VideoDataHelper {
     public static Subscription requestPopularVideo(@NonNull Subscriber<List<VideoEntity>> data_subscriber) {
         // The first argument is passed as -1 here. _query_user_id is -1 after
         // openWithPopularVideo.
-        return HttpUtils.requestVideoGetAll(-1, _curr_user_id, _query_user_id, data_curr_page, 10)
+        return HttpUtils.requestVideoGetAll(-1, _curr_user_id, _query_user_id, data_curr_page, data_page_size)
                 .concatMap(new Func1<BaseResult<BasePagingResult<VideoEntity>>, Observable<List<VideoEntity>>>() {
                     @Override
                     public Observable<List<VideoEntity>> call(BaseResult<BasePagingResult<VideoEntity>> video_baseResult) {
@@ -452,7 +452,7 @@ public class VideoDataHelper {
         // The home endpoint returns generic JSON rows, filtered to the video type, that are
         // converted with AppLogicHelper.parse2VideoData before they are stored.
         return HttpUtils.requestHomeGetAll(HomeDataTypeEnum.VIDEO, _curr_user_id,
-                data_curr_page, 10)
+                data_curr_page, data_page_size)
                 .concatMap(new Func1<BaseResult<BasePagingResult<JsonObject>>, Observable<List<VideoEntity>>>() {
                     @Override
                     public Observable<List<VideoEntity>> call(BaseResult<BasePagingResult<JsonObject>> home_baseResult) {

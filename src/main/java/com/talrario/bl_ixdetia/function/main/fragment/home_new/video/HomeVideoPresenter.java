@@ -210,9 +210,9 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
         if (pos >= 0 && pos < video_data.size()) {
             VideoDataHelper.setOpenComment(true);
             // The comment flag is set before the video screen opens, so the viewer opens with
-            // comments showing. It gets the whole list with curr_page and a page size of 10 so it
+            // comments showing. It gets the whole list with curr_page and a page size of 20 so it
             // can keep paging.
-            VideoDataHelper.openWithPopularVideo(user_info.getId(), pos, curr_page, 10, video_data);
+            VideoDataHelper.openWithPopularVideo(user_info.getId(), pos, curr_page, 20, video_data);
         }
     }
 
@@ -244,6 +244,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
 
     @Override
     public void handleShareAction(BaseActivity activity, int pos) {
+        if (pos < 0 || pos >= video_data.size()) return;
         // Share options depend on ownership: the author sees the owner options, and everyone else
         // sees the non-owner ones.
         boolean is_self = user_info.getId() == video_data.get(pos).getUser_id();
@@ -342,7 +343,7 @@ public class HomeVideoPresenter extends BasePresenter<HomeVideoContract.IHomeVid
             List<VideoEntity> temp = new ArrayList<>();
             for (BaseLogicBean b : video_data)
                 temp.add((VideoEntity) b);
-            VideoDataHelper.openWithHomeVideo(user_info.getId(), pos, curr_page, 10, temp);
+            VideoDataHelper.openWithHomeVideo(user_info.getId(), pos, curr_page, 20, temp);
         }
     }
 }
