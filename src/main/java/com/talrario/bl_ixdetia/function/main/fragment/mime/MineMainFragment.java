@@ -171,11 +171,17 @@ public class MineMainFragment extends BaseToolbarFragment<CustomToolBar> impleme
             AppRouteUtils.launchUserCenter(getCurActivity());
         } else if (v.getId() == R.id.tv_home_page) {  //主页
 
-            // Only this route checks login. The record routes below call user_info.getId()
-            // directly, so they assume initializeData has set user_info to a non-null value.
+            // Only this route checks login. The record routes below rely on the routes' own login
+            // check, and do nothing while user_info is unset.
             if (user_info != null && user_info.isLogin()) {
                 AppRouteUtils.launchUserHomePage(getCurActivity(),user_info.getId());
             }
+        } else if (user_info == null
+                && (v.getId() == R.id.ll_my_concern || v.getId() == R.id.ll_my_fans
+                || v.getId() == R.id.ll_browse_record || v.getId() == R.id.tv_my_like
+                || v.getId() == R.id.tv_my_publish || v.getId() == R.id.tv_my_collect
+                || v.getId() == R.id.tv_my_comment)) {
+            // Record routes need a user id.
         } else if (v.getId() == R.id.ll_my_concern) { //我的关注
 
             AppRouteUtils.launchConcernRecord(getCurActivity(),user_info.getId());
