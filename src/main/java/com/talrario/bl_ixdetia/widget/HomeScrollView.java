@@ -130,18 +130,18 @@ public class HomeScrollView extends FrameLayout implements NestedScrollingParent
         int top = 0;
         int bottom = 0;
         if (mHeaderView != null) {
-            mHeaderView.layout(l, t, r, mHeaderView.getMeasuredHeight());
+            mHeaderView.layout(0, 0, r - l, mHeaderView.getMeasuredHeight());
         }
 
         if (mTitleView != null) {
-            mTitleView.layout(l, t, r, mTitleView.getMeasuredHeight());
+            mTitleView.layout(0, 0, r - l, mTitleView.getMeasuredHeight());
         }
 
         if (mMenuView != null) {
             // The tab bar overlaps the bottom of the header by h_15.
             top = mHeaderView != null ? mHeaderView.getMeasuredHeight() - getResources().getDimensionPixelSize(R.dimen.h_15) : 0;
             bottom = top + mMenuView.getMeasuredHeight();
-            mMenuView.layout(l, top, r, bottom);
+            mMenuView.layout(0, top, r - l, bottom);
         }
 
         if (mContentView != null) {
@@ -153,7 +153,7 @@ public class HomeScrollView extends FrameLayout implements NestedScrollingParent
                 top = 0;
                 bottom = 0;
             }
-            mContentView.layout(l, top, r, bottom);
+            mContentView.layout(0, top, r - l, bottom);
         }
     }
 
