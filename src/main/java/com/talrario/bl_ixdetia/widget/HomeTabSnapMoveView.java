@@ -3,6 +3,7 @@ package com.talrario.bl_ixdetia.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,10 +18,9 @@ import java.util.List;
 /**
  * homepage/explore/follow tab按钮下方导航按钮
  */
-public class HomeTabSnapMoveView extends View {
+public class HomeTabSnapMoveView extends FrameLayout {
     /**
-     * The list is inflated without a parent and never added to this view, so it is held here only
-     * for its adapter.
+     * The list is inflated into this view and held here for its adapter.
      */
     private RecyclerView rvTabContainer;
     private HomeTabSnapMoveAdapter tabSnapMoveAdapter;
@@ -42,7 +42,7 @@ public class HomeTabSnapMoveView extends View {
 
     private void initializeRes(Context context) {
 
-        rvTabContainer=inflate(context, R.layout.layout_home_tab_snap_move_menu,null).findViewById(R.id.rv_snap_menu);
+        rvTabContainer=inflate(context, R.layout.layout_home_tab_snap_move_menu,this).findViewById(R.id.rv_snap_menu);
 
         // Four rows laid out horizontally: items fill a column of four top to bottom before moving
         // to the next column.
