@@ -84,7 +84,7 @@ public class TestHomeScrollView extends LinearLayout implements NestedScrollingP
                 mTitleView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.UNSPECIFIED));
             }else if (childHeight == ViewGroup.LayoutParams.MATCH_PARENT){
 
-                mTitleView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.AT_MOST));
+                mTitleView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec),MeasureSpec.AT_MOST));
 
             }else {
                 mTitleView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.EXACTLY));
@@ -103,7 +103,7 @@ public class TestHomeScrollView extends LinearLayout implements NestedScrollingP
                 mHeaderView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.UNSPECIFIED));
             }else if (childHeight == ViewGroup.LayoutParams.MATCH_PARENT){
 
-                mHeaderView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.AT_MOST));
+                mHeaderView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec),MeasureSpec.AT_MOST));
 
             }else {
                 mHeaderView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.EXACTLY));
@@ -123,7 +123,7 @@ public class TestHomeScrollView extends LinearLayout implements NestedScrollingP
                 mMenuView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.UNSPECIFIED));
             }else if (childHeight == ViewGroup.LayoutParams.MATCH_PARENT){
 
-                mMenuView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.AT_MOST));
+                mMenuView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec),MeasureSpec.AT_MOST));
 
             }else {
                 mMenuView.measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(childHeight,MeasureSpec.EXACTLY));
@@ -168,12 +168,12 @@ public class TestHomeScrollView extends LinearLayout implements NestedScrollingP
         int offsetY=0;
         //手动计算布局的layout
         if (mHeaderView != null){
-            mHeaderView.layout(l,t,r,mHeaderView.getMeasuredHeight());
+            mHeaderView.layout(0,0,r-l,mHeaderView.getMeasuredHeight());
         }
 
         if (mTitleView != null){
             // The title is laid out at the top, over the header, so it stays over the header area.
-            mTitleView.layout(l,t,r,mTitleView.getMeasuredHeight());
+            mTitleView.layout(0,0,r-l,mTitleView.getMeasuredHeight());
         }
 
         if (mMenuView != null){
@@ -182,16 +182,16 @@ public class TestHomeScrollView extends LinearLayout implements NestedScrollingP
                 // bottom edge.
                 offsetY+=mHeaderView.getMeasuredHeight()-getResources().getDimensionPixelSize(R.dimen.h_20);
             }
-            mMenuView.layout(l,offsetY,r,offsetY+mMenuView.getMeasuredHeight());
+            mMenuView.layout(0,offsetY,r-l,offsetY+mMenuView.getMeasuredHeight());
             offsetY+=mMenuView.getMeasuredHeight();
         }
 
         if (mContentView != null){
             if (mHeaderView != null){
-                mContentView.layout(l,offsetY,r,offsetY+mContentView.getMeasuredHeight());
+                mContentView.layout(0,offsetY,r-l,offsetY+mContentView.getMeasuredHeight());
             }else {
                 // Without a header the content gets zero height.
-                mContentView.layout(l,0,r,0);
+                mContentView.layout(0,0,r-l,0);
             }
         }
     }
