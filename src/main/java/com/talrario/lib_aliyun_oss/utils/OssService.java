@@ -142,10 +142,10 @@ public class OssService {
                 responseImage.add(url);
                 if (builder.config.getListener() != null) {
                     builder.config.getListener().onFinished(stackPosition);
-                    // onAllFinished fires only when the count reaches the full configured list
-                    // size. If any file was skipped, it is never called; a failed file ends the
-                    // chain through onFailure instead.
-                    if (stackPosition == builder.config.getUploadFileList().size()) {
+                    // onAllFinished fires once every queued file has been uploaded, so skipped
+                    // files do not hold it back; a failed file ends the chain through onFailure
+                    // instead.
+                    if (uploadQueue.isEmpty()) {
                         builder.config.getListener().onAllFinished(responseImage);
                     }
                 }
