@@ -115,6 +115,7 @@ public class LLocationEntity implements Parcelable, ISectionItem<LLocationEntity
      */
     public LLocationEntity(String sectionTextAndName, int itemType) {
         this.name = sectionTextAndName;
+        this.section_text = sectionTextAndName;
         this.itemType = itemType;
     }
 
