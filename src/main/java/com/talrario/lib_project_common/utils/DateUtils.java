@@ -21,7 +21,7 @@ public class DateUtils {
      * each call; the pattern only affects the output through applyPattern below. Throws on a null
      * date.
      */
-    public static String formatDate(Date date, String pattern) {
+    public static synchronized String formatDate(Date date, String pattern) {
         if (date == null) throw new IllegalArgumentException("Date cannot be null");
         if (format == null) {
             format = new SimpleDateFormat(pattern, Locale.CHINA);
