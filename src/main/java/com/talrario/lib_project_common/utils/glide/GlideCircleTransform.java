@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -45,21 +46,31 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Every instance equals every other regardless of stroke settings, so Glide treats circles
-        // with different strokes as the same transformation.
-        return o instanceof GlideCircleTransform;
+        // Instances are equal only when their stroke settings match.
+        if (!(o instanceof GlideCircleTransform)) return false;
+        Builder other = ((GlideCircleTransform) o).builder;
+        return builder.useStroke == other.useStroke
+                && Float.compare(builder.strokeWidth, other.strokeWidth) == 0
+                && builder.strokeColor == other.strokeColor;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        int h = ID.hashCode();
+        h = 31 * h + (builder.useStroke ? 1 : 0);
+        h = 31 * h + Float.floatToIntBits(builder.strokeWidth);
+        return 31 * h + builder.strokeColor;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // Only the fixed ID goes into the cache key; stroke width and color do not, so cached
-        // results can carry a different stroke.
+        // The fixed ID and the stroke settings go into the cache key.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(9)
+                .put((byte) (builder.useStroke ? 1 : 0))
+                .putFloat(builder.strokeWidth)
+                .putInt(builder.strokeColor)
+                .array());
     }
 
     private Bitmap circleCrop(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
