@@ -478,8 +478,8 @@ public class GlideImageUtil {
         // Input is a byte count; 2048 gives 2.00KB and 3145728 gives 3.00MB.
         double kiloByte = size / 1024;
         if (kiloByte < 1) {
-            // Below 1024 the raw byte count is printed with an "M" suffix, e.g. 512.0M.
-            return size + "M";
+            // Below 1024 the raw byte count is printed with a "B" suffix, e.g. 512.0B.
+            return size + "B";
         }
 
         double megaByte = kiloByte / 1024;
