@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -42,9 +43,12 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Every instance equals every other regardless of radius, mask or scale type, so Glide
-        // cannot tell them apart in its caches.
-        return o instanceof GlideRoundTransform;
+        // Instances are equal only when radius, mask and scale type match, so Glide can tell
+        // them apart in its caches.
+        if (!(o instanceof GlideRoundTransform)) return false;
+        Builder other = ((GlideRoundTransform) o).builder;
+        return Float.compare(other.radius, builder.radius) == 0 && other.maskColor == builder.maskColor
+                && other.mask == builder.mask && other.scaleType == builder.scaleType;
     }
 
     @Override
@@ -54,8 +58,11 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // Only the fixed ID goes into the cache key; radius, mask and scale type do not.
+        // The fixed ID, radius, mask and scale type all go into the cache key.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(9).putFloat(builder.radius).putInt(builder.maskColor)
+                .put((byte) (builder.mask ? 1 : 0)).array());
+        messageDigest.update(String.valueOf(builder.scaleType).getBytes(CHARSET));
     }
 
     @Override
