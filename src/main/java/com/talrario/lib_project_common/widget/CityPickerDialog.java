@@ -231,6 +231,7 @@ public class CityPickerDialog extends DialogFragment implements View.OnClickList
         ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter<>(city_list);
         wvCity.setAdapter(arrayWheelAdapter);
         wvCity.setCurrentItem(0);
+        city_index = 0;
 
     }
 
