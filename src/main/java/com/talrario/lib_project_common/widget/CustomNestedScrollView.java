@@ -63,7 +63,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
             if (titleHeightLayout == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(titleHeightLayout, MeasureSpec.UNSPECIFIED));
             } else if (titleHeightLayout == ViewGroup.LayoutParams.MATCH_PARENT) {
-                mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(titleHeightLayout, MeasureSpec.AT_MOST));
+                mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
             } else {
                 mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(titleHeightLayout, MeasureSpec.EXACTLY));
             }
@@ -77,7 +77,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
             if (headerHeightLayout == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 mHeaderView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(headerHeightLayout, MeasureSpec.UNSPECIFIED));
             } else if (headerHeightLayout == ViewGroup.LayoutParams.MATCH_PARENT) {
-                mHeaderView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(headerHeightLayout, MeasureSpec.AT_MOST));
+                mHeaderView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
             } else {
                 mHeaderView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(headerHeightLayout, MeasureSpec.EXACTLY));
             }
@@ -91,7 +91,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
             if (menuHeightLayout == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 mMenuView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(menuHeightLayout, MeasureSpec.UNSPECIFIED));
             } else if (menuHeightLayout == ViewGroup.LayoutParams.MATCH_PARENT) {
-                mMenuView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(menuHeightLayout, MeasureSpec.AT_MOST));
+                mMenuView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
             } else {
                 mMenuView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(menuHeightLayout, MeasureSpec.EXACTLY));
             }
@@ -129,12 +129,12 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
         super.onLayout(changed, l, t, r, b);
 
         if (mHeaderView != null) {
-            mHeaderView.layout(l, t, r, mHeaderView.getMeasuredHeight());
+            mHeaderView.layout(0, 0, r - l, mHeaderView.getMeasuredHeight());
         }
 
         if (mTitleView != null) {
             // The title is laid out after the header at the top edge, so it is drawn over it.
-            mTitleView.layout(l, t, r, mTitleView.getMeasuredHeight());
+            mTitleView.layout(0, 0, r - l, mTitleView.getMeasuredHeight());
         }
 
         int menuHeight = 0;
@@ -143,7 +143,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
             // by measured heights and not by LinearLayout's own pass.
             int mMenuTopH = mHeaderView != null ? mHeaderView.getMeasuredHeight() : 0;
             menuHeight = mMenuTopH + mMenuView.getMeasuredHeight();
-            mMenuView.layout(l, mMenuTopH, r, menuHeight);
+            mMenuView.layout(0, mMenuTopH, r - l, menuHeight);
         }
 
         int contentHeight = 0;
@@ -154,7 +154,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
                 contentHeight = menuHeight + mContentView.getMeasuredHeight();
                 contentTop = menuHeight;
             }
-            mContentView.layout(l, contentTop, r, contentHeight);
+            mContentView.layout(0, contentTop, r - l, contentHeight);
         }
 
     }
