@@ -173,11 +173,33 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
 
         // The calculate methods only fill the lists and set the *_index fields. The wheels are
         // bound later by the update calls at the end of this method, which read those indexes.
+        year_list.clear();
+        month_list.clear();
+        day_list.clear();
+        hour_list.clear();
+        minute_list.clear();
         calculateYearList(start_date_value[0], end_date_value[0], enable_def, def_date_value[0]);
-        calculateMonthList(start_date_value[1], enable_def, def_date_value[1]);
+        calculateMonthList(start_date_value[0] == def_date_value[0] ? start_date_value[1] : 1, enable_def, def_date_value[1]);
         calculateDayList(start_date, start_date_value[2], enable_def, def_date_value[2]);
         calculateHourList(start_date_value[3], enable_def, def_date_value[3]);
         calculateMinuteList(start_date_value[4], enable_def, def_date_value[4]);
+
+        wvYear.setOnItemSelectedListener(new OnItemSelectedListener()
+        {
+            @Override
+            public void onItemSelected(int index)
+            {
+                result_date_temp_array[0] = year_list.get(index).getValue();
+                month_list.clear();
+                if (result_date_temp_array[0] == start_date_value[0]) {
+                    calculateMonthList(start_date_value[1], enable_def, def_date_value[1]);
+                } else {
+                    calculateMonthList(1, true, result_date_temp_array[1]);
+                }
+                updateMonthWheel();
+                notifyWheelItemChanged(wvMonth);
+            }
+        });
 
         wvMonth.setOnItemSelectedListener(new OnItemSelectedListener()
         {
@@ -195,7 +217,7 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
                 if (result_date_temp_array[0] == start_date_value[0] && result_date_temp_array[1] == start_date_value[1]) {
                     calculateDayList(start_date, start_date_value[2], enable_def, def_date_value[2]);
                 } else {
-                    Date cl_start_date = CalendarUtils.createDate(result_date_temp_array[0], 1, 1);
+                    Date cl_start_date = CalendarUtils.createDate(result_date_temp_array[0], result_date_temp_array[1], 1);
                     calculateDayList(cl_start_date, 1, true, result_date_temp_array[2]);
                 }
                 updateDayWheel();
@@ -218,9 +240,9 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
                 if (result_date_temp_array[0] == start_date_value[0] && result_date_temp_array[1] == start_date_value[1] && result_date_temp_array[2] == start_date_value[2]) {
                     calculateHourList(start_date_value[3], enable_def, def_date_value[3]);
                 } else {
-                    // Hours for a day other than the start day begin at 1, while minutes for a
-                    // non-start hour begin at 0.
-                    calculateHourList(1, true, result_date_temp_array[3]);
+                    // Hours for a day other than the start day begin at 0, as do minutes for a
+                    // non-start hour.
+                    calculateHourList(0, true, result_date_temp_array[3]);
                 }
                 updateHourWheel();
                 notifyWheelItemChanged(wvHour);
@@ -317,9 +339,9 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
      */
     private void calculateYearList(int minYearValue, int maxYearValue, boolean enable_def, int def_year_value)
     {
-        // The count is the year difference, so start 2019 and end 2021 give 2 entries, 2019 and
-        // 2020.
-        int year_count = maxYearValue - minYearValue;
+        // The count includes both ends, so start 2019 and end 2021 give 3 entries, 2019 to
+        // 2021.
+        int year_count = maxYearValue - minYearValue + 1;
         for (int i = 0; i < year_count; i++) {
             int year_value = minYearValue + i;
             if (enable_def && year_value == def_year_value) {
@@ -334,13 +356,13 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
      */
     private void calculateMonthList(int minMonthValue, boolean enable_def, int def_month_value)
     {
-        int month_count = 12;
-        // When the default year equals the start year, months run from minMonthValue up to 12; for
-        // example, min 8 gives a count of 4 and the inclusive loop adds 8 to 12. Otherwise the
-        // count stays 12 and the loop adds 13 entries starting at minMonthValue.
-        if (start_date_value[0] == def_date_value[0]) {
-            month_count = 12 - minMonthValue;
+        // Months run from minMonthValue up to 12, or up to the end month in the end year; for
+        // example, min 8 gives a count of 4 and the inclusive loop adds 8 to 12.
+        int last_month = 12;
+        if (result_date_temp_array[0] == end_date_value[0] && end_date_value[1] >= minMonthValue) {
+            last_month = end_date_value[1];
         }
+        int month_count = last_month - minMonthValue;
         // The index stays 0 when the default month is not in the list or no default is enabled.
         month_index = 0;
         for (int i = 0; i <= month_count; i++) {
@@ -358,10 +380,14 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
     private void calculateDayList(Date date, int minDayValue, boolean enable_def, int def_day_value)
     {
         int day_count = CalendarUtils.getDayCountInMonth(date);
+        // In the end month the days run up to the end day.
+        if (CalendarUtils.getYear(date) == end_date_value[0] && CalendarUtils.getMonth(date) == end_date_value[1]) {
+            day_count = end_date_value[2];
+        }
         // When the default date shares the start year and month, the count is reduced by the start
-        // day. For example, a 31-day month with a start day of 8 gives 23 entries, 8 to 30.
+        // day. For example, a 31-day month with a start day of 8 gives 24 entries, 8 to 31.
         if (start_date_value[0] == def_date_value[0] && start_date_value[1] == def_date_value[1]) {
-            day_count = day_count - minDayValue;
+            day_count = day_count - minDayValue + 1;
         }
         // The index is reset on every rebuild, so a default day that is not in the new list
         // selects the first entry.
@@ -380,8 +406,13 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
      */
     private void calculateHourList(int minHourValue, boolean enable_def, int def_hour_value)
     {
-        // With a minimum of 0 this gives hours 0 to 23; with a minimum of 5 it gives 5 to 23.
-        int hour_count = 24 - minHourValue;
+        // Outside the end day, a minimum of 0 gives hours 0 to 23 and a minimum of 5 gives 5 to 23.
+        int last_hour = 23;
+        if (result_date_temp_array[0] == end_date_value[0] && result_date_temp_array[1] == end_date_value[1]
+                && result_date_temp_array[2] == end_date_value[2] && end_date_value[3] >= minHourValue) {
+            last_hour = end_date_value[3];
+        }
+        int hour_count = last_hour + 1 - minHourValue;
         hour_index = 0;
         for (int i = 0; i < hour_count; i++) {
             int hour_value = minHourValue + i;
@@ -397,8 +428,15 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
      */
     private void calculateMinuteList(int minMinuteValue, boolean enable_def, int def_minute_value)
     {
-        // With a minimum of 0 this gives minutes 0 to 59; with a minimum of 30 it gives 30 to 59.
-        int minute_count = 60 - minMinuteValue;
+        // Outside the end hour, a minimum of 0 gives minutes 0 to 59 and a minimum of 30 gives 30
+        // to 59.
+        int last_minute = 59;
+        if (result_date_temp_array[0] == end_date_value[0] && result_date_temp_array[1] == end_date_value[1]
+                && result_date_temp_array[2] == end_date_value[2] && result_date_temp_array[3] == end_date_value[3]
+                && end_date_value[4] >= minMinuteValue) {
+            last_minute = end_date_value[4];
+        }
+        int minute_count = last_minute + 1 - minMinuteValue;
         minute_index = 0;
         for (int i = 0; i < minute_count; i++) {
             int minute_value = minMinuteValue + i;
