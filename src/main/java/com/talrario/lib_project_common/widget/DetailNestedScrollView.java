@@ -65,7 +65,7 @@ public class DetailNestedScrollView extends LinearLayout implements NestedScroll
             if (LL_height == LayoutParams.WRAP_CONTENT) {
                 mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(LL_height, MeasureSpec.UNSPECIFIED));
             } else if (LL_height == LayoutParams.MATCH_PARENT) {
-                mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(LL_height, MeasureSpec.AT_MOST));
+                mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
             } else {
                 mTitleView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(LL_height, MeasureSpec.EXACTLY));
             }
@@ -80,15 +80,15 @@ public class DetailNestedScrollView extends LinearLayout implements NestedScroll
             if (RL_height == LayoutParams.WRAP_CONTENT) {
                 mFixedView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(RL_height, MeasureSpec.UNSPECIFIED));
             } else if (RL_height == LayoutParams.MATCH_PARENT) {
-                mFixedView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(RL_height, MeasureSpec.AT_MOST));
+                mFixedView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
             } else {
                 mFixedView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(RL_height, MeasureSpec.EXACTLY));
             }
         }
         if (mChildView != null) {
-            // The scrolling child gets the full height of this view, so once the header is
-            // scrolled away the child fills the viewport below it.
-            mChildView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            // The scrolling child gets the height of this view minus the title height, so once the
+            // header is scrolled under the title the child fills the viewport below it.
+            mChildView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height - (mTitleView != null ? mTitleView.getMeasuredHeight() : 0), MeasureSpec.EXACTLY));
         }
         // Worked example: a 600px header under a 150px title gives scrollChildHeight 450; a header
         // shorter than the title gives a negative value.
