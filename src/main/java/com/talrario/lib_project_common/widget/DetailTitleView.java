@@ -2,6 +2,7 @@ package com.talrario.lib_project_common.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
@@ -53,7 +54,13 @@ public class DetailTitleView extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.iv_title_back){
-            ((Activity)getContext()).onBackPressed();
+            Context context = getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof Activity) {
+                ((Activity) context).onBackPressed();
+            }
         }
     }
 
