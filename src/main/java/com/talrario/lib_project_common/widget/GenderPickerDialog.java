@@ -162,10 +162,15 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
         wvHour.setCyclic(enableCyclic);
         wvMinute.setCyclic(enableCyclic);
 
-        // Each list is built once here; the listeners below clear and rebuild the lists of the
-        // lower units whenever a higher unit changes.
+        // Each list is cleared and built here, as the same dialog may be shown again; the listeners
+        // below clear and rebuild the lists of the lower units whenever a higher unit changes.
+        year_list.clear();
+        month_list.clear();
+        day_list.clear();
+        hour_list.clear();
+        minute_list.clear();
         calculateYearList(start_date_value[0], end_date_value[0], enable_def, def_date_value[0]);
-        calculateMonthList(start_date_value[1], enable_def, def_date_value[1]);
+        calculateMonthList(start_date_value[0] == def_date_value[0] ? start_date_value[1] : 1, enable_def, def_date_value[1]);
         calculateDayList(start_date, start_date_value[2], enable_def, def_date_value[2]);
         calculateHourList(start_date_value[3], enable_def, def_date_value[3]);
         calculateMinuteList(start_date_value[4], enable_def, def_date_value[4]);
@@ -321,9 +326,9 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
      * @param def_year 默认的那一年
      */
     private void calculateYearList(int start_year, int end_year, boolean enable_def, int def_year) {
-        // The count is end minus start with a strict bound, so the end year itself is never
-        // listed; 1900 to 2099 gives 199 entries, 1900 through 2098.
-        int year_step_num = end_year - start_year;
+        // The count includes both the start and the end year; 1900 to 2099 gives 200 entries,
+        // 1900 through 2099.
+        int year_step_num = end_year - start_year + 1;
         for (int i = 0; i < year_step_num; i++) {
             int curYear = start_year + i;
             // The selected index stays at its last value when the default year is not found in the
@@ -342,9 +347,11 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
     private void calculateMonthList(int start_mon, boolean enable_def, int def_mon) {
         int month_range = 12;
         int year_def = 12;
-        // The list is shortened only when the default date falls in the start year; for example,
-        // with start month 3 the range becomes 9 and the loop adds 10 entries, months 3 to 12.
-        if (start_date_value[0] == def_date_value[0]) month_range = year_def -= start_mon;
+        // The list runs from start_mon through December, or through the end month in the end year;
+        // for example, with start month 3 the range becomes 9 and the loop adds 10 entries, months
+        // 3 to 12.
+        if (result_date_temp_array[0] == end_date_value[0] && end_date_value[1] >= start_mon) year_def = end_date_value[1];
+        month_range = year_def - start_mon;
         before_mon_index = 0;
         // 直到 <= year_def
         for (int i = 0; i <= month_range; i++) {
@@ -362,10 +369,11 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
      */
     private void calculateDayList(Date monthDate, int start_day, boolean enable_def, int def_day) {
         int month_day_count = CalendarUtils.getDayCountInMonth(monthDate);
-        // The day count is reduced by start_day only when the default shares the start year and
-        // month; for example, with 31 days and start day 10 the loop adds 21 entries, days 10 to
-        // 30.
-        if (start_date_value[0] == def_date_value[0] && start_date_value[1] == def_date_value[1]) month_day_count -= start_day;
+        // The list runs from start_day through the month's last day, or through the end day in the
+        // end month; for example, with 31 days and start day 10 the loop adds 22 entries, days 10
+        // to 31.
+        if (CalendarUtils.getYear(monthDate) == end_date_value[0] && CalendarUtils.getMonth(monthDate) == end_date_value[1]) month_day_count = end_date_value[2];
+        month_day_count -= start_day - 1;
         day_index = 0;
         for (int i = 0; i < month_day_count; i++) {
             int curDay = i + start_day;
@@ -376,9 +384,12 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
 
     // 寻找到默认的小时数
     private void calculateHourList(int start_hour, boolean enable_def, int def_hour) {
-        // With start hour 0 this gives 24 entries, 0 to 23; with start hour 8, 16 entries, 8 to
-        // 23.
-        int day_hour_count = 24 - start_hour;
+        // Outside the end day, with start hour 0 this gives 24 entries, 0 to 23; with start hour 8,
+        // 16 entries, 8 to 23.
+        int last_hour = 23;
+        if (result_date_temp_array[0] == end_date_value[0] && result_date_temp_array[1] == end_date_value[1]
+                && result_date_temp_array[2] == end_date_value[2] && end_date_value[3] >= start_hour) last_hour = end_date_value[3];
+        int day_hour_count = last_hour + 1 - start_hour;
         hour_index = 0;
         for (int i = 0; i < day_hour_count; i++) {
             int curHour = i + start_hour;
@@ -388,9 +399,13 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void calculateMinuteList(int start_minute, boolean enable_def, int def_minute) {
-        // With start minute 0 this gives 60 entries, 0 to 59; with start minute 45, 15 entries, 45
-        // to 59.
-        int hour_day_count = 60 - start_minute;
+        // Outside the end hour, with start minute 0 this gives 60 entries, 0 to 59; with start
+        // minute 45, 15 entries, 45 to 59.
+        int last_minute = 59;
+        if (result_date_temp_array[0] == end_date_value[0] && result_date_temp_array[1] == end_date_value[1]
+                && result_date_temp_array[2] == end_date_value[2] && result_date_temp_array[3] == end_date_value[3]
+                && end_date_value[4] >= start_minute) last_minute = end_date_value[4];
+        int hour_day_count = last_minute + 1 - start_minute;
         minute_index = 0;
         for (int i = 0; i < hour_day_count; i++) {
             int curHour = i + start_minute;
