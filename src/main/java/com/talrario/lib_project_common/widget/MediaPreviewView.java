@@ -257,10 +257,9 @@ public class MediaPreviewView extends FrameLayout {
         if (!data_changed && !changed) return;
         if (media_data.size() == 1) {
             ImageView iv0 = getChildView(0);
-            // A single tile takes the full right and bottom as given; these are in the parent's
-            // coordinates, so the tile's extent depends on this view sitting at the parent's
-            // origin.
-            iv0.layout(0, 0, right, bottom);
+            // A single tile takes the full size of this view; the bounds given are in the
+            // parent's coordinates, so they are converted to this view's own before use.
+            iv0.layout(0, 0, right - left, bottom - top);
         } else if (media_data.size() == 2) {
             ImageView iv0 = getChildView(0);
             ImageView iv1 = getChildView(1);
