@@ -18,9 +18,9 @@ public class MobileInputFilter implements InputFilter {
         if (dest.length() > 11) {
             return "";
         } else if (dest.length() == 11) {
-            // At exactly eleven characters, edits go through only while the current text is a full
-            // mobile number.
-            return RegularUtils.isMobileExact(dest) ? null : "";
+            // At exactly eleven characters, edits that lengthen the text are rejected once the
+            // current text is a full mobile number.
+            return RegularUtils.isMobileExact(dest) && end - start > dend - dstart ? "" : null;
         } else {
             return null;
         }
