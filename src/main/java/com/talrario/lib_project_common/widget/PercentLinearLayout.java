@@ -28,14 +28,13 @@ public class PercentLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         // A ratio of zero or less throws while measuring.
         if(percent<=0) throw new IllegalArgumentException("比例必须大于或等于0");
         int br = (int)(percent*parentWidth);
-        // The children were measured by super against the original height spec and are not
-        // measured again against the new height.
-        setMeasuredDimension(widthMeasureSpec,MeasureSpec.makeMeasureSpec(br, MeasureSpec.EXACTLY));
+        // The children are measured by super against the computed exact height.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(br, MeasureSpec.EXACTLY));
+        setMeasuredDimension(parentWidth, br);
     }
 
     @Override
