@@ -55,6 +55,9 @@ public class AppUpdateDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if(version_info==null){
+            return null;
+        }
         View root=inflater.inflate(R.layout.dialog_app_update,container,false);
         tvTitle=root.findViewById(R.id.tv_title);
         tvContent=root.findViewById(R.id.tv_content);
@@ -100,7 +103,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
 
     @Override
     protected void initializeConfig() {
-        if(getDialog()!=null && getDialog().getWindow()!=null){
+        if(getDialog()!=null && getDialog().getWindow()!=null && version_info!=null){
             Dialog dialog=getDialog();
             @Nullable Window window=dialog.getWindow();
             dialog.setCancelable(!version_info.isForcedInd());
