@@ -215,8 +215,9 @@ public class DateSelectorDialog extends BaseDialogFragment implements View.OnCli
                 // 切换月份后按所选月份重新填充日期
                 day_list.clear();
                 calculateDayListNotLimit();
-                // The adapter wraps day_list itself, so refilling the list and redrawing the wheel
-                // is enough; cur_index[2] is updated but the wheel is not scrolled to it.
+                // The adapter wraps day_list itself, so refilling the list, scrolling the wheel to
+                // cur_index[2] and redrawing it is enough.
+                wvDay.setCurrentItem(cur_index[2]);
                 notifyWheelItemChanged(wvDay);
             }
         });
