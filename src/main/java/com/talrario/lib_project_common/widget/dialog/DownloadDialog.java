@@ -28,8 +28,15 @@ public class DownloadDialog extends BaseDialogFragment {
     private Builder builder;
 
     /**
-     * Private so instances come only from Builder, which every lifecycle method reads through the
-     * builder field.
+     * Required by the framework to re-create the fragment; a re-created instance has an empty
+     * builder and dismisses itself in initializeData.
+     */
+    public DownloadDialog() {
+        this(new Builder());
+    }
+
+    /**
+     * Used by Builder; every lifecycle method reads the builder field.
      */
     private DownloadDialog(Builder builder) {
         this.builder = builder;
