@@ -54,6 +54,14 @@ public class PCDSelectorDialog extends BaseDialogFragment implements View.OnClic
         this.builder = builder;
     }
 
+    /**
+     * Used by the system when it recreates the fragment; the original builder is not kept, so
+     * default settings apply.
+     */
+    public PCDSelectorDialog() {
+        this(new Builder());
+    }
+
 
     @Override
     protected int getLayoutRes() {
