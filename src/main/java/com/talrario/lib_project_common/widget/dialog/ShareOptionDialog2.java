@@ -40,6 +40,13 @@ public class ShareOptionDialog2 extends BaseDialogFragment
     private ShareOptionAdapter shareOptionAdapter;
 
 
+    /**
+     * Used by the framework when it re-creates the fragment; starts from default Builder settings.
+     */
+    public ShareOptionDialog2(){
+        this(new Builder());
+    }
+
     private ShareOptionDialog2(Builder builder){
         this.builder = builder;
     }
@@ -82,7 +89,9 @@ public class ShareOptionDialog2 extends BaseDialogFragment
 
         // titleRes defaults to 0 when setTitleRes is never called, and setText with resource id 0
         // would fail.
-        tvTitle.setText(builder.titleRes);
+        if (builder.titleRes != 0) {
+            tvTitle.setText(builder.titleRes);
+        }
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         // The decoration takes its column count from the layout manager, so changing the span of 4
         // keeps the spacing consistent.
