@@ -65,7 +65,14 @@ public class YMDSelectorDialog extends BaseDialogFragment implements View.OnClic
     }
 
     /**
-     * Private so that instances are created only through Builder.builder().
+     * Used by the framework when it re-creates the fragment; starts from default Builder settings.
+     */
+    public YMDSelectorDialog(){
+        this(new Builder());
+    }
+
+    /**
+     * Private so that configured instances are created only through Builder.builder().
      */
     private YMDSelectorDialog(Builder builder){
         this.builder = builder;
