@@ -87,19 +87,17 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
 
     @Override
     public void requestCommentListData(final boolean is_refresh, boolean is_show_loading) {
-        if (is_refresh) {
-            curr_page = 1;
-            comment_list.clear();
-        }
         if (is_show_loading)
             getView().showLoading();
         // Page size is fixed at 10. curr_page is set from the server's cur_page plus one, so a
         // failed request leaves the page unchanged and the next load-more retries the same page.
-        Subscription subscription = HttpUtils.requestCommentGetAll(user_info.getId(), target_id, base_opt_type, curr_page, 10)
+        Subscription subscription = HttpUtils.requestCommentGetAll(user_info.getId(), target_id, base_opt_type, is_refresh ? 1 : curr_page, 10)
                 .subscribe(new CommonSubscriber<BasePagingResult<CommentBean>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
                         getView().toastMessage(e.getMessage());
+                        if (!is_refresh)
+                            getView().updateLoadMoreFail();
                         getView().updateRefreshCompleted();
                         getView().hideLoading();
                     }
@@ -114,6 +112,8 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
                         // comment_list is the source that every position-based handler indexes
                         // into. It must stay in step with the rows the view shows, otherwise cPos
                         // would point at the wrong comment.
+                        if (is_refresh)
+                            comment_list.clear();
                         comment_list.addAll(result.getData_list());
                         getView().updateLoadMoreDone(curr_page > page_count);
                         // On refresh the whole accumulated list goes to the view. On load-more
@@ -147,6 +147,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
                         temp_reply = null;
                         getView().toastMessage(R.string.text_comment_success);
                         getView().hideLoading();
+                        requestCommentListData(true, false);
                     }
                 });
         addSubscription(subscription);
@@ -171,6 +172,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
                         temp_reply = null;
                         getView().toastMessage(R.string.text_comment_success);
                         getView().hideLoading();
+                        requestCommentListData(true, false);
                     }
                 });
         addSubscription(subscription);
@@ -313,9 +315,9 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
         if (cPos >= 0 && cPos < comment_list.size()) {
             temp_comment = comment_list.get(cPos);
             temp_reply = null;
-            // The check uses reply_count, not the replies list itself. The get(0) call assumes
-            // that a positive count comes with a non-empty replies list.
-            if (temp_comment.getReply_count() > 0)
+            // The check uses reply_count and the replies list itself, so get(0) is only called
+            // when the replies list is not empty.
+            if (temp_comment.getReply_count() > 0 && null != temp_comment.getReplies() && !temp_comment.getReplies().isEmpty())
                 temp_reply = temp_comment.getReplies().get(0);
         }
         launchContentInput(activity, null, false);
@@ -395,7 +397,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.ICom
             //如果是回复者则是删除操作，反之则是回复他
             if (temp_reply.getUser_id() != user_info.getId())
                 is_reply_option = true;
-        } else if (!hasReply) {
+        } else {
             //如果是评论者则是删除操作，反之则是回复他
             if (temp_comment.getUser_id() != user_info.getId())
                 is_reply_option = true;
