@@ -126,22 +126,19 @@ public class ReplyListPresenter extends BasePresenter<ReplyListContract.IReplyLi
 
     @Override
     public void requestReplyList(boolean isFirst, boolean showLoading) {
-        // A first load resets to page 1 and empties the list, so a refresh never appends onto
-        // stale rows.
-        if (isFirst) {
-            curr_page = 1;
-            data_list.clear();
-        }
-
+        // A first load requests page 1 and empties the list only once it succeeds, so a refresh
+        // never appends onto stale rows and a failed refresh keeps the shown rows.
         if (showLoading)
             getView().showLoading();
 
         // Page size is fixed at 20.
         Subscription subscription = HttpUtils.requestReplyGetAll(comment_data.getId(),
-                user_info.getId(), curr_page, 20)
+                user_info.getId(), isFirst ? 1 : curr_page, 20)
                 .subscribe(new CommonSubscriber<BasePagingResult<ReplyBean>>() {
                     @Override
                     public void onSuccess(BasePagingResult<ReplyBean> replyBeanBasePagingResult) {
+                        if (isFirst)
+                            data_list.clear();
                         curr_page = replyBeanBasePagingResult.getCur_page() + 1;
                         page_count = replyBeanBasePagingResult.getPage_count();
                         data_list.addAll(replyBeanBasePagingResult.getData_list());
@@ -342,6 +339,7 @@ public class ReplyListPresenter extends BasePresenter<ReplyListContract.IReplyLi
                         temp_reply = null;
                         getView().toastMessage(R.string.text_comment_success);
                         getView().hideLoading();
+                        requestReplyList(true, false);
                     }
 
                     @Override
