@@ -202,7 +202,7 @@ public class CityPickerActivity extends BaseToolbarActivity<CustomToolBar> {
                     LLocationEntity locationEntity = selectorAdapter.getData().get(0);
                     locationEntity.setName(getString(R.string.load_failed));
                     locationEntity.setAlias(getString(R.string.load_failed));
-                    selectorAdapter.notifyItemChanged(0);
+                    selectorAdapter.notifyItemChanged(selectorAdapter.getHeaderLayoutCount());
 
                     CustomCenterToast.show(CityPickerActivity.this, R.string.warning_permission_invalid);
                 }
@@ -233,7 +233,7 @@ public class CityPickerActivity extends BaseToolbarActivity<CustomToolBar> {
                 LLocationEntity locationEntity = selectorAdapter.getData().get(0);
                 locationEntity.setName(getString(R.string.text_location_fail));
                 locationEntity.setAlias(getString(R.string.text_location_fail));
-                selectorAdapter.notifyItemChanged(0);
+                selectorAdapter.notifyItemChanged(selectorAdapter.getHeaderLayoutCount());
                 LogUtils.e("定位失败 -> " + errInfo);
             }
         });
