@@ -231,7 +231,7 @@ public class MarkLocationActivity extends BaseActivity implements AMap.OnCameraC
                 mlocationClient.stopLocation();
                 isAlreadyLocationSucc = true;
             }
-        } else {
+        } else if (amapLocation != null) {
             // This branch is also reached when a fix arrives with no listener set.
             String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                     + amapLocation.getErrorInfo();
