@@ -192,8 +192,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 切换登陆模式；
      */
     private void toggleLoginStatus() {
-        // login_status is changed before the animation starts, so if the animation is skipped the
-        // state and the visible UI can disagree.
+        // A tap during a running animation is dropped, so login_status stays in step with the
+        // visible UI.
+        if (anim_loading) {
+            return;
+        }
         switch (login_status) {
             case LOGIN_STATUS_SMS:
                 login_status = LOGIN_STATUS_PASSWORD;
