@@ -156,10 +156,11 @@ public class LoginJobsTest {
         return server().smsCode(phone);
     }
 
-    /** The code, once the screen shows its send answer ("验证码 : …"), so that no late toast replaces a later one. */
-    private static String awaitCodeShown(String phone) throws InterruptedException {
+    /** The code, once the screen shows its send answer (the resend countdown), so that no late answer replaces a later one. */
+    private static String awaitCodeShown(Activity screen, String phone) throws InterruptedException {
         String code = awaitCode(phone);
-        assertTrue(Await.until(() -> ("验证码 : " + code).equals(toastText()), WAIT));
+        TextView countdown = screen.findViewById(R.id.tv_countdown);
+        assertTrue(Await.until(() -> countdown.getText().toString().contains("("), WAIT));
         return code;
     }
 
@@ -235,7 +236,7 @@ public class LoginJobsTest {
         Intent next = Screen.next(app);
         assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
         VerifyCodeActivity verify = Screen.open(next);
-        String code = awaitCodeShown(PHONE);
+        String code = awaitCodeShown(verify, PHONE);
         assertEquals(4, code.length());
 
         typeCode(verify, wrongCode(code));
@@ -263,7 +264,7 @@ public class LoginJobsTest {
         type(register, R.id.edt_input_mobile, PHONE);
         click(register, R.id.btn_next_step);
         VerifyCodeActivity verify = Screen.open(Screen.next(app));
-        typeCode(verify, awaitCodeShown(PHONE));
+        typeCode(verify, awaitCodeShown(verify, PHONE));
         click(verify, R.id.btn_confirm);
 
         next = Screen.next(app);
@@ -308,7 +309,7 @@ public class LoginJobsTest {
         type(bind, R.id.edt_input_mobile, PHONE);
         click(bind, R.id.btn_next_step);
         VerifyCodeActivity verify = Screen.open(Screen.next(app));
-        typeCode(verify, awaitCodeShown(PHONE));
+        typeCode(verify, awaitCodeShown(verify, PHONE));
         click(verify, R.id.btn_confirm);
         SetupPwdActivity setup = Screen.open(Screen.next(app));
         type(setup, R.id.edt_input_pwd, "abc12345");
@@ -339,7 +340,7 @@ public class LoginJobsTest {
         click(bind, R.id.btn_next_step);
         Intent toVerify = Screen.next(app);
         VerifyCodeActivity verify = Screen.open(toVerify);
-        typeCode(verify, awaitCodeShown(PHONE));
+        typeCode(verify, awaitCodeShown(verify, PHONE));
         click(verify, R.id.btn_confirm);
         Intent toSetup = Screen.next(app);
         SetupPwdActivity setup = Screen.open(toSetup);
@@ -403,7 +404,7 @@ public class LoginJobsTest {
         Intent next = Screen.next(app);
         assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
         ResetPwdActivity reset = Screen.open(next);
-        type(reset, R.id.edt_input_verifycode, awaitCodeShown(PHONE));
+        type(reset, R.id.edt_input_verifycode, awaitCodeShown(reset, PHONE));
         type(reset, R.id.edt_input_pwd, "new12345");
         type(reset, R.id.edt_input_pwd_again, "new12345");
         click(reset, R.id.btn_confirm);

@@ -174,7 +174,6 @@ public class ResetPwdActivity extends BaseToolbarActivity<RightBtnGroupToolBar> 
             @Override
             public void onSuccess(TempInfo tempInfo) {
                 startCountdown();
-                ToastUtils.showShort("验证码 : " + tempInfo.getAuth_code());
                 hideLoading();
             }
 
