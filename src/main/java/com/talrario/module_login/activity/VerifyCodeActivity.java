@@ -132,17 +132,17 @@ public class VerifyCodeActivity extends BaseToolbarActivity<RightBtnGroupToolBar
     }
 
     private void requestSendSms() {
+        tvSendTips.setClickable(false);
         HttpUtils.requestAccountSendVerifyCode(account).subscribe(new CommonSubscriber<TempInfo>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable e) {
+                tvSendTips.setClickable(true);
                 ToastUtils.showShort(e.getMessage());
             }
 
             @Override
             public void onSuccess(TempInfo tempInfo) {
                 startCountdown();
-
-                ToastUtils.showShort("验证码 : " + tempInfo.getAuth_code());
             }
         });
     }
@@ -160,6 +160,8 @@ public class VerifyCodeActivity extends BaseToolbarActivity<RightBtnGroupToolBar
 
             @Override
             public void onSuccess(TempInfo tempInfo) {
+                hideLoading();
+
                 if (tempInfo.getValid_flag() == 0) {
                     ToastUtils.showShort(R.string.warning_verify_code_not_invalid);
                 } else {
@@ -253,13 +255,13 @@ public class VerifyCodeActivity extends BaseToolbarActivity<RightBtnGroupToolBar
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvCountDown.setText(generateCountDownTips(millisUntilFinished));
-                        tvCountDown.setClickable(false);
+                        tvSendTips.setClickable(false);
                     }
 
                     @Override
                     public void onFinish() {
                         tvCountDown.setText(generateCountDownTips(0));
-                        tvCountDown.setClickable(true);
+                        tvSendTips.setClickable(true);
                     }
                 })
                 .build()
