@@ -97,6 +97,7 @@ public class BroadcastMessageFragment extends BaseFragment {
 		if(refresh){
 			curr_page = 1;
 			data.clear();
+			broadcastAdapter.notifyDataSetChanged();
 		}
 
 		if(need_loading) {
@@ -108,6 +109,9 @@ public class BroadcastMessageFragment extends BaseFragment {
 					@Override
 					public void onError(ExceptionHandle.ResponseThrowable throwable) {
 						srlRefresh.finishRefresh();
+						if (!refresh) {
+							broadcastAdapter.loadMoreFail();
+						}
 						ToastUtils.showShort(throwable.getMessage());
 						hideLoading();
 					}
@@ -119,9 +123,11 @@ public class BroadcastMessageFragment extends BaseFragment {
 						// called.
 						curr_page = result.getCur_page() + 1;
 						page_count = result.getPage_count();
-						// The local list always grows, while the adapter gets either the whole
-						// list on refresh or only the new page on load-more.
-						data.addAll(result.getData_list());
+						// The local list is filled on refresh and handed whole to the adapter,
+						// which then shares it; on load-more only the new page is added.
+						if (refresh) {
+							data.addAll(result.getData_list());
+						}
 
 						if (curr_page <= page_count)
 							broadcastAdapter.loadMoreComplete();
