@@ -201,9 +201,9 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.IN
                             //本地系统消息全部标为已读
                             return readAllSystemNotification();
                         }
-                        // On failure the stream never emits, so the UI is not cleared and the
-                        // loading indicator stays until something else hides it.
-                        return Observable.never();//网络请求数据成功 才会出发下一步
+                        // On failure the stream ends with an error, so the UI is not cleared and
+                        // the subscriber shows the error and hides the loading indicator.
+                        return Observable.error(new Exception("read all notifications failed"));//网络请求数据成功 才会出发下一步
                     }
                 }).subscribe(new BaseSubscriber<String>() {
                     @Override
