@@ -132,6 +132,21 @@ public class MessageCenterActivity extends BaseToolbarActivity<CustomToolBar> {
             public int getCount() {
                 return fragments.size();
             }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // After recreation the pager may hand back restored fragments instead of calling
+                // getItem, so the fields are pointed at whatever instance the pager actually shows.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (fragment instanceof NotificationFragment) {
+                    notificationFragment = (NotificationFragment) fragment;
+                } else if (fragment instanceof BroadcastFragment) {
+                    broadcastFragment = (BroadcastFragment) fragment;
+                }
+                return fragment;
+            }
         });
         // These two listeners keep the pager and tabs in step in both directions, because the tabs
         // were not bound with setupWithViewPager.
