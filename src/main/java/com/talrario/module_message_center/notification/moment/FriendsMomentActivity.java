@@ -144,6 +144,9 @@ public class FriendsMomentActivity extends BaseToolbarActivity<CustomToolBar> {
                                 ToastUtils.showShort(e.getMessage());
                                 hideLoading();
                                 srlRefresh.finishRefresh(false);
+                                if(!is_refresh){
+                                    friendsMomentAdapter.loadMoreFail();
+                                }
                             }
 
                             @Override
