@@ -82,18 +82,15 @@ public class AllMoodPresenter extends BasePresenter<AllMoodContract.IAllMoodView
 
     @Override
     public void requestMoodListData(boolean isRefresh, boolean isCache) {
-        if (isRefresh) {//触发了刷新事件
-            curr_page = 1;
-            // Clearing before the request means the list is empty until the response arrives.
-            mood_list.clear();
-        }
+        //触发了刷新事件时请求第一页; the list is cleared only when the response arrives.
+        final int request_page = isRefresh ? 1 : curr_page;
         if (isCache) {
             getView().showLoading();
         }
 
         // Pages hold 10 items and are sorted by like count; -1 and the nulls are passed as fixed
         // arguments for this screen.
-        Subscription rxSubscription = HttpUtils.requestMoodGetAll(user_info.getId(), -1, null, null, SortTypeEnum.SORT_BY_LIKE, curr_page, 10)
+        Subscription rxSubscription = HttpUtils.requestMoodGetAll(user_info.getId(), -1, null, null, SortTypeEnum.SORT_BY_LIKE, request_page, 10)
                 .subscribe(new CommonSubscriber<BasePagingResult<MoodEntity>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
@@ -105,6 +102,9 @@ public class AllMoodPresenter extends BasePresenter<AllMoodContract.IAllMoodView
 
                     @Override
                     public void onSuccess(BasePagingResult<MoodEntity> moodListPagingResult) {
+                        if (isRefresh) {
+                            mood_list.clear();
+                        }
                         mood_list.addAll(moodListPagingResult.getData_list());
                         // The next page comes from the server's current page; for example,
                         // cur_page 2 with page_count 3 gives curr_page 3, so more can load, while
