@@ -633,8 +633,8 @@ public class MoodDetailActivity extends BaseMvpActivity<MoodDetailPresenter> imp
     public void updateCommentData(int all_comment_count, List<CommentBean> list_comment) {
         //更新评论列表
         if (all_comment_count<=0||list_comment==null||list_comment.isEmpty()){
-            // This empty-state branch calls addView without removeAllViews first. Any rows already
-            // in the container stay, and each call in this state adds another placeholder.
+            // The container is cleared first, so earlier rows or placeholders do not remain.
+            llCommentContainer.removeAllViews();
             tvMoreComment.setVisibility(View.GONE);
             TextView textView=new TextView(this);
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
