@@ -162,10 +162,12 @@ public class MoodDetailPresenter extends BasePresenter<MoodDetailContract.IMoodD
                 requestReplyAdd(activity, temp_reply.getUser_id(), temp_comment.getId(), temp_reply.getId(), content);
             } else if (temp_comment != null) { // 回复评论
                 requestReplyAdd(activity, temp_comment.getUser_id(), temp_comment.getId(), -1, content);
-            } else { // 直接评论
-                // This branch reads mood_info, so it throws if the detail request has not
-                // succeeded yet.
+            } else if (mood_info != null) { // 直接评论
+                // This branch reads mood_info, so it runs only once the detail request has
+                // succeeded.
                 requestCommentAdd(activity, mood_info.getUser_id(), mood_id, content, BaseOptTypeEnum.MOOD);
+            } else {
+                getView().toastMessage(R.string.exception_common_error);
             }
         }
         // Runs for every result, not only 104, so share callbacks still reach the share library.
