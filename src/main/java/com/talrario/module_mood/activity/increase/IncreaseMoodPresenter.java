@@ -78,9 +78,12 @@ public class IncreaseMoodPresenter extends BasePresenter<IncreaseMoodContract.II
         Subscription subscription = HttpUtils.requestFileServiceGetAssumeRoleInfo().subscribe(new BaseSubscriber<BaseResult<AssumeRoleEntity>>() {
             @Override
             public void onNext(BaseResult<AssumeRoleEntity> baseResult) {
-                // An unsuccessful result is ignored here, so loading stays shown with no message.
+                // An unsuccessful result hides loading and shows a message.
                 if (baseResult.success()) {
                     loadMoodPictureUpload(baseResult.getData(), listData);
+                } else {
+                    getView().hideLoading();
+                    getView().toastMessage("Upload failed");
                 }
             }
 
