@@ -106,12 +106,11 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
                 }
             }
             // The footer is added only while fewer than 9 pictures are shown. The preview is
-            // refreshed only inside this branch, so a full set of 9 images is not pushed to the
-            // view here.
+            // refreshed in every case.
             if(select_image_data.size() < 9){
                 select_image_data.add(getPublishFooterData());
-                getView().updateMediaPreview(select_image_data);
             }
+            getView().updateMediaPreview(select_image_data);
             // A mood linked to a product shows the product name in place of the place and cannot
             // be cleared from this page.
             if(mood_data.isRelateProduct()){
@@ -170,8 +169,8 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
                 }
                 if(select_image_data.size() < 9){
                     select_image_data.add(getPublishFooterData());
-                    getView().updateMediaPreview(select_image_data);
                 }
+                getView().updateMediaPreview(select_image_data);
             }
         }
     }
@@ -349,13 +348,13 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
             getView().toastMessage(R.string.text_image_list_is_null);
             return ;
         }else{
-            // The trailing footer is removed permanently before validation. If the dialog or a
-            // failed request returns the user to the page, the list no longer ends with the add
-            // entry.
-            if(select_image_data.get(select_image_data.size() - 1).isFooter()){
-                select_image_data.remove(select_image_data.size() - 1);
+            // The trailing footer stays in the list, so the add entry is still shown if the dialog
+            // or a failed request returns the user to the page. Only picture entries are counted.
+            boolean has_body = false;
+            for(PictureBean bean : select_image_data){
+                if(bean.isBody()) has_body = true;
             }
-            if(select_image_data.isEmpty()){
+            if(!has_body){
                 getView().toastMessage(R.string.text_image_list_is_null);
                 return ;
             }
@@ -374,7 +373,7 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
 
         final List<String> upload_paths = new ArrayList<>();
         for(PictureBean bean : select_image_data){
-            if(bean.isLocalRes()){
+            if(bean.isBody() && bean.isLocalRes()){
                 upload_paths.add(bean.getOriginPath());
             }
         }
@@ -391,15 +390,26 @@ public class PublishMoodPresenter extends BasePresenter<PublishMoodContract.IPub
                                     && assumeRoleEntityBaseResult.getData() != null) {
                                 return startMediaUpload(activity,assumeRoleEntityBaseResult.getData(),upload_paths);
                             } else {
-                                // When the credential request fails, the chain never emits, so
-                                // neither publishing nor hideLoading happens for this attempt.
-                                return Observable.never();
+                                // When the credential request fails, the chain ends with an
+                                // error so that loading is hidden for this attempt.
+                                return Observable.<String>error(new IllegalStateException());
                             }
                         }
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe());
+                    .subscribe(new BaseSubscriber<String>() {
+                        @Override
+                        public void onNext(String s) {
+
+                        }
+
+                        @Override
+                        public void onError(ExceptionHandle.ResponseThrowable rt) {
+                            getView().toastMessage(rt.getMessage());
+                            getView().hideLoading();
+                        }
+                    }));
         } else {
             publishMoodInfo(activity, null);
         }
