@@ -223,10 +223,15 @@ public class RelatedMoodActivity extends BaseToolbarMvpActivity<CustomToolBar, R
                 off_top = true;
             }
         } else {
-            // Past the fade range, the icon and title keep the dark style set while fading; only
-            // the status bar and a fully white toolbar change here.
+            // Past the fade range, the status bar turns dark and the toolbar fully white; the icon
+            // and title switch to the dark style if the fade range was skipped.
             setupDarkStatusBarUI();
             getToolbar().setBackgroundColor(Color.WHITE);
+            if (!off_top) {
+                ibBack.setImageResource(R.drawable.ic_title_bar_back_black);
+                tvTitle.setTextColor(getResources().getColor(R.color._ff333333));
+                off_top = true;
+            }
         }
     }
 }
