@@ -69,19 +69,16 @@ public class RelatedMoodPresenter extends BasePresenter<RelatedMoodContract.IRel
 
     @Override
     public void requestRelatedMoodData(boolean is_refresh, boolean is_show_loading) {
-        if (is_refresh) {
-            // A refresh resets to page 1 and empties the local list before the request, so
-            // position-based actions see no items until the response arrives.
-            curr_page = 1;
-            mood_list.clear();
-        }
+        // A refresh requests page 1 and empties the local list only when the response arrives,
+        // so position-based actions keep matching the adapter's rows if the request fails.
+        int request_page = is_refresh ? 1 : curr_page;
 
         if (is_show_loading) {
             getView().showLoading();
         }
 
         // Pages hold 10 items, sorted by like count.
-        Subscription subscription = HttpUtils.requestRelevantMoodList(user_info.getId(), lat, lng, SortTypeEnum.SORT_BY_LIKE, curr_page, 10).subscribe(new CommonSubscriber<BasePagingResult<MoodEntity>>() {
+        Subscription subscription = HttpUtils.requestRelevantMoodList(user_info.getId(), lat, lng, SortTypeEnum.SORT_BY_LIKE, request_page, 10).subscribe(new CommonSubscriber<BasePagingResult<MoodEntity>>() {
             @Override
             public void onError(ExceptionHandle.ResponseThrowable throwable) {
                 getView().toastMessage(throwable.getMessage());
@@ -97,6 +94,9 @@ public class RelatedMoodPresenter extends BasePresenter<RelatedMoodContract.IRel
                 page_count = moodPagingResult.getPage_count();
                 // mood_list must keep the adapter's order because both use the same indexes; a
                 // refresh sends the whole list and load-more only the new page.
+                if (is_refresh) {
+                    mood_list.clear();
+                }
                 mood_list.addAll(moodPagingResult.getData_list());
                 getView().updateMoodData(is_refresh, is_refresh ? new ArrayList<>(mood_list) : moodPagingResult.getData_list());
                 getView().updateLoadMoreDone(curr_page > page_count);
