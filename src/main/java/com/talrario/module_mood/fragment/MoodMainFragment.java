@@ -135,7 +135,7 @@ public class MoodMainFragment extends BaseMvpFragment<MoodMainPresenter> impleme
             relevantMoodListAdapter.loadMoreEnd(false);
             relevantMoodListAdapter.setEnableLoadMore(false);
         } else {
-            relevantMoodListAdapter.setEnableLoadMore(true);
+            relevantMoodListAdapter.setEnableLoadMore(is_enable);
         }
     }
 
