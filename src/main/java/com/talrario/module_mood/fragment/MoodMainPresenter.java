@@ -50,15 +50,11 @@ public class MoodMainPresenter extends BasePresenter<MoodMainContract.IMoodMainV
     @Override
     public void requestReloadMoodListData() {
         // 重置分页信息信息、清空旧数据
-        curr_page = 1;
-        // Cleared before the request so the response's addAll rebuilds the list from page 1,
-        // matching the adapter reset.
-        data_list.clear();
         requestMoodListDataImpl(true);
     }
 
     private void requestMoodListDataImpl(final boolean clear_old_data) {
-        HttpUtils.requestMoodGetAll(user_info.getId(), -1, null, null, SortTypeEnum.SORT_BY_TIME, curr_page, page_size)
+        HttpUtils.requestMoodGetAll(user_info.getId(), -1, null, null, SortTypeEnum.SORT_BY_TIME, clear_old_data ? 1 : curr_page, page_size)
                 .subscribe(new BaseSubscriber<BaseResult<BasePagingResult<MoodEntity>>>() {
                     @Override
                     public void onNext(BaseResult<BasePagingResult<MoodEntity>> result) {
@@ -72,6 +68,11 @@ public class MoodMainPresenter extends BasePresenter<MoodMainContract.IMoodMainV
                             // page 2 of 5, curr_page becomes 3 and load-more stays on.
                             curr_page = data.getCur_page() + 1;
                             page_count = data.getPage_count();
+                            // Cleared only on a successful reload so the addAll rebuilds the list
+                            // from page 1, matching the adapter reset.
+                            if(clear_old_data) {
+                                data_list.clear();
+                            }
                             // data_list grows in the same order the adapter receives items,
                             // keeping indices aligned.
                             data_list.addAll(data.getData_list());
