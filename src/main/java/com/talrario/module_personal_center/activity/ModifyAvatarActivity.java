@@ -38,6 +38,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -153,7 +154,20 @@ public class ModifyAvatarActivity extends BaseToolbarActivity<RightBtnGroupToolB
                         });
                     }
                 }).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                            @Override
+                            public void call(String s) {
+
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                String message = throwable.getMessage();
+                                CustomCenterToast.show(ModifyAvatarActivity.this,
+                                        TextUtils.isEmpty(message) ? getString(R.string.exception_common_error) : message);
+                                hideLoading();
+                            }
+                        });
 
         addSubscription(subscription);
     }
