@@ -267,7 +267,7 @@ public class BrowseRecordActivity extends BaseToolbarMvpActivity<CustomToolBar,
             // Video entries are removed from the list; other entries are only redrawn in place,
             // such as after a like state change.
             if(is_video) {
-                browseRecordAdapter.remove(position_adapter);
+                browseRecordAdapter.remove(position_data);
             } else {
                 browseRecordAdapter.notifyDataSetChanged();
             }
