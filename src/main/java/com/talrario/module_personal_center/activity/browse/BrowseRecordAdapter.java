@@ -300,10 +300,10 @@ public class BrowseRecordAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean
     //更新日记创建时间
     private void updateMoodCreateTime(BaseViewHolder holder, MoodEntity moodEntity) {
         TextView tvCreateTime = holder.getView(R.id.tv_create_time);
-        // The check is on create_time, but the text is built from update_time in seconds times
-        // 1000. A row whose create_time is zero or negative shows the "just now" text.
+        // The text is built from create_time in seconds times 1000. A row whose create_time is
+        // zero or negative shows the "just now" text.
         if (moodEntity.getCreate_time() > 0) {
-            tvCreateTime.setText(CommonUtils.getDurationTimeStr(mContext, currMillis, moodEntity.getUpdate_time() * 1000L));
+            tvCreateTime.setText(CommonUtils.getDurationTimeStr(mContext, currMillis, moodEntity.getCreate_time() * 1000L));
         } else {
             tvCreateTime.setText(R.string.text_issue_just_now);
         }
@@ -471,6 +471,8 @@ public class BrowseRecordAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean
             tvLabel.setVisibility(View.GONE);
             //3.调整地点控件，在内容的底部，与等级在同一条水平线上
             RelativeLayout.LayoutParams locationParams = (RelativeLayout.LayoutParams) tvLocation.getLayoutParams();
+            locationParams.removeRule(RelativeLayout.END_OF);
+            locationParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
             locationParams.addRule(RelativeLayout.BELOW, R.id.tv_content);
             locationParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             locationParams.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.h_15);
