@@ -236,8 +236,8 @@ public class BrowseRecordPresenter extends BasePresenter<BrowseRecordContract.IB
     }
 
     @Override public void quitSelectorMode() {
-        // Only the flags of items that are still in range are cleared. delete_record itself is
-        // kept, so it is only emptied by a later refresh that clears the tracker.
+        // Only the flags of items that are still in range are cleared, then delete_record is
+        // emptied so earlier choices do not carry into the next selection.
         for(int index = 0; index < delete_record.size(); index++) {
             int position = delete_record.keyAt(index);
             if(position < 0 || position >= data_list.size())
@@ -245,6 +245,7 @@ public class BrowseRecordPresenter extends BasePresenter<BrowseRecordContract.IB
             BaseLogicBean base_logic_info = data_list.get(position);
             base_logic_info.setSelect(false);
         }
+        delete_record.clear();
         selectorMode = false;
         getView().updateSelectorMode(false);
     }
