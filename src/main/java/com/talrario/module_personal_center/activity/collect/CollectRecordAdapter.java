@@ -243,7 +243,7 @@ public class CollectRecordAdapter extends BaseMultiItemQuickAdapter<BaseLogicBea
         if (moodEntity.getCreate_time() > 0) {
             // Server times are in seconds and currMillis is in milliseconds, hence the multiply by
             // 1000L.
-            createTime.setText(CommonUtils.getDurationTimeStr(mContext, currMillis, moodEntity.getUpdate_time() * 1000L));
+            createTime.setText(CommonUtils.getDurationTimeStr(mContext, currMillis, moodEntity.getCreate_time() * 1000L));
         } else {
             createTime.setText(R.string.text_issue_just_now);
         }
@@ -362,10 +362,12 @@ public class CollectRecordAdapter extends BaseMultiItemQuickAdapter<BaseLogicBea
         } else {
             ivCover.setVisibility(View.GONE);
             tvLabel.setVisibility(View.GONE);
-            // Without a cover, location sits under the content and grade sits to its end. Unlike
-            // the other branch, rules are only added here, so this relies on the later removals in
-            // the image branch to undo them when the holder is reused.
+            // Without a cover, location sits under the content and grade sits to its end. Rules
+            // the image branch might have added are removed first, because the holder may last
+            // have shown a review with images.
             RelativeLayout.LayoutParams locationLayoutParams = (RelativeLayout.LayoutParams) tvProductLocation.getLayoutParams();
+            locationLayoutParams.removeRule(RelativeLayout.END_OF);
+            locationLayoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
             locationLayoutParams.addRule(RelativeLayout.BELOW, R.id.tv_content);
             locationLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             locationLayoutParams.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.h_15);
