@@ -278,8 +278,7 @@ public class CollectRecordPresenter extends BasePresenter<CollectRecordContract.
 
     @Override
     public void quitSelectorMode() {
-        // Only the select flags of the recorded items are reset here. delete_record itself is not
-        // cleared, so the next refresh that quits the selector does that.
+        // The select flags of the recorded items are reset here, then delete_record is cleared.
         for (int i = 0; i < delete_record.size(); i++) {
             int key = delete_record.keyAt(i);
             if (key >= 0 && key < data_list.size()) {
@@ -287,6 +286,7 @@ public class CollectRecordPresenter extends BasePresenter<CollectRecordContract.
                 curr.setSelect(false);
             }
         }
+        delete_record.clear();
         this.selectorMode = false;
         getView().updateSelectorMode(false);
     }
