@@ -137,6 +137,7 @@ public class CommentRecordPresenter extends BasePresenter<CommentRecordContract.
                 public void onSuccess(String data) {
                     // The adapter row is removed by position, which is converted to an adapter
                     // position in the view.
+                    data_list.remove(curr_item);
                     getView().updateSingleCommentData(position, true);
                     getView().toastMessage(R.string.text_data_delete_success);
                     getView().hideLoading();
@@ -153,7 +154,9 @@ public class CommentRecordPresenter extends BasePresenter<CommentRecordContract.
             GainMsgEntity curr_item = data_list.get(position);
 
             SourceEntity source_entity = curr_item.getSource();
-            if (source_entity.getSource_type() == BaseOptTypeEnum.MOOD.getCode()) {
+            if (source_entity == null) {
+                getView().toastMessage(R.string.exception_common_error);
+            } else if (source_entity.getSource_type() == BaseOptTypeEnum.MOOD.getCode()) {
                 AppRouteUtils.launchMoodDetail(activity, source_entity.getSource_id(), position);
             } else if (source_entity.getSource_type() == BaseOptTypeEnum.PRODUCT.getCode()) {
                 AppRouteUtils.launchScenicProductDetail(activity, source_entity.getSource_id(), position);
