@@ -162,6 +162,9 @@ public class PublishFeedbackActivity extends BaseToolbarActivity<RightBtnGroupTo
                         selected_image = PictureSelector.obtainMultipleResult(data);
                         preview_image.clear();
                         transform2PictureEntity();
+                        PictureBean footer = new PictureBean();
+                        footer.setItemType(3);
+                        preview_image.add(footer);
                         feedbackPreviewAdapter.replaceData(preview_image);
                     }
                     break;
