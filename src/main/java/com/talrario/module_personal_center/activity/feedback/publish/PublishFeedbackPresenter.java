@@ -29,6 +29,7 @@ import java.util.List;
 import lee.gokho.lib_common.base.BaseActivity;
 import lee.gokho.lib_common.base.BaseApplication;
 import lee.gokho.lib_common.base.mvp.BasePresenter;
+import lee.gokho.lib_common.network.base.BaseSubscriber;
 import lee.gokho.lib_common.network.exception.ExceptionHandle;
 
 import rx.Observable;
@@ -182,11 +183,22 @@ public class PublishFeedbackPresenter extends BasePresenter<PublishFeedbackContr
                     }
                     return startUploadMedia(activity, result.getData(), feedbackTitle, feedbackMobile, feedbackDetailed, uploadFiles);
                 } else {
-                    return Observable.never();
+                    return Observable.error(new IllegalStateException());
                 }
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe());
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>() {
+                    @Override
+                    public void onError(ExceptionHandle.ResponseThrowable e) {
+                        getView().toastMessage(e.getMessage());
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+
+                    }
+                }));
 
 
     }
@@ -223,6 +235,10 @@ public class PublishFeedbackPresenter extends BasePresenter<PublishFeedbackContr
             local_list.remove(index);
             media_list.remove(index);
             getView().updateSingleMediaData(index, true);
+            if (!media_list.contains(getPublishFooterData())) {
+                media_list.add(getPublishFooterData());
+                getView().updateMediaData(media_list);
+            }
         }
     }
 
