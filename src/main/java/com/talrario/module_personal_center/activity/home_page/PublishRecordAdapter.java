@@ -286,7 +286,7 @@ public class PublishRecordAdapter extends BaseMultiItemQuickAdapter<BaseLogicBea
         if (data.getCreate_time() > 0) {
             // Times are in seconds and the duration is taken against the shared currMillis. When
             // the timestamp is not positive, "just now" is shown instead.
-            tvCreateTime.setText(CommonUtils.getDurationTimeStr(mContext, this.currMillis, data.getUpdate_time() * 1000L));
+            tvCreateTime.setText(CommonUtils.getDurationTimeStr(mContext, this.currMillis, data.getCreate_time() * 1000L));
         } else {
             tvCreateTime.setText(R.string.text_issue_just_now);
         }
