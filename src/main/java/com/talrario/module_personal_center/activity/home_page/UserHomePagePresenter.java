@@ -185,6 +185,9 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.IU
 
     @Override
     public void handleConcernAction() {
+        if (target_user_info == null) {
+            return;
+        }
         // The request is chosen from the state before the toggle below, so add is sent when not
         // yet followed and delete otherwise.
         Observable<BaseResult<String>> mObservable = !target_user_info.isConcern() ? HttpUtils.requestAccountConcernAdd(target_user_info.getUser_id(),
@@ -311,21 +314,21 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.IU
      */
     @Override
     public void launchPublishRecord(BaseActivity baseActivity) {
-        AppRouteUtils.launchPublishRecord(baseActivity, target_user_info.getUser_id());
+        AppRouteUtils.launchPublishRecord(baseActivity, target_user_info != null ? target_user_info.getUser_id() : query_user_id);
     }
 
     @Override
     public void launchConcernRecord(BaseActivity baseActivity) {
-        AppRouteUtils.launchConcernRecord(baseActivity, target_user_info.getUser_id());
+        AppRouteUtils.launchConcernRecord(baseActivity, target_user_info != null ? target_user_info.getUser_id() : query_user_id);
     }
 
     @Override
     public void launchFansRecord(BaseActivity baseActivity) {
-        AppRouteUtils.launchFansRecord(baseActivity, target_user_info.getUser_id());
+        AppRouteUtils.launchFansRecord(baseActivity, target_user_info != null ? target_user_info.getUser_id() : query_user_id);
     }
 
     @Override
     public void launchCollectRecord(BaseActivity baseActivity) {
-        AppRouteUtils.launchCollectRecord(baseActivity, target_user_info.getUser_id());
+        AppRouteUtils.launchCollectRecord(baseActivity, target_user_info != null ? target_user_info.getUser_id() : query_user_id);
     }
 }
