@@ -113,18 +113,13 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.IU
 
     @Override
     public void requestUserPublishListData(final boolean refresh, boolean showLoading) {
-        // A refresh starts again from page 1 and drops the cached items, so positions passed to
-        // the like, collect and detail actions index into the new list.
-        if (refresh) {
-            curr_page = 1;
-            data_list.clear();
-        }
-
+        // A refresh starts again from page 1 and replaces the cached items once the new page
+        // arrives, so positions passed to the like, collect and detail actions index into the new list.
         if (showLoading) {
             getView().showLoading();
         }
 
-        Subscription subscription = HttpUtils.requestGetAllPublish(user_info.getId(), query_user_id, base_opt_type, audit_status, curr_page, 10)
+        Subscription subscription = HttpUtils.requestGetAllPublish(user_info.getId(), query_user_id, base_opt_type, audit_status, refresh ? 1 : curr_page, 10)
                 .map(new Func1<BaseResult<BasePagingResult<JsonObject>>, List<BaseLogicBean>>() {
                     @Override
                     public List<BaseLogicBean> call(BaseResult<BasePagingResult<JsonObject>> result) {
@@ -149,14 +144,17 @@ public class UserHomePagePresenter extends BasePresenter<UserHomePageContract.IU
 
                             return AppLogicHelper.parseMultiTypeJsonObjectList(result.getData().getData_list());
                         }
-                        // A failed or empty response maps to null, which then reaches onNext and
-                        // is passed to addAll.
-                        return null;
+                        // A failed or empty response goes to onError, which leaves the cached list
+                        // and the shown items as they were.
+                        throw new IllegalStateException(result.getMessage());
                     }
                 }).subscribe(new BaseSubscriber<List<BaseLogicBean>>() {
 
                     @Override
                     public void onNext(List<BaseLogicBean> list) {
+                        if (refresh) {
+                            data_list.clear();
+                        }
                         data_list.addAll(list);
                         // On refresh the view gets the whole accumulated list; on load-more it
                         // gets only the new page, which it is expected to append.
