@@ -157,10 +157,9 @@ public class LNHListAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Bas
             // Builds "departure city, dash pair, end city, separator, month-day of departure",
             // then the destination suffix. The departure date is in seconds, so multiplying by
             // 1000L gives milliseconds. The long literal stops an int product from overflowing for
-            // present-day timestamps. The "&#12288;" piece is added as literal characters, not as
-            // an entity.
+            // present-day timestamps. The separator is a full-width space.
             relateJourney.append(mood.getJourney_departure_city()).append("\u2014\u2014")
-                    .append(mood.getJourney_end_city()).append("&#12288;")
+                    .append(mood.getJourney_end_city()).append("\u3000")
                     .append(TimeUtils.date2String(
                             new Date(mood.getJourney_departure_date() * 1000L),
                             "MM-dd"));
@@ -239,9 +238,7 @@ public class LNHListAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Bas
     private void updateMoodCreateTime(BaseViewHolder helper, MoodEntity mood) {
         TextView tvCreateTime = helper.getView(R.id.tv_create_time);
         if (mood.getCreate_time() > 0){
-            // The guard tests the create time, but the text is built from the update time. A mood
-            // with a create time and a zero update time is measured from the epoch.
-            tvCreateTime.setText(CommonUtils.getDurationTimeStr(mContext, currMillis, mood.getUpdate_time() * 1000L));
+            tvCreateTime.setText(CommonUtils.getDurationTimeStr(mContext, currMillis, mood.getCreate_time() * 1000L));
         } else {
             tvCreateTime.setText(R.string.text_issue_just_now);
         }
@@ -350,8 +347,13 @@ public class LNHListAdapter extends BaseMultiItemQuickAdapter<BaseLogicBean, Bas
         // view tags: 1 marks a like, 2 marks a trample
         if (product.isLike() && product.isTrample()){
             // A product that is both liked and trampled keeps whichever mode the row's tag already
-            // holds, so a reused row can show either. A fresh row has no tag yet, and the unboxing
-            // cast would then throw.
+            // holds, so a reused row can show either. A fresh row has no tag yet, so it starts in
+            // like mode.
+            if (llLike.getTag() == null){
+                ivDelete.setTag(1);
+                llLike.setTag(1);
+                ivLikeMarker.setImageDrawable(likeMarkerDrawable);
+            }
             if ((Integer)llLike.getTag() == 1){
                 ivLikeMarker.setSelected(product.isLike());
                 tvLikeCount.setText(String.valueOf(product.getLike()));
