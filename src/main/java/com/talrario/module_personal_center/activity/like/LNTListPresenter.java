@@ -202,6 +202,7 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
             // An item that is both liked and trampled is removed locally without a server call,
             // since the other mark still applies.
             if (is_delete_action && baseLogicBean.isLike() && baseLogicBean.isTrample()) {
+                data_list.remove(dataPosition);
                 getView().updateSingleData(dataPosition, true);
                 return;
             }
@@ -222,8 +223,10 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
             Subscription subscription = likeObservable.subscribe(new CommonSubscriber<String>() {
                 @Override
                 public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
-                    baseLogicBean.setIsLike(!baseLogicBean.isLike());
-                    getView().updateSingleData(dataPosition, false);
+                    if (!is_delete_action) {
+                        baseLogicBean.setIsLike(!baseLogicBean.isLike());
+                        getView().updateSingleData(dataPosition, false);
+                    }
                 }
 
                 @Override
@@ -231,8 +234,11 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
                     if (is_delete_action) {
                         // data_list and the adapter both drop the same index, which keeps them
                         // aligned. Removal waits for the server to confirm.
-                        data_list.remove(dataPosition);
-                        getView().updateSingleData(dataPosition, true);
+                        int index = data_list.indexOf(baseLogicBean);
+                        if (index >= 0) {
+                            data_list.remove(index);
+                            getView().updateSingleData(index, true);
+                        }
                     }
                 }
             });
@@ -254,6 +260,7 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
             // This applies the same rule as the like path: an item with both marks is removed
             // locally and no request is sent.
             if (is_delete_action && baseLogicBean.isLike() && baseLogicBean.isTrample()) {
+                data_list.remove(dataPosition);
                 getView().updateSingleData(dataPosition, true);
                 return;
             }
@@ -272,15 +279,20 @@ public class LNTListPresenter extends BasePresenter<LNTListContract.ILNTListView
             Subscription subscription = trampleObservable.subscribe(new CommonSubscriber<String>() {
                 @Override
                 public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
-                    baseLogicBean.setIsTrample(!baseLogicBean.isTrample());
-                    getView().updateSingleData(dataPosition, false);
+                    if (!is_delete_action) {
+                        baseLogicBean.setIsTrample(!baseLogicBean.isTrample());
+                        getView().updateSingleData(dataPosition, false);
+                    }
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     if (is_delete_action) {
-                        data_list.remove(dataPosition);
-                        getView().updateSingleData(dataPosition, true);
+                        int index = data_list.indexOf(baseLogicBean);
+                        if (index >= 0) {
+                            data_list.remove(index);
+                            getView().updateSingleData(index, true);
+                        }
                     }
                 }
             });
