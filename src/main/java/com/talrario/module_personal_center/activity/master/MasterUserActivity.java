@@ -142,20 +142,14 @@ public class MasterUserActivity extends BaseToolbarActivity<CustomToolBar> {
      * 请求大咖列表数据
      */
     private void requestMasterUserData(final boolean refresh, boolean showLoading) {
-        // A refresh resets paging to page 1 and empties the local list, so the next success
-        // replaces the rows instead of appending to old ones.
-        if (refresh) {
-            curr_page = 1;
-            page_count = 1;
-            data_list.clear();
-        }
-
+        // A refresh asks for page 1, and its success empties the local list, so the rows are
+        // replaced instead of appended to old ones.
         if (showLoading) {
             showLoading();
         }
 
         // 请求大咖列表
-        addSubscription(HttpUtils.requestGetMasterUserList(user_info.getId(), curr_page, 10)
+        addSubscription(HttpUtils.requestGetMasterUserList(user_info.getId(), refresh ? 1 : curr_page, 10)
                 .subscribe(new CommonSubscriber<BasePagingResult<UserStatisticsEntity>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
@@ -165,6 +159,7 @@ public class MasterUserActivity extends BaseToolbarActivity<CustomToolBar> {
                         if (masterUserAdapter != null && !refresh) {
                             masterUserAdapter.loadMoreFail();
                         }
+                        srlRefresh.finishRefresh();
                         hideLoading();
                     }
 
@@ -177,6 +172,9 @@ public class MasterUserActivity extends BaseToolbarActivity<CustomToolBar> {
                         page_count = result.getPage_count();
                         // data_list mirrors the adapter's rows so that handleUserConcernAction can
                         // find an item by adapter position; both must be filled in the same order.
+                        if (refresh) {
+                            data_list.clear();
+                        }
                         data_list.addAll(result.getData_list());
 
                         if (masterUserAdapter != null) {
