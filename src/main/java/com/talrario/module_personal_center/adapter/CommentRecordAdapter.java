@@ -77,6 +77,7 @@ public class CommentRecordAdapter extends BaseQuickAdapter<GainMsgEntity, BaseVi
                     commentContentEndIndex = strBuilder.length();
                     strBuilder.append("的评论:");
                     replyContentStartIndex = strBuilder.length();
+                    replyContentEndIndex = replyContentStartIndex;
                 }
                 if (!TextUtils.isEmpty(item.getComment().getComment_content())) {
                     strBuilder.append(String.format("\"%s\"", item.getComment().getComment_content()));
