@@ -528,7 +528,7 @@ public class ScenicDetailPresenter
         try {
             lat = Double.parseDouble(product_info.getLat());
             lng = Double.parseDouble(product_info.getLng());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             getView().toastMessage(R.string.exception_common_error);
             return;
@@ -667,13 +667,21 @@ public class ScenicDetailPresenter
 
     @Override
     public void launchNavigationActivity() {
-        // Unlike handleNavigationAction, this path does not catch NumberFormatException from the
-        // coordinate strings.
+        // Like handleNavigationAction, an unparsable coordinate string aborts with a toast.
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(product_info.getLat());
+            lng = Double.parseDouble(product_info.getLng());
+        } catch (NumberFormatException | NullPointerException e) {
+            e.printStackTrace();
+            getView().toastMessage(R.string.exception_common_error);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putDouble("extra_target_latitude",
-                Double.parseDouble(product_info.getLat()));
+                lat);
         bundle.putDouble("extra_target_longitude",
-                Double.parseDouble(product_info.getLng()));
+                lng);
         ARouterUtils.navigation(
                 "/module_location/LocationNavigationActivity", bundle);
     }
