@@ -20,6 +20,7 @@ import com.talrario.lib_project_common.widget.toast.CustomCenterToast;
 import com.talrario.module_scenic.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lee.gokho.lib_common.base.BaseToolbarActivity;
@@ -183,6 +184,7 @@ public class ScenicDraftActivity extends BaseToolbarActivity<CustomToolBar> impl
     /*批量删除草稿缓存数据*/
     private void deleteBatchCacheData(Context context,String uuid) {
         showLoading();
+        final List<ProductEntity> snapshot = new ArrayList<>(draftListAdapter.getData());
         Subscription comSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -190,7 +192,7 @@ public class ScenicDraftActivity extends BaseToolbarActivity<CustomToolBar> impl
                 /*是否删除数据完整*/
                 boolean isDeleteFull = true;
 
-                List<ProductEntity> productEntityList = draftListAdapter.getData();
+                List<ProductEntity> productEntityList = snapshot;
                 for(int i=0; i<productEntityList.size(); i++){
                     ProductEntity productEntity = productEntityList.get(i);
                     if(productEntity.isSelect()){
@@ -227,7 +229,7 @@ public class ScenicDraftActivity extends BaseToolbarActivity<CustomToolBar> impl
                     @Override
                     public void onNext(String value) {
                         /*更新UI*/
-                        draftListAdapter.notifyDataSetChanged();
+                        draftListAdapter.replaceData(snapshot);
                         /*草稿删除信息*/
                         CustomCenterToast.show(context, R.string.text_scenic_draft_delete_success);
                         /*退出清除模式*/
@@ -237,6 +239,7 @@ public class ScenicDraftActivity extends BaseToolbarActivity<CustomToolBar> impl
 
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
+                        draftListAdapter.replaceData(snapshot);
                         /*草稿删除信息*/
                         CustomCenterToast.show(context, e.getMessage());
                         hideLoading();
