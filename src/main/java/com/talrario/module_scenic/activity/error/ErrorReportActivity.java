@@ -50,6 +50,7 @@ import java.util.List;
 import lee.gokho.lib_common.base.BaseActivity;
 import lee.gokho.lib_common.base.BaseApplication;
 import lee.gokho.lib_common.base.BaseToolbarActivity;
+import lee.gokho.lib_common.network.base.BaseSubscriber;
 import lee.gokho.lib_common.network.exception.ExceptionHandle;
 
 import rx.Observable;
@@ -475,17 +476,28 @@ public class ErrorReportActivity extends BaseToolbarActivity<CustomToolBar> impl
 
     public void requestErrorReportPublishWithUpload(final List<String> upload_paths){
         // Fetches temporary storage credentials, then uploads. A failed or empty credential result
-        // turns into a never-ending stream, so no report is sent and loading is not hidden.
+        // ends the stream with an error, so no report is sent and loading is hidden.
         addSubscription(HttpUtils.requestFileServiceGetAssumeRoleInfo().concatMap(new Func1<BaseResult<AssumeRoleEntity>, Observable<String>>(){
             @Override
             public Observable<String> call(BaseResult<AssumeRoleEntity> assumeRoleEntityBaseResult){
                 if(assumeRoleEntityBaseResult.success() && assumeRoleEntityBaseResult.getData() != null){
                     return startMediaUpload(assumeRoleEntityBaseResult.getData(), upload_paths);
                 }else{
-                    return Observable.never();
+                    return Observable.<String>error(new IllegalStateException(getString(R.string.exception_common_error)));
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>(){
+            @Override
+            public void onError(ExceptionHandle.ResponseThrowable throwable){
+                hideLoading();
+                CustomCenterToast.show(ErrorReportActivity.this, throwable.getMessage());
+            }
+
+            @Override
+            public void onNext(String s){
+                //上传已开始,结果由上传回调处理
+            }
+        }));
     }
 
     private Observable<String> startMediaUpload(final AssumeRoleEntity assume, final List<String> local_paths){
