@@ -68,14 +68,11 @@ public class PickScenicPresenter extends BasePresenter<PickScenicContract.IPickS
     @Override
     public void requestScenicData(final boolean isRefresh) {
         getView().showLoading();
-        if (isRefresh) {
-            // Paging restarts at 1 and the mirror list is emptied so indices stay aligned with the
-            // replaced adapter data.
-            cur_page = 1;
-            data_list.clear();
-        }
+        // Paging restarts at 1 on refresh; the mirror list is emptied only once the replacement
+        // data arrives so indices stay aligned with the replaced adapter data.
+        final int request_page = isRefresh ? 1 : cur_page;
         HttpUtils.requestScenicGetAll(user_info.getId(), -1, String.valueOf(latitude), String.valueOf(longitude), area_id
-                , sort_type, -1, cur_page, page_size)
+                , sort_type, -1, request_page, page_size)
                 .subscribe(new CommonSubscriber<BasePagingResult<ProductEntity>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable e) {
@@ -91,6 +88,9 @@ public class PickScenicPresenter extends BasePresenter<PickScenicContract.IPickS
                         // page_count 3 gives 3, which is within range, so more can load.
                         cur_page = data.getCur_page() + 1;
                         page_count = data.getPage_count();
+                        if (isRefresh) {
+                            data_list.clear();
+                        }
                         data_list.addAll(data.getData_list());
                         //加载更多更新UI流程
                         if (cur_page <= page_count) {
