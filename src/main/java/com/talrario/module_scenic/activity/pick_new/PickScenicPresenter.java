@@ -169,6 +169,9 @@ public class PickScenicPresenter extends BasePresenter<PickScenicContract.IPickS
             AmapUtils.startLocationForOneTime(context, new AmapUtils.OnAmapSingleLocationListener() {
                 @Override
                 public void onLocationSuccess(LocationEntity locationEntity) {
+                    FilterCitiesEntity locatedCity = new FilterCitiesEntity();
+                    locatedCity.setArea_id(curr_city.getArea_id());
+                    curr_city = locatedCity;
                     curr_city.setTitle(locationEntity.getCity());
                     curr_city.setLatitude(String.valueOf(locationEntity.getLatitude()));
                     curr_city.setLongitude(String.valueOf(locationEntity.getLongitude()));
@@ -198,11 +201,10 @@ public class PickScenicPresenter extends BasePresenter<PickScenicContract.IPickS
             return;
         }
 
-        // A refresh restarts at page 1 and drops the cached rows, so indexes from the view keep
-        // matching data_list.
+        // A refresh restarts at page 1 and drops the cached rows once the new page arrives, so
+        // indexes from the view keep matching data_list.
+        final int request_page = refresh ? 1 : curr_page;
         if (refresh) {
-            curr_page = 1;
-            data_list.clear();
             getView().showLoading();
         }
         HttpUtils.requestScenicGetAll(
@@ -213,7 +215,7 @@ public class PickScenicPresenter extends BasePresenter<PickScenicContract.IPickS
                 curr_city.getArea_id(),
                 curr_sort_type,
                 -1,
-                curr_page,
+                request_page,
                 page_size)
                 .subscribe(new CommonSubscriber<BasePagingResult<ProductEntity>>() {
                     @Override
@@ -230,6 +232,15 @@ public class PickScenicPresenter extends BasePresenter<PickScenicContract.IPickS
                         // curr_page becomes 4 and exceeds page_count, which ends load-more.
                         curr_page = model.getCur_page() + 1;
                         page_count = model.getPage_count();
+                        for (ProductEntity productEntity : model.getData_list()) {
+                            if (response_select_list.get(productEntity.getId()) != null) {
+                                productEntity.setSelect(true);
+                                response_select_list.put(productEntity.getId(), productEntity);
+                            }
+                        }
+                        if (refresh) {
+                            data_list.clear();
+                        }
                         data_list.addAll(model.getData_list());
 
                         if (curr_page <= page_count) {
