@@ -210,8 +210,15 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         if(pictureBean.getItemType() == 3) {
             launchSelectMedia(activity);
         } else if(pictureBean.getItemType() == 2) {
-            // The preview is built from select_local_media, which is only ever created empty here,
-            // not from select_media_data.
+            // The preview is built from select_local_media, refilled here from select_media_data
+            // so the positions match.
+            select_local_media.clear();
+            for(PictureBean bean : select_media_data) {
+                LocalMedia localMedia = new LocalMedia();
+                localMedia.setPath(bean.getOriginPath());
+                localMedia.setMimeType(PictureMimeType.MIME_TYPE_IMAGE);
+                select_local_media.add(localMedia);
+            }
             PictureSelector.create(activity).externalPicturePreview(position, select_local_media, 0);
         }
     }
@@ -310,8 +317,8 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         product_info.setName(name);
         product_info.setAddress(address);
         // An empty price is stored as -1. initializeExtras reads any negative ticket back as an
-        // empty field. Text that is not a number makes parseDouble throw.
-        product_info.setTicket(TextUtils.isEmpty(ticket) ? -1 : Double.parseDouble(ticket));
+        // empty field. Text that is not a number is stored as -1 too.
+        product_info.setTicket(parseTicket(ticket));
         product_info.setTitle(introduction);
         product_info.setDesc(description);
         // Publishing writes a create_time of 0, while saving a draft writes the current time in
@@ -338,6 +345,17 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         }
     }
 
+    private static double parseTicket(String ticket) {
+        if(TextUtils.isEmpty(ticket)) {
+            return -1;
+        }
+        try {
+            return Double.parseDouble(ticket);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     /**
      * 保存景点草稿到本地
      * @param activity   activity
@@ -352,7 +370,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         product_info.setUser_id(user_info.getId());
         product_info.setName(name);
         product_info.setAddress(address);
-        product_info.setTicket(TextUtils.isEmpty(ticket) ? -1 : Double.parseDouble(ticket));
+        product_info.setTicket(parseTicket(ticket));
         product_info.setTitle(introduction);
         product_info.setDesc(description);
         product_info.setCreate_time((int) (System.currentTimeMillis() / 1000L));
@@ -412,7 +430,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
     private void handlePublishWorkFlow(BaseActivity activity) {
         // The step order is fixed: get temporary storage credentials, upload the local images with
         // them, then publish from the upload callback. If the credential request fails or returns
-        // no data, the stream is empty and nothing is uploaded or published.
+        // no data, the stream ends in an error, loading is hidden and nothing is uploaded or published.
         addSubscription(HttpUtils.requestFileServiceGetAssumeRoleInfo()
                 .concatMap(new Func1<BaseResult<AssumeRoleEntity>, Observable<String>>() {
                     @Override
@@ -420,11 +438,26 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
                         if(base_result.success() && base_result.getData() != null) {
                             return startMediaUpload(activity, base_result.getData());
                         }
-                        // Empty completes without emitting, so a failed credential request gives
-                        // no toast here.
-                        return Observable.empty();
+                        // A failed credential request ends the stream with an error.
+                        return Observable.error(new IllegalStateException(base_result.getMessage()));
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if(!TextUtils.isEmpty(e.getMessage())) {
+                            getView().toastMessage(e.getMessage());
+                        }
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                    }
+                }));
     }
 
     /**
