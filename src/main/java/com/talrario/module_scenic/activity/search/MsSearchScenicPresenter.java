@@ -138,16 +138,13 @@ public class MsSearchScenicPresenter extends BasePresenter<MsSearchScenicContrac
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        // Refresh resets to page 1 and drops old results so positions in search_result match the
-        // rebuilt adapter rows.
-        if (refresh) {
-            curr_page = 1;
-            search_result.clear();
-        }
+        // Refresh asks for page 1 and drops old results once they arrive, so positions in
+        // search_result match the rebuilt adapter rows.
+        final int request_page = refresh ? 1 : curr_page;
         if (firstInit) {
             getView().showLoading();
         }
-        addSubscription(HttpUtils.requestSearch(keyword, user_info.getId(), BaseOptTypeEnum.PRODUCT, SortTypeEnum.SORT_BY_LIKE, -1, curr_page, 10)
+        addSubscription(HttpUtils.requestSearch(keyword, user_info.getId(), BaseOptTypeEnum.PRODUCT, SortTypeEnum.SORT_BY_LIKE, -1, request_page, 10)
                 .map(new Func1<BaseResult<BasePagingResult<JsonObject>>, List<ProductEntity>>() {
                     @Override
                     public List<ProductEntity> call(BaseResult<BasePagingResult<JsonObject>> jsonObjectBaseResult) {
@@ -183,6 +180,9 @@ public class MsSearchScenicPresenter extends BasePresenter<MsSearchScenicContrac
             public void onNext(List<ProductEntity> data) {
                 // search_result mirrors the adapter contents so selection toggles can use the same
                 // positions.
+                if (refresh) {
+                    search_result.clear();
+                }
                 search_result.addAll(data);
                 getView().updateSearchHistoryVisible(false);
                 getView().updateSearchRecommendVisible(false);
@@ -194,6 +194,7 @@ public class MsSearchScenicPresenter extends BasePresenter<MsSearchScenicContrac
             @Override
             public void onError(ExceptionHandle.ResponseThrowable responseThrowable) {
                 getView().toastMessage(responseThrowable.getMessage());
+                getView().updateLoadMoreFail();
                 getView().hideLoading();
             }
         }));
