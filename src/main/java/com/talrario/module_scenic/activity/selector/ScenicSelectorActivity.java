@@ -270,10 +270,17 @@ public class ScenicSelectorActivity extends BaseMvpActivity<ScenicSelectorPresen
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Android calls this overload for every activity, so the map view's state is always saved.
+        tmMap.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // The map view's state is saved only in this two-argument overload, which Android calls
-        // only for persistable activities.
+        // This two-argument overload is called only for persistable activities; the map view's
+        // state is also saved in the one-argument overload.
         tmMap.onSaveInstanceState(outState);
     }
 
