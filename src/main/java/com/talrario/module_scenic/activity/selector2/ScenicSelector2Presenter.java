@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import lee.gokho.lib_common.base.BaseActivity;
 import lee.gokho.lib_common.base.mvp.BasePresenter;
@@ -154,16 +155,16 @@ public class ScenicSelector2Presenter extends BasePresenter<IScenicSelector2View
             // The keyword is captured only on a fresh search; load-more pages reuse it even if the
             // search box changed since.
             keyword = getView().getSearchKeyword();
-            curr_page = 1;
-            product_data.clear();
         }
+        // A fresh search asks for page 1; the old rows are dropped once the new page arrives.
+        final int request_page = clear_data ? 1 : curr_page;
         if (show_progress_bar) {
             getView().showLoading();
         }
         // Page size is fixed at 10; a city id of -1 means no city filter.
         addSubscription(HttpUtils.requestSearch(keyword, user_info.getId(), BaseOptTypeEnum.PRODUCT,
                 sort_type, filter_area == null ? -1 : filter_area.getCity_id(),
-                curr_page, 10)
+                request_page, 10)
                 .map(new Func1<BaseResult<BasePagingResult<JsonObject>>, List<BaseLogicBean>>() {
                     @Override
                     public List<BaseLogicBean> call(BaseResult<BasePagingResult<JsonObject>> result) {
@@ -184,6 +185,14 @@ public class ScenicSelector2Presenter extends BasePresenter<IScenicSelector2View
                 .subscribe(new BaseSubscriber<List<BaseLogicBean>>() {
                     @Override
                     public void onNext(List<BaseLogicBean> data) {
+                        for (BaseLogicBean bean : data) {
+                            if (bean instanceof ProductEntity && indexOfSelected(bean) >= 0) {
+                                ((ProductEntity) bean).setSelect(true);
+                            }
+                        }
+                        if (clear_data) {
+                            product_data.clear();
+                        }
                         product_data.addAll(data);
                         // On a fresh search the whole list is handed over so the view replaces its
                         // data; otherwise only the new page is appended.
@@ -280,10 +289,11 @@ public class ScenicSelector2Presenter extends BasePresenter<IScenicSelector2View
             // Cast assumes every result parsed into product_data is a ProductEntity.
             ProductEntity product = (ProductEntity)product_data.get(position);
             // 切换选择状态
-            if (product.isSelect()) {
-                // Relies on equals to find the same entity; the flag on the entity is what the
+            int selected_index = indexOfSelected(product);
+            if (selected_index >= 0) {
+                // Matches the same product by id; the flag on the entity is what the
                 // adapter renders.
-                selected_product.remove(product);
+                selected_product.remove(selected_index);
                 product.setSelect(false);
             } else {
                 selected_product.add(product);
@@ -306,6 +316,16 @@ public class ScenicSelector2Presenter extends BasePresenter<IScenicSelector2View
         } else {
             getView().toastMessage(R.string.text_please_select_at_least_one_data_for_operation);
         }
+    }
+
+    private int indexOfSelected(BaseLogicBean product) {
+        for (int i = 0; i < selected_product.size(); i++) {
+            if (Objects.equals(AppLogicHelper.getSubclassId(selected_product.get(i)),
+                    AppLogicHelper.getSubclassId(product))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // 跳转到产品详情
