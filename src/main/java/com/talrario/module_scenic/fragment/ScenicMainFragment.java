@@ -83,6 +83,7 @@ public class ScenicMainFragment extends BaseMvpFragment<ScenicMainPresenter> imp
         rvDataContainer.setLayoutManager(new LinearLayoutManager(getContext()));
         // 私树景点列表
         privateScenicProductAdapter = new PrivateScenicProductAdapter(null);
+        privateScenicProductAdapter.setOnItemChildClickListener(this);
         privateScenicProductAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -99,6 +100,7 @@ public class ScenicMainFragment extends BaseMvpFragment<ScenicMainPresenter> imp
         }, rvDataContainer);
         // 景点列表
         scenicListMainAdapter = new ScenicListMainAdapter(null);
+        scenicListMainAdapter.setOnItemChildClickListener(this);
         scenicListMainAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
