@@ -45,7 +45,7 @@ public class CustomFilter extends EmoticonFilter {
 
 
         // 清除原来的部分span块
-        clearSpan(span, start, original.toString().length());
+        clearSpan(span, start, start + original.toString().length());
 
         // Match offsets are relative to original, so start is added to map them back into the full
         // text.
