@@ -129,6 +129,7 @@ public class CustomStandardVideoPlayer extends GSYVideoPlayer {
         int position = getCurrentPositionWhenPlaying();
         int duration = getDuration();
         int progress = position * 100 / (duration == 0 ? 1 : duration);
+        pbBottomProgress.setProgress(progress);
 
         Log.i(TAG, "position : " + position + "播放进度 : " + progress + " 缓冲进度 : " + secProgress);
     }
