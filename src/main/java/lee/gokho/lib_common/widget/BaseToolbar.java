@@ -82,16 +82,22 @@ public abstract class BaseToolbar<T extends BaseActivity> extends Toolbar {
 
         public BaseToolbarLayoutParent(@NonNull Context c, AttributeSet attrs) {
             super(c, attrs);
-            TypedArray a =
-                    c.obtainStyledAttributes(attrs, getReflactFieldArray("com.android.internal.R$styleable", "ViewGroup_Layout"));
+            int[] layoutAttrs = getReflactFieldArray("com.android.internal.R$styleable", "ViewGroup_Layout");
+            if (layoutAttrs != null) {
+                TypedArray a =
+                        c.obtainStyledAttributes(attrs, layoutAttrs);
 
-            width = a.getLayoutDimension(getReflactField("com.android.internal.R$styleable", "ViewGroup_Layout_layout_width"),"layout_width");
-            height = a.getLayoutDimension(getReflactField("com.android.internal.R$styleable", "ViewGroup_Layout_layout_height"),"layout_height");
-            // Copies the child's size onto the toolbar's own layout params. This throws if the
-            // toolbar has no params yet.
-            getLayoutParams().height = height;
-            getLayoutParams().width = width;
-            a.recycle();
+                width = a.getLayoutDimension(getReflactField("com.android.internal.R$styleable", "ViewGroup_Layout_layout_width"),"layout_width");
+                height = a.getLayoutDimension(getReflactField("com.android.internal.R$styleable", "ViewGroup_Layout_layout_height"),"layout_height");
+                a.recycle();
+            }
+            // Copies the child's size onto the toolbar's own layout params, when the toolbar
+            // already has them.
+            ViewGroup.LayoutParams toolbarParams = getLayoutParams();
+            if (toolbarParams != null) {
+                toolbarParams.height = height;
+                toolbarParams.width = width;
+            }
         }
     }
 
