@@ -166,7 +166,7 @@ public class RatingView extends View {
      */
     private void measureRatingVal(float touch_x) {
         // 每个图片加上间距所占的宽度为一个单位
-        float val = touch_x / (src_width + src_padding);
+        float val = (touch_x - getPaddingLeft()) / (src_width + src_padding);
         if (val < min_rating) {
             this.rating = min_rating;
         } else if (val > max_rating) {
@@ -230,7 +230,7 @@ public class RatingView extends View {
             float left = getPaddingLeft() + i * src_width + i * src_padding;
             canvas.drawBitmap(rect, left, top, paint);
         }
-        if (bottom_size > 0) {
+        if ((int) (src_width * bottom_size) > 0) {
             Bitmap rect = createBitmap((int) (src_width * bottom_size), (int) src_height, select_color);
             float top = getPaddingTop();
             float left = getPaddingLeft() + (top_size) * src_width + (top_size) * src_padding;
