@@ -641,6 +641,7 @@ public class ReviewDetailActivity extends BaseMvpActivity<ReviewDetailPresenter>
             }
         } else {
             tvMoreComment.setVisibility(View.GONE);
+            llCommentContainer.removeAllViews();
 
             // empty
             TextView empty = new TextView(this);
