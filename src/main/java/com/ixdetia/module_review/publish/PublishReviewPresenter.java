@@ -33,6 +33,7 @@ import java.util.List;
 import lee.gokho.lib_common.base.BaseActivity;
 import lee.gokho.lib_common.base.BaseApplication;
 import lee.gokho.lib_common.base.mvp.BasePresenter;
+import lee.gokho.lib_common.network.base.BaseSubscriber;
 import lee.gokho.lib_common.network.exception.ExceptionHandle;
 
 import rx.Observable;
@@ -211,14 +212,25 @@ public class PublishReviewPresenter extends BasePresenter<PublishReviewContract.
                                 return startMediaUpload(activity, resultInfo.getData(), totalF, scenicF, envF,
                                         costF, content, finalTicketF, tagSelectList, upload_path);
                             } else {
-                                // A failed role request emits nothing and never completes, so the
-                                // loading view is not hidden on this path.
-                                return Observable.never();
+                                // A failed role request ends the chain with an error, so the
+                                // loading view is hidden on this path.
+                                return Observable.<String>error(new IllegalStateException());
                             }
                         }
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(new BaseSubscriber<String>() {
+                        @Override
+                        public void onNext(String s) {
+
+                        }
+
+                        @Override
+                        public void onError(ExceptionHandle.ResponseThrowable rt) {
+                            getView().toastMessage(rt.getMessage());
+                            getView().hideLoading();
+                        }
+                    });
         }
 
     }
