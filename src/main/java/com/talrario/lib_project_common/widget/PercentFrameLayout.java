@@ -37,8 +37,7 @@ public class PercentFrameLayout extends FrameLayout {
         // gives 540.
         int br = (int)(percent*parentWidth);
         int height = MeasureSpec.makeMeasureSpec(br, MeasureSpec.EXACTLY);
-        // The width spec's packed mode bits are passed as a size here.
-        setMeasuredDimension(widthMeasureSpec, height);
+        setMeasuredDimension(parentWidth, br);
         // Children are remeasured against the exact computed height so their size matches the
         // frame.
         measureChildren(widthMeasureSpec, height);
