@@ -280,9 +280,15 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        tmMap.onSaveInstanceState(outState);
+    }
+
     /**
-     * Only the two-argument overload is overridden, and the system calls it only for persistable
-     * activities; the usual single-argument save does not reach the map view.
+     * The system calls this two-argument overload only for persistable activities; the map view's
+     * state is also saved in the one-argument overload.
      */
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
