@@ -281,12 +281,13 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
         }).concatMap(new Func1<BaseResult<AssumeRoleEntity>, Observable<String>>() {
             @Override
             public Observable<String> call(BaseResult<AssumeRoleEntity> assumeRoleEntityBaseResult) {
-                // A failed or empty credentials response ends the chain here without uploading.
+                // A failed or empty credentials response ends the chain here with an error, without
+                // uploading.
                 if (prepare_upload_media == null || prepare_upload_media.isEmpty()) return Observable.just("");
                 if (assumeRoleEntityBaseResult != null && assumeRoleEntityBaseResult.success() && assumeRoleEntityBaseResult.getData() != null) {
                     return startUploadMedia(activity, assumeRoleEntityBaseResult.getData(), prepare_upload_media);
                 }
-                return Observable.empty();
+                return Observable.error(new RuntimeException(assumeRoleEntityBaseResult == null ? null : assumeRoleEntityBaseResult.getMessage()));
             }
         }).concatMap(new Func1<String, Observable<BaseResult<ProductEntity>>>() {
             @Override
@@ -295,6 +296,12 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
                 // path. The product is saved from requestProductModifyImpl, called when the upload
                 // finishes. The add request here runs only for an empty or null string.
                 if (TextUtils.isEmpty(s)) {
+                    List<String> allFileUrl = new ArrayList<>();
+                    for (PictureBean tempBean : select_media_data) {
+                        allFileUrl.add(tempBean.getOriginPath());
+                    }
+                    product_info.setImage_list(allFileUrl);
+                    product_info.setCover(coverIndex >= 0 && coverIndex < allFileUrl.size() ? allFileUrl.get(coverIndex) : null);
                     return HttpUtils.requestProductServiceAdd(product_info);
                 }
                 return Observable.empty();
@@ -309,7 +316,7 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
                     submit_data.add(journeyDetailEntity);
                     return HttpUtils.requestDayJourneyDetailsAdd(ProductTypeEnum.RESTAURANT, day_journey_id, day_journey_detail_id, submit_data);
                 }
-                return Observable.empty();
+                return Observable.error(new RuntimeException(productEntityBaseResult.getMessage()));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -365,8 +372,9 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
             public void call(Subscriber<? super List<String>> subscriber) {
                 // coverIndex ends as the position of the last selected entry in select_media_data.
                 // If none is selected it keeps its previous value, 0 at first. Local origin paths
-                // are appended to the field prepare_upload_media, and that same list object is
-                // emitted.
+                // are appended to the field prepare_upload_media, which is cleared first, and that
+                // same list object is emitted.
+                prepare_upload_media.clear();
                 for (int i = 0; i < select_media_data.size(); i++) {
                     PictureBean tempBean = select_media_data.get(i);
                     if (tempBean.isSelected()) {
@@ -466,7 +474,7 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
                             submit_data.add(journeyDetailEntity);
                             return HttpUtils.requestDayJourneyDetailsAdd(ProductTypeEnum.RESTAURANT, day_journey_id, day_journey_detail_id, submit_data);
                         }
-                        return Observable.empty();
+                        return Observable.error(new RuntimeException(productEntityBaseResult.getMessage()));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -474,10 +482,12 @@ public class PublishRestaurantPresenter extends BasePresenter<PublishRestaurantC
                 .subscribe(new BaseSubscriber<BaseResult<String>>() {
                     @Override
                     public void onNext(BaseResult<String> stringBaseResult) {
-                        // Any non-null result shows the success message. In every onNext case the
-                        // refresh event is posted and the screen is closed.
+                        // Only a successful result shows the success message. In every onNext case
+                        // the refresh event is posted and the screen is closed.
                         if (stringBaseResult == null) {
                             getView().toastMessage(R.string.text_publish_fail);
+                        } else if (!stringBaseResult.success()) {
+                            getView().toastMessage(stringBaseResult.getMessage());
                         } else {
                             getView().toastMessage(R.string.text_publish_hotel_success);
                         }
