@@ -114,11 +114,11 @@ public class DiscoverArticleAdapter extends BaseQuickAdapter<ArticleEntity, Base
                     GlideImageUtil.loadRoundImageFromInternet(data.getImage_list().get(i), ImageView.ScaleType.CENTER_CROP,image);
                     ll_cover.addView(image,layoutParams);
                 }
-            }else if(data.getImage_list().size() == 3){
+            }else{
                 iv_cover.setVisibility(View.GONE);
                 ll_cover.removeAllViews();
                 ll_cover.getLayoutParams().height = mContext.getResources().getDimensionPixelSize(R.dimen.h_110);
-                for(int i = 0; i< data.getImage_list().size(); i++){
+                for(int i = 0; i< 3; i++){
                     ImageView image = new ImageView(mContext);
                     image.setAdjustViewBounds(false);
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
