@@ -254,8 +254,8 @@ public class VideoPopularPresenter extends BasePresenter<VideoPopularContract.IV
      */
     @Override
     public void handleShareAction(BaseActivity activity, int dataPosition) {
-        // This reads the list without a bounds check, so an invalid position throws instead of
-        // showing a toast. The owner flag decides which options the dialog offers.
+        // An invalid position is ignored. The owner flag decides which options the dialog offers.
+        if (dataPosition < 0 || dataPosition >= video_data.size()) return;
         boolean is_owner = user_info.getId() == video_data.get(dataPosition).getUser_id();
         boolean not_owner = !is_owner;
         getView().showShareOptionDialog(dataPosition, not_owner, is_owner);
