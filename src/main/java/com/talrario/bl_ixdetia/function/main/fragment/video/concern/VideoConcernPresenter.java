@@ -223,6 +223,7 @@ public class VideoConcernPresenter extends BasePresenter<VideoConcernContract.IV
 
     @Override
     public void handleShareAction(int dataPosition) {
+        if (dataPosition < 0 || dataPosition >= video_data.size()) return;
         // The == comparison is on whatever getId returns. The delete option is offered only for
         // the user's own video, and report only for others'.
         boolean self_data = user_info.getId() == video_data.get(dataPosition).getUser_id();
