@@ -170,6 +170,8 @@ public class CommentJobsTest {
         answer(list, "云海真美");
         assertTrue(Await.until(() -> has(server().store().table("comment"), "content", "云海真美"), Duration.ofSeconds(10)));
         assertTrue(Await.answered(list));
+        // the list reloads: the new comment shows
+        assertTrue(Await.until(() -> Screen.texts(list.getWindow().getDecorView()).contains("云海真美"), Duration.ofSeconds(10)));
         JsonObject added = server().store().find("comment", c -> "云海真美".equals(c.get("content").getAsString())).get(0);
         assertEquals(moodId, added.get("target_id").getAsInt());
         assertEquals(101, added.get("target_type").getAsInt());

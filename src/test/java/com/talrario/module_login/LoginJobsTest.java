@@ -242,6 +242,7 @@ public class LoginJobsTest {
         typeCode(verify, wrongCode(code));
         click(verify, R.id.btn_confirm);
         assertTrue(toastShows(R.string.warning_verify_code_not_invalid));
+        assertTrue(Await.answered(verify));   // the screen is not left behind its loading dialog
         assertEquals(0, UserPrefHelper.getId());
 
         typeCode(verify, code);

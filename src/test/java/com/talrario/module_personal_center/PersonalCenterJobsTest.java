@@ -365,9 +365,11 @@ public class PersonalCenterJobsTest {
         browse.findViewById(R.id.bt_edit).performClick();
         until(() -> rv.getAdapter().getItemCount() >= 2);
         row(rv, 0).findViewById(R.id.rl_root).performClick();
+        browse.findViewById(R.id.bt_cancel).performClick();   // a pick given up is not deleted
+        browse.findViewById(R.id.bt_edit).performClick();
         row(rv, 1).findViewById(R.id.rl_root).performClick();
         browse.findViewById(R.id.bt_delete).performClick();
-        until(() -> store.table("browse").isEmpty());
+        until(() -> store.table("browse").size() == 1);
     }
 
     @Test
@@ -387,9 +389,11 @@ public class PersonalCenterJobsTest {
 
         collect.findViewById(R.id.bt_edit).performClick();
         row(rv, 0).findViewById(R.id.iv_selector_marker).performClick();
+        collect.findViewById(R.id.bt_cancel).performClick();   // a pick given up is not deleted
+        collect.findViewById(R.id.bt_edit).performClick();
         row(rv, 1).findViewById(R.id.iv_selector_marker).performClick();
         collect.findViewById(R.id.bt_delete).performClick();
-        until(() -> store.table("collect").isEmpty());
+        until(() -> store.table("collect").size() == 1);
     }
 
     @Test
