@@ -158,21 +158,21 @@ public class UserHomePageActivity extends BaseToolbarMvpActivity<CustomToolBar, 
         nScroll.setTitleView(getToolbar());
         nScroll.setOnParentScrollChangedListener(new CustomNestedScrollView.OnParentScrollChangedListener() {
             @Override
-            public void onScrollChanged(View v, int l, int t, int oldL, int oldT, int oldRight, int oldBottom) {
-                // Half of the current scroll offset is used as the fade distance. For example, t =
-                // 400 gives 200, so an oldT of 100 yields alpha 127 and an oldT of 200 or more
+            public void onScrollChanged(View v, int width, int scrollHeight, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // Half of the scroll height is used as the fade distance. For example, a height of
+                // 400 gives 200, so a scrollY of 100 yields alpha 127 and a scrollY of 200 or more
                 // gives a fully opaque white bar.
-                float scrollRange = t >> 1;
-                // The previous offset oldT is tested here, not t. Returning to the top therefore
-                // resets the bar to transparent with white icons and a light status bar.
-                if (oldT == 0) {
+                float scrollRange = scrollHeight >> 1;
+                // Returning to the top resets the bar to transparent with white icons and a light
+                // status bar.
+                if (scrollY == 0) {
                     // 滚动到顶部
                     vBackground.setBackgroundColor(0);
                     ibBack.setImageResource(R.drawable.ic_title_bar_back_white);
                     tvTitle.setTextColor(0);
                     setupLightStatusBarUI();
                 } else {
-                    if (oldT >= scrollRange) {
+                    if (scrollY >= scrollRange) {
                         // 滚动到最大范围
                         vBackground.setBackgroundColor(Color.WHITE);
                         ibBack.setImageResource(R.drawable.ic_title_bar_back_black);
@@ -181,7 +181,7 @@ public class UserHomePageActivity extends BaseToolbarMvpActivity<CustomToolBar, 
                         setupDarkStatusBarUI();
                     } else {
                         // 计算alpha
-                        int alpha = (int) ((oldT / scrollRange) * 255);
+                        int alpha = (int) ((scrollY / scrollRange) * 255);
                         int color = Color.argb(alpha, 255, 255, 255);
                         vBackground.setBackgroundColor(color);
 

@@ -179,10 +179,10 @@ public class DiscoverMainFragment extends BaseMvpFragment<DiscoverMainPresenter>
         nScroll.setTitleView(flTitleContainer);
         nScroll.setOnParentScrollChangedListener(new TestHomeScrollView.OnParentScrollChangedListener() {
             @Override
-            public void onScrollChanged(View self, int l, int t, int oldl, int oldt, int parentScrollAmount, int parentMaxScrollRange) {
+            public void onScrollChanged(View self, int width, int scrollHeight, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Back at the top: transparent title with white icons, and pull-to-refresh is
                 // allowed only in this state.
-                if (oldt == 0) {
+                if (scrollY == 0) {
                     flTitleContainer.setBackgroundColor(Color.TRANSPARENT);
                     tvTitleSearch.setBackgroundResource(R.drawable.shape_n_ffffffff_180);
                     tvTitleLocation.setTextColor(Color.WHITE);
@@ -192,7 +192,7 @@ public class DiscoverMainFragment extends BaseMvpFragment<DiscoverMainPresenter>
                     rlHomeTabsContainer.setBackgroundResource(R.drawable.shape_ffffffff_top_20);
                     srlRefresh.setEnableRefresh(true);
                     setupLightStatusBarUI();
-                } else if (oldt >= t) {
+                } else if (scrollY >= scrollHeight) {
                     flTitleContainer.setBackgroundColor(Color.WHITE);
                     tvTitleSearch.setBackgroundResource(R.drawable.shape_n_fff3f4f7_180);
                     tvTitleLocation.setTextColor(resources.getColor(R.color._ff333333));
@@ -204,10 +204,10 @@ public class DiscoverMainFragment extends BaseMvpFragment<DiscoverMainPresenter>
                     srlRefresh.setEnableRefresh(false);
                     setupDarkStatusBarUI();
                 } else {
-                    // Alpha grows with the ratio of old to new offset; for example oldt 50 and t
-                    // 100 give alpha 127. Here t > oldt > 0, so the ratio stays below 1 and t is
-                    // never zero.
-                    int alpha = (int) (((float) oldt) / t * 255);
+                    // Alpha grows with the ratio of offset to scroll height; for example scrollY 50
+                    // and scrollHeight 100 give alpha 127. Here scrollHeight > scrollY > 0, so the
+                    // ratio stays below 1 and scrollHeight is never zero.
+                    int alpha = (int) (((float) scrollY) / scrollHeight * 255);
                     int backgroundColor = Color.argb(
                             alpha, 255, 255, 255);
                     flTitleContainer.setBackgroundColor(backgroundColor);

@@ -220,13 +220,13 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
         nScroll.setTitleView(flTitleContainer);
         nScroll.setOnParentScrollChangedListener(new com.talrario.bl_ixdetia.widget.TestHomeScrollView.OnParentScrollChangedListener() {
             @Override
-            public void onScrollChanged(View scrollView, int nScrollXUpdated, int nScrollYUpdated, int nScrollXTotal,
-                                        int nScrollYTotal, int nScrollXOld, int nScrollYOld) {
+            public void onScrollChanged(View scrollView, int width, int scrollHeight, int scrollX,
+                                        int scrollY, int oldScrollX, int oldScrollY) {
 
                 // At the very top the title bar is transparent with white text and icons.
                 // Pull-to-refresh is enabled only in this state, so a drag can start a refresh
                 // only when the page is fully scrolled up.
-                if (nScrollYTotal == 0) {
+                if (scrollY == 0) {
                     flTitleContainer.setBackgroundColor(Color.TRANSPARENT);
                     tvTitleSearch.setBackgroundResource(R.drawable.shape_n_ffffffff_180);
                     tvTitleLocation.setTextColor(Color.WHITE);
@@ -240,7 +240,7 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
                     srlRefresh.setEnableRefresh(true);
 
                     setupLightStatusBarUI();
-                } else if (nScrollYTotal >= nScrollYUpdated) {
+                } else if (scrollY >= scrollHeight) {
                     flTitleContainer.setBackgroundColor(Color.WHITE);
                     tvTitleSearch.setBackgroundResource(R.drawable.shape_n_fff3f4f7_180);
                     tvTitleLocation.setTextColor(resources.getColor(R.color._ff333333));
@@ -254,9 +254,9 @@ public class HomeMainFragment extends BaseMvpFragment<HomeMainPresenter>
                     setupDarkStatusBarUI();
                 } else {
                     // This branch runs only when the scroll is between the top and
-                    // nScrollYUpdated, so the ratio stays between 0 and 1. For example, a total of
+                    // scrollHeight, so the ratio stays between 0 and 1. For example, an offset of
                     // 50 against 200 gives 255 × 0.25 = 63, a quarter-opaque white title bar.
-                    int alpha = (int) (255f * ((float) nScrollYTotal / nScrollYUpdated));
+                    int alpha = (int) (255f * ((float) scrollY / scrollHeight));
                     int color = Color.argb(alpha, 255, 255, 255);
                     flTitleContainer.setBackgroundColor(color);
                     // Between the two ends only the background alpha changes. The text colors and
