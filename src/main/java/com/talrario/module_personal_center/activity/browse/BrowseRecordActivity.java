@@ -261,9 +261,7 @@ public class BrowseRecordActivity extends BaseToolbarMvpActivity<CustomToolBar,
     @Override
     public void updateSingleBrowseData(int position_data, boolean is_video) {
         if(null!=browseRecordAdapter) {
-            // The presenter passes a data index; adding the header count converts it to an adapter
-            // position. For example, data index 3 with one header becomes position 4.
-            int position_adapter = position_data+browseRecordAdapter.getHeaderLayoutCount();
+            // The presenter passes a data index, which remove() turns into an adapter position.
             // Video entries are removed from the list; other entries are only redrawn in place,
             // such as after a like state change.
             if(is_video) {
