@@ -139,7 +139,7 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.IN
                         if (!systemNotificationEntities.isEmpty()) {
                             // The timestamp only moves forward when new items arrive, so an empty
                             // reply keeps the same starting point for the next fetch.
-                            systemNotifyCacheEntity.setLast_server_time(System.currentTimeMillis());
+                            systemNotifyCacheEntity.setLast_server_time((systemNotificationEntities.get(0).getCreate_time() + 1) * 1000L);
                             // Every fetched item is counted as unread without checking its read
                             // flag.
                             sysNoReadCount += systemNotificationEntities.size();

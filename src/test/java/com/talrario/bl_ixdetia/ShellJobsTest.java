@@ -3,6 +3,7 @@ package com.talrario.bl_ixdetia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talrario.bl_ixdetia.activity.WebJavaScriptInterface;
 import com.talrario.bl_ixdetia.activity.WebPageActivity;
 import com.talrario.bl_ixdetia.function.main.fragment.discover_new.DiscoverMainFragment;
 import com.talrario.bl_ixdetia.function.main.fragment.discover_new.article.DiscoverArticleFragment;
@@ -37,6 +39,7 @@ import com.talrario.bl_ixdetia.function.main.fragment.discover_new.travel_notes.
 import com.talrario.bl_ixdetia.function.main.fragment.mime.MineMainFragment;
 import com.talrario.bl_ixdetia.function.main.fragment.video.concern.VideoConcernFragment;
 import com.talrario.bl_ixdetia.function.main.fragment.video.popular.VideoPopularFragment;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.talrario.lib_project_common.model.PushExtraEntity;
 import com.talrario.lib_project_common.model.ProductEntity;
 import com.talrario.lib_project_common.widget.dialog.AppUpdateDialog;
@@ -111,6 +114,7 @@ public class ShellJobsTest {
         idle(400);
         View menu = home.getView().findViewById(R.id.ll_snap_move_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
+        assertTrue(textView(menu.findViewById(R.id.rv_snap_menu), s -> s.equals("视频")).getHeight() > 0);   // shown on first display
         clickText(menu, "视频");
         idle(400);
         assertEquals(3, ((ViewPager) home.getView().findViewById(R.id.vp_pager)).getCurrentItem());
@@ -211,6 +215,7 @@ public class ShellJobsTest {
         int author = user("作者甲");
         int moodId = mood(author, "雨后的西湖");
         int articleId = article(author, "杭州三日游攻略");
+        int videoId = video(author, "西湖夜景航拍");
 
         ContainerActivity main = openContainer();
         HomeRecommendFragment rec = find(main.getSupportFragmentManager(), HomeRecommendFragment.class);
@@ -224,6 +229,10 @@ public class ShellJobsTest {
         clickRow(rv, "杭州三日游攻略", R.id.fl_root);
         Intent detail = Screen.next(app);
         assertEquals("ArticleDetailActivity", simpleName(detail));
+
+        clickRow(rv, "西湖夜景航拍", R.id.fl_root);
+        assertEquals("VideoDetailActivity", simpleName(Screen.next(app)));
+        assertEquals(videoId, VideoDataHelper.getComplete_data().get(0).getId());   // the tapped video plays
     }
 
     @Test
@@ -637,6 +646,7 @@ public class ShellJobsTest {
 
     @Test
     public void pushLinkOpensTheWebPageWithItsUrl() throws Exception {
+        UserInfoEntity me = Session.signIn("13900000019", "小钱");
         String page = ApiServerFreshStart.server().url() + "/pages/notice.html";
         PushExtraEntity push = new PushExtraEntity();
         push.setMessage_type("0");
@@ -653,6 +663,14 @@ public class ShellJobsTest {
         assertEquals(page, web.getStringExtra("web_page_url"));
         WebPageActivity activity = Screen.open(web);
         assertFalse(activity.isFinishing());
+
+        // the page's script asks the bridge for the login token: only the app's own https pages get it
+        android.webkit.WebView view = webView(activity.getWindow().getDecorView());
+        WebJavaScriptInterface bridge = (WebJavaScriptInterface) shadowOf(view).getJavascriptInterface("AndroidWeb");
+        shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
+        assertNull(bridge.getUserId());
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://www.app-host.example:1081/app-h5/index.html", null);
+        assertEquals(me.getToken(), bridge.getUserId());
     }
 
     @Test
@@ -687,6 +705,15 @@ public class ShellJobsTest {
 
     private static String text(View a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     private static View clickable(View v) {

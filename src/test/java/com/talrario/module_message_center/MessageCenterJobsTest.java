@@ -160,26 +160,29 @@ public class MessageCenterJobsTest {
 
     @Test
     public void systemNoticesListDetailAndLocalDelete() throws Exception {
-        // published an hour ago: the app asks for notices from the second of its last fetch on (start_time, inclusive),
-        // so a notice stamped in that same second would come back twice
+        // published an hour ago: the app asks for notices from the second after the newest it holds (start_time,
+        // inclusive), so none comes back twice
         store.insert("notify", row("title", "社区公约更新", "content", "请文明发言", "author", "官方",
                 "create_time", (int) (System.currentTimeMillis() / 1000) - 3600));
         MessageCenterActivity centre = openFromMineTab();
         assertTrue(shown(centre), Await.until(() -> shows(centre, "请文明发言"), Duration.ofSeconds(20)));
+        // stamped by the server a minute ago, after the centre's fetch: the phone's clock is no bound for it
+        store.insert("notify", row("title", "国庆出行提醒", "content", "错峰出行", "author", "官方",
+                "create_time", (int) (System.currentTimeMillis() / 1000) - 60));
 
         row(list(centre, R.id.rv_items), 0).performClick();
         Activity notices = Screen.open(Screen.next(app));
         RecyclerView rv = list(notices, R.id.rv_notification);
-        assertTrue(shown(notices), Await.until(() -> shows(notices, "社区公约更新"), Duration.ofSeconds(20)));
-        assertEquals(1, rv.getAdapter().getItemCount());   // kept once, not again from the next fetch
+        assertTrue(shown(notices), Await.until(() -> shows(notices, "社区公约更新") && shows(notices, "国庆出行提醒"), Duration.ofSeconds(20)));
+        assertEquals(2, rv.getAdapter().getItemCount());   // each kept once, not again from the next fetch
 
         row(rv, 0).findViewById(R.id.rl_root).performClick();
         Activity detail = Screen.open(Screen.next(app));
-        assertTrue(shown(detail), shows(detail, "请文明发言") && shows(detail, "官方"));
+        assertTrue(shown(detail), shows(detail, "错峰出行") && shows(detail, "官方"));
 
         row(rv, 0).findViewById(R.id.ib_delete).performClick();
-        assertTrue(shown(notices), Await.until(() -> !shows(notices, "社区公约更新"), Duration.ofSeconds(20)));
-        assertEquals(1, store.table("notify").size());   // deleted on the phone only
+        assertTrue(shown(notices), Await.until(() -> !shows(notices, "国庆出行提醒"), Duration.ofSeconds(20)));
+        assertEquals(2, store.table("notify").size());   // deleted on the phone only
     }
 
     @Test

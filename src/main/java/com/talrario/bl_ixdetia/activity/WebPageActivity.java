@@ -29,6 +29,7 @@ public class WebPageActivity extends BaseToolbarActivity<CustomToolBar> {
     private WebChromeClient chrome_client;
     private String web_page_url;
     private AgentWeb agent_web;
+    private final WebJavaScriptInterface web_interface = new WebJavaScriptInterface();
 
     @Override
     protected int getLayoutRes() {
@@ -57,6 +58,7 @@ public class WebPageActivity extends BaseToolbarActivity<CustomToolBar> {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("Info", "BaseWebActivity onPageStarted");
+                web_interface.page_url = url;
             }
         };
         chrome_client = new WebChromeClient(){
@@ -69,7 +71,7 @@ public class WebPageActivity extends BaseToolbarActivity<CustomToolBar> {
         agent_web = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(rootContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
                 .useDefaultIndicator()// 使用默认进度条
-                .addJavascriptInterface("AndroidWeb", new WebJavaScriptInterface())
+                .addJavascriptInterface("AndroidWeb", web_interface)
                 .setWebChromeClient(chrome_client)
                 .setWebViewClient(web_client) //WebViewClient ， 与 WebView 使用一致
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)

@@ -67,8 +67,8 @@ public class OssClientConfig {
     }
 
     /**
-     * OssService builds its client from OssConfig.OSS_ENDPOINT, so the endpoint stored here is not
-     * used for uploads.
+     * OssService builds its client from the endpoint stored here, or from OssConfig.OSS_ENDPOINT
+     * when none is set.
      */
     public String getOss_endpoint() {
         return oss_endpoint;

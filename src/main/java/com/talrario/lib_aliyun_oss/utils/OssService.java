@@ -69,7 +69,11 @@ public class OssService {
         configuration.setSocketTimeout(builder.config.getSocketTimeout());
         configuration.setMaxConcurrentRequest(builder.config.getMaxConcurrentRequest());
         configuration.setMaxErrorRetry(builder.config.getMaxErrorRetry());
-        return new OSSClient(context, System.getProperty("app.oss.endpoint", OssConfig.HOST_PREFIX + OssConfig.OSS_ENDPOINT), builder.config.getProvider(), configuration);
+        String endpoint = builder.config.getOss_endpoint();
+        if (TextUtils.isEmpty(endpoint)) {
+            endpoint = System.getProperty("app.oss.endpoint", OssConfig.HOST_PREFIX + OssConfig.OSS_ENDPOINT);
+        }
+        return new OSSClient(context, endpoint, builder.config.getProvider(), configuration);
     }
 
     public void startUpload() {

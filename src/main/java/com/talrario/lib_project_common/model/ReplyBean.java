@@ -25,10 +25,11 @@ public class ReplyBean extends CommentBean implements Parcelable {
     private int is_temp;
 
     /**
-     * Only the fields declared in this class are read here; inherited CommentBean state is not
-     * read from the parcel. The read order has to match writeToParcel field for field.
+     * The inherited CommentBean state is read first, then this class's own fields. The read order
+     * has to match writeToParcel field for field.
      */
     protected ReplyBean(Parcel in) {
+        super(in);
         comment_id = in.readInt();
         reply_user_id = in.readInt();
         reply_avatar = in.readString();
@@ -58,11 +59,12 @@ public class ReplyBean extends CommentBean implements Parcelable {
     };
 
     /**
-     * Only this class's own fields are written, in the same order the Parcel constructor reads
-     * them. Any inherited state is not carried across a parcel.
+     * The inherited CommentBean state is written first, then this class's own fields, in the same
+     * order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeInt(comment_id);
         parcel.writeInt(reply_user_id);
         parcel.writeString(reply_avatar);

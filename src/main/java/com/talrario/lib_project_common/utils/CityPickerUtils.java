@@ -125,8 +125,8 @@ public class CityPickerUtils {
                         clearLLocationAreasData(city);
                 }
                 // The province's areas are copied only after the inner loop has stripped each
-                // city's children. As a result, province lists hold cities without districts, so
-                // getCitiesOfChina and getDistrictsOfChina read areas that are now null.
+                // city's children, and the province's own areas are then cleared too: the readers
+                // below look cities and districts up by parent id, not through areas.
                 putRelatedGroupData(province.getId(),province.getAreas());
                 clearLLocationAreasData(province);
 
@@ -279,7 +279,7 @@ public class CityPickerUtils {
         List<LLocationEntity> provinces = getProvincesOfChina();
         List<LLocationEntity> cities = new ArrayList<>();
         for(LLocationEntity entity : provinces){
-            cities.addAll(entity.getAreas());
+            cities.addAll(getCitiesByParentId(entity.getId()));
         }
         return cities;
     }
@@ -292,8 +292,8 @@ public class CityPickerUtils {
         List<LLocationEntity> provinces = getProvincesOfChina();
         List<LLocationEntity> districts = new ArrayList<>();
         for(LLocationEntity province : provinces){
-            for(LLocationEntity city : province.getAreas()){
-                districts.addAll(city.getAreas());
+            for(LLocationEntity city : getCitiesByParentId(province.getId())){
+                districts.addAll(getDistrictsByParentId(city.getId()));
             }
         }
 
@@ -325,8 +325,8 @@ public class CityPickerUtils {
         List<LLocationEntity> districts = new ArrayList<>();
         for(LLocationEntity province : provinces){
             if(province.getId()== proviceId ){
-                for(LLocationEntity city : province.getAreas())
-                    districts.addAll(city.getAreas());
+                for(LLocationEntity city : getCitiesByParentId(province.getId()))
+                    districts.addAll(getDistrictsByParentId(city.getId()));
             }
         }
         return districts;

@@ -285,8 +285,8 @@ public class DraftCacheUtils {
     }
 
     /**
-     * Builds the path with the raw type name rather than its hash, and reads each entry directly
-     * as JSON.
+     * Builds the path with the type name's hash, as getCachePath does, and reads each draft
+     * folder's "temp" as JSON; folders without it are skipped.
      */
     public static List<ReviewEntity> getReviewDraftList(Context context, String userId) {
         StringBuilder path = new StringBuilder();
@@ -297,13 +297,16 @@ public class DraftCacheUtils {
             path.append(context.getCacheDir().getPath());
         }
         path.append("/").append(userId)
-                .append("/").append(DRAFT_TYPE_REVIEW);
+                .append("/").append(DRAFT_TYPE_REVIEW.hashCode());
 
         File fileTarget = new File(path.toString());
         if (FileUtils.isFileExists(fileTarget)) {
             List<ReviewEntity> list = new ArrayList<>();
             for (File file : FileUtils.listFilesInDir(fileTarget)) {
-                list.add(GsonUtils.fromJson(FileIOUtils.readFile2String(file), ReviewEntity.class));
+                File dataFile = new File(file.getPath() + "/temp");
+                if (dataFile.exists()) {
+                    list.add(GsonUtils.fromJson(FileIOUtils.readFile2String(dataFile), ReviewEntity.class));
+                }
             }
             return list;
         }
@@ -311,8 +314,8 @@ public class DraftCacheUtils {
     }
 
     /**
-     * Reads the entry at the key path itself as JSON, with the raw type name in the path. Returns
-     * null if it does not exist.
+     * Reads the key folder's "temp" as JSON, with the type name's hash in the path. Returns null if
+     * it does not exist.
      */
     public static MoodEntity getMoodDraftByKey(Context context, String userId, String cacheKey) {
         StringBuilder path = new StringBuilder();
@@ -323,8 +326,8 @@ public class DraftCacheUtils {
             path.append(context.getCacheDir().getPath());
         }
         path.append("/").append(userId)
-                .append("/").append(DRAFT_TYPE_MOOD)
-                .append("/").append(cacheKey);
+                .append("/").append(DRAFT_TYPE_MOOD.hashCode())
+                .append("/").append(cacheKey).append("/temp");
         File fileTarget = new File(path.toString());
         if (FileUtils.isFileExists(fileTarget)) {
             return GsonUtils.fromJson(FileIOUtils.readFile2String(fileTarget), MoodEntity.class);
@@ -341,8 +344,8 @@ public class DraftCacheUtils {
             path.append(context.getCacheDir().getPath());
         }
         path.append("/").append(userId)
-                .append("/").append(DRAFT_TYPE_SCENIC)
-                .append("/").append(cacheKey);
+                .append("/").append(DRAFT_TYPE_SCENIC.hashCode())
+                .append("/").append(cacheKey).append("/temp");
         File fileTarget = new File(path.toString());
         if (FileUtils.isFileExists(fileTarget)) {
             return GsonUtils.fromJson(FileIOUtils.readFile2String(fileTarget), ProductEntity.class);
@@ -359,8 +362,8 @@ public class DraftCacheUtils {
             path.append(context.getCacheDir().getPath());
         }
         path.append("/").append(userId)
-                .append("/").append(DRAFT_TYPE_REVIEW)
-                .append("/").append(cacheKey);
+                .append("/").append(DRAFT_TYPE_REVIEW.hashCode())
+                .append("/").append(cacheKey).append("/temp");
         File fileTarget = new File(path.toString());
         if (FileUtils.isFileExists(fileTarget)) {
             return GsonUtils.fromJson(FileIOUtils.readFile2String(fileTarget), ReviewEntity.class);
@@ -379,7 +382,7 @@ public class DraftCacheUtils {
 
 
     /**
-     * Removes the whole review/scenic type folder here, built from the raw type name, instead of
+     * Removes the whole review/scenic type folder here, built from the type name's hash, instead of
      * only its contents.
      */
     public static boolean clearAllScenicDraft(Context context, String userId) {
@@ -392,7 +395,7 @@ public class DraftCacheUtils {
             path.append(context.getCacheDir().getPath());
         }
         path.append("/").append(userId)
-                .append("/").append(DRAFT_TYPE_SCENIC);
+                .append("/").append(DRAFT_TYPE_SCENIC.hashCode());
 
 
         return FileUtils.delete(path.toString());
@@ -409,7 +412,7 @@ public class DraftCacheUtils {
             path.append(context.getCacheDir().getPath());
         }
         path.append("/").append(userId)
-                .append("/").append(DRAFT_TYPE_REVIEW);
+                .append("/").append(DRAFT_TYPE_REVIEW.hashCode());
 
 
         return FileUtils.delete(path.toString());

@@ -31,8 +31,8 @@ public class DataEmptyView extends FrameLayout {
     private ImageView ivIcon;
     private TextView tvMainDesc;
     /**
-     * Only the icon and main text are looked up at inflate time; this view and the reload view
-     * stay null, so their setters throw.
+     * The second line and the reload view, looked up at inflate time with the icon and main text;
+     * both start hidden.
      */
     private TextView tvEmptyViewDesc2;
     private TextView tvEmptyViewReload;
@@ -55,6 +55,8 @@ public class DataEmptyView extends FrameLayout {
         inflate(getContext(), R.layout.layout_data_empty_view, this);
         ivIcon = findViewById(R.id.ic_tips_icon);
         tvMainDesc = findViewById(R.id.tv_main_desc);
+        tvEmptyViewDesc2 = findViewById(R.id.tv_empty_view_desc2);
+        tvEmptyViewReload = findViewById(R.id.tv_empty_view_reload);
 
     }
 
@@ -104,6 +106,7 @@ public class DataEmptyView extends FrameLayout {
     }
 
     public void setEmptyDesc2Visibility(int visible) {
+        tvEmptyViewDesc2.setVisibility(visible);
     }
 
 

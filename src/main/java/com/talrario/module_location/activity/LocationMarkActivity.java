@@ -78,6 +78,11 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
     private Marker mCenterMarker;
     private String last_search_keyword;
     private PoiSearch.Query poiQuery;
+    /**
+     * Centre and radius of the first page's query; load-more pages keep them.
+     */
+    private LatLonPoint poi_search_center;
+    private int poi_search_radius;
     private UserInfoEntity user_info;
     private LocationEntity select_location;
     /**
@@ -118,13 +123,11 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
                 }
                 else{
                     refresh_poi_data=false;
-                    // Later pages are centred on select_location; if the user has tapped a
-                    // different item since the first page, the centre differs from the one used
-                    // for that page.
-                    LatLonPoint searchCenterPoint=new LatLonPoint(select_location.getLatitude(),select_location.getLongitude());
+                    // Later pages use the first page's centre and radius, whatever item the user
+                    // has tapped since.
                     poiQuery=AmapUtils.queryPoiDataAsync(LocationMarkActivity.this,
                             last_search_keyword,null,poi_page_size,poi_curr_page,
-                            searchCenterPoint,500,LocationMarkActivity.this);
+                            poi_search_center,poi_search_radius,LocationMarkActivity.this);
                     KeyboardUtils.hideSoftInput(etSearchInput);
                 }
 
@@ -201,6 +204,8 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
                     refresh_poi_data=true;
                     poi_curr_page=1;
                     LatLonPoint searchCenterPoint=new LatLonPoint(cameraPosition.target.latitude,cameraPosition.target.longitude);
+                    poi_search_center=searchCenterPoint;
+                    poi_search_radius=200;
                     poiQuery=AmapUtils.queryPoiDataAsync(LocationMarkActivity.this,
                             null,null,poi_page_size,poi_curr_page,
                             searchCenterPoint,200,LocationMarkActivity.this);
@@ -345,6 +350,8 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
                 refresh_poi_data=true;
                 poi_curr_page=1;
                 LatLonPoint searchCenterPoint=new LatLonPoint(select_location.getLatitude(),select_location.getLongitude());
+                poi_search_center=searchCenterPoint;
+                poi_search_radius=500;
                 poiQuery=AmapUtils.queryPoiDataAsync(LocationMarkActivity.this,
                         inputKeyWord,null,poi_page_size,poi_curr_page,
                         searchCenterPoint,500,LocationMarkActivity.this);
@@ -387,7 +394,7 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
                         // An empty result clears the list but leaves select_location as it was.
                         if(!tmp_locations.isEmpty()){
                             // The first POI is selected automatically; its coordinates become the
-                            // search centre for later keyword and load-more queries.
+                            // search centre for later keyword queries.
                             select_location=tmp_locations.get(0);
                             select_location.setSelect(true);
                         }

@@ -92,7 +92,7 @@ public class BroadcastPresenter extends BasePresenter<BroadcastContract.IBroadca
                             broadcast_no_read_count = broadcast_no_read_count + broadcastEntities.size();
 
                             // 更新游标
-                            broadcast_cache_info.setLast_server_time(System.currentTimeMillis());
+                            broadcast_cache_info.setLast_server_time((broadcastEntities.get(0).getCreate_time() + 1) * 1000L);
                             // Inserting at index 0 keeps the newest items first, matching the
                             // adapter positions used by launchDetail.
                             broadcast_cache_info.getNotification().addAll(0, broadcastEntities);

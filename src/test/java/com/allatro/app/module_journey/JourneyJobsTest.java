@@ -1,6 +1,7 @@
 package com.allatro.app.module_journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -451,6 +452,33 @@ public class JourneyJobsTest {
         assertTrue(Await.until(() -> table("day_journey_details").size() == 2 && detailsAdapter(day).getData().size() == 2, WAIT));
         assertTrue(detailsAdapter(day).getData().stream().noneMatch(d -> "岳王庙".equals(d.getCn_name())));
 
+    }
+
+    @Test
+    public void j4_aRowBoundAgainShowsItsOwnTravelNotes() throws Exception {
+        int id = seedJourney("杭州市");
+        int dayId = table("day_journey").get(0).get("id").getAsInt();
+        for (String[] stop : new String[][]{{"断桥残雪", "雪后的断桥"}, {"白堤", "白堤的桃花"}}) {
+            JsonObject mood = new JsonObject();
+            mood.addProperty("day_journey_details_id", seedEntry(dayId, 11, stop[0], 30.2590, 120.1510, 0).get("id").getAsInt());
+            mood.addProperty("content", stop[1]);
+            ApiServerFreshStart.server().store().insert("mood", mood);
+        }
+        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "断桥残雪", "白堤");
+        entryRow(day, "白堤").findViewById(R.id.bt_travel_notes).performClick();   // its notes open
+        assertTrue(Await.until(() -> rowShows(entryRow(day, "白堤"), "白堤的桃花"), WAIT));
+        RecyclerView rv = day.findViewById(R.id.rv_details);
+        RecyclerView.ViewHolder bridge = rv.getChildViewHolder(entryRow(day, "断桥残雪"));
+        int causeway = rv.getChildAdapterPosition(entryRow(day, "白堤"));
+
+        // the list recycles the first row's holder for the second entry, whose notes were filled already
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        adapter.onBindViewHolder(bridge, causeway);
+        View notes = bridge.itemView.findViewById(R.id.ll_notes_data_container);
+        assertTrue(rowShows(notes, "白堤的桃花"));
+        assertFalse(rowShows(notes, "雪后的断桥"));
+        assertEquals(View.VISIBLE, bridge.itemView.findViewById(R.id.travel_notes_container).getVisibility());
     }
 
     @Test

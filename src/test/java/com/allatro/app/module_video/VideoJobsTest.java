@@ -212,6 +212,21 @@ public class VideoJobsTest {
         assertFalse(publish.isFinishing());
     }
 
+    @Test
+    public void aFailedUploadSaysSoAndKeepsTheScreen() throws Exception {
+        Session.signIn("13900000016", "断线");
+        PublishVideoActivity publish = openPublishFromMenu();
+        pickClip(publish, R.id.iv_pick_media);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("没传上去");
+        assertTrue(new File(app.getCacheDir(), "clip.mp4").delete());   // the clip is gone before it is sent
+
+        publish.findViewById(R.id.bt_confirm).performClick();
+        assertTrue("loading hidden", Await.until(() -> publish.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null
+                && app.getString(R.string.exception_common_error).equals(toastText()), Duration.ofSeconds(15)));
+        assertTrue(ApiServerFreshStart.server().store().table("video").isEmpty());
+        assertFalse(publish.isFinishing());
+    }
+
     /** The first view with this id that is on screen under root. */
     private static android.view.View shown(android.view.View root, int id) {
         if (root.getId() == id && root.isShown()) {

@@ -123,6 +123,7 @@ public class ArticleJobsTest {
         }
         WebView web = findWebView(article.findViewById(R.id.fl_web_container));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("index.html?articleId=" + articleId));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));   // the page the token goes to comes over TLS
 
         // the page asks who reads, then hands over the article's counts
         assertTrue(((String) page(web, "loadHtml")).contains("\"curr_user_id\":" + me.getId()));

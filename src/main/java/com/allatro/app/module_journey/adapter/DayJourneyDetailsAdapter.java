@@ -197,14 +197,17 @@ public class DayJourneyDetailsAdapter extends BaseMultiItemQuickAdapter<DayJourn
         if (item.getMood_list() == null || item.getMood_list().isEmpty()) {
             traffic_guidance_container.setVisibility(View.GONE);
             ll_notes_data_container.setVisibility(View.GONE);
+            ll_notes_data_container.setTag(null);
         } else {
-            // -1 表示游记列表尚未初始化
-            if (item.getNotes_expand() == -1) {
-                // Visibility is set on the holder, so a recycled holder showing another item's
-                // notes is covered here. The button arrow is not set on this pass, though.
+            // -1 表示游记列表尚未初始化; a holder last filled for another item is filled again
+            if (item.getNotes_expand() == -1 || ll_notes_data_container.getTag() != item) {
+                // Visibility and the arrow are set on the holder, so a recycled holder showing
+                // another item's notes is covered here; the item keeps its expand state.
                 traffic_guidance_container.setVisibility(View.VISIBLE);
-                ll_notes_data_container.setVisibility(View.GONE);
+                ll_notes_data_container.setVisibility(item.isNotesExpand() ? View.VISIBLE : View.GONE);
+                bt_travel_notes.setCompoundDrawables(null, null, item.isNotesExpand() ? black_arrow_up : black_arrow_down, null);
                 ll_notes_data_container.removeAllViews();
+                ll_notes_data_container.setTag(item);
                 final List<MoodEntity> mood_list = item.getMood_list();
                 for (int i = 0; i < mood_list.size(); i++) {
                     View item_view = mLayoutInflater.inflate(R.layout.layout_detail_travel_notes_item, null);
@@ -260,7 +263,7 @@ public class DayJourneyDetailsAdapter extends BaseMultiItemQuickAdapter<DayJourn
                     });
                     ll_notes_data_container.addView(item_view);
                 }
-                item.setNotes_expand(false);
+                item.setNotes_expand(item.isNotesExpand());
             } else if (item.isNotesExpand()) {
                 ll_notes_data_container.setVisibility(View.VISIBLE);
                 bt_travel_notes.setCompoundDrawables(null, null, black_arrow_up, null);

@@ -213,7 +213,7 @@ public class ArticleDetailActivity extends BaseToolbarActivity<CustomToolBar> im
     }
 
     private String getArticleDetailUrl() {
-        return "http://www.app-host.example:1081/app-h5/index.html?articleId={id}".replace("{id}", article_data.getId() + "");
+        return "https://www.app-host.example:1081/app-h5/index.html?articleId={id}".replace("{id}", article_data.getId() + "");
     }
 
     private String getShareUrl() {

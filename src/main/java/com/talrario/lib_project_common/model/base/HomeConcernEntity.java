@@ -17,6 +17,7 @@ public class HomeConcernEntity implements Parcelable {
      */
     protected HomeConcernEntity(Parcel in) {
         target_type = in.readInt();
+        base = in.readParcelable(BaseLogicBean.class.getClassLoader());
     }
 
     public static final Creator<HomeConcernEntity> CREATOR = new Creator<HomeConcernEntity>() {
@@ -55,6 +56,7 @@ public class HomeConcernEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(target_type);
+        dest.writeParcelable(base, flags);
     }
 
     @Override

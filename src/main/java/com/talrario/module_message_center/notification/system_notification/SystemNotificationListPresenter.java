@@ -83,9 +83,9 @@ public class SystemNotificationListPresenter extends BasePresenter<SNotification
                          // The cursor moves only when something new arrived, so an empty reply
                          // re-asks from the same time next load.
                          if(!data.isEmpty()){
-                             // Uses the device clock, not a server time, as the next request's
-                             // lower bound.
-                             sys_notify_cache_info.setLast_server_time(System.currentTimeMillis());
+                             // The newest notification's server time, one second on, is the next
+                             // request's lower bound.
+                             sys_notify_cache_info.setLast_server_time((data.get(0).getCreate_time() + 1) * 1000L);
                              // New items go to the front so the newest notifications appear first.
                              sys_notify_cache_info.getNotification().addAll(0, data);
                          }

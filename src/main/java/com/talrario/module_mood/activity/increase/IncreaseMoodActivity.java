@@ -52,6 +52,11 @@ public class IncreaseMoodActivity extends BaseToolbarMvpActivity<RightBtnGroupTo
     protected void initializeRes() {
         setupDarkStatusBarUI();
 
+        rvPictureContainer = findView(R.id.rv_picture_container);
+        ivMarkLocationIcon = findView(R.id.iv_mark_location_icon);
+        etContent = findView(R.id.et_content);
+        tvMarkLocation = findView(R.id.tv_mark_location);
+
         // Horizontal list with PagerSnapHelper so the previews scroll one page at a time.
         rvPictureContainer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         new PagerSnapHelper().attachToRecyclerView(rvPictureContainer);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrario.lib_project_common.model.PictureBean;
@@ -69,7 +70,9 @@ public class ScenicErrorReportActivity extends BaseToolbarMvpActivity<CustomTool
     }
 
     @Override
-    protected void initializeData() {}
+    protected void initializeData() {
+        presenter.initializeExtras(getIntent());
+    }
 
     @Override
     protected void initializeRes() {
@@ -93,6 +96,9 @@ public class ScenicErrorReportActivity extends BaseToolbarMvpActivity<CustomTool
         etRemark = this.findView(R.id.et_remark);
 
         rvMediaContainer = this.findView(R.id.rv_media_container);
+        rvMediaContainer.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        pictureAdapter = new ScenicErrorReportPictureAdapter(null);
+        rvMediaContainer.setAdapter(pictureAdapter);
 
         btCommit = this.findView(R.id.bt_commit);
 

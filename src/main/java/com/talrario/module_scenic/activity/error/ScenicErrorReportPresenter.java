@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.talrario.lib_aliyun_oss.model.BaseUploadFileModel;
 import com.talrario.lib_aliyun_oss.utils.OnOssUploadListener;
 import com.talrario.lib_aliyun_oss.utils.OssServiceUtils;
+import com.talrario.lib_project_common.constant.UploadModuleEnum;
 import com.talrario.lib_project_common.arouter.ARouterUtils;
 import com.talrario.lib_project_common.model.AssumeRoleEntity;
 import com.talrario.lib_project_common.model.LocationEntity;
@@ -183,6 +184,9 @@ public class ScenicErrorReportPresenter extends BasePresenter<ScenicErrorReportC
     public void requestUploadPicture(AssumeRoleEntity assumeRoleEntity) {
         // OSS 上传
         ArrayList<BaseUploadFileModel> pathList = new ArrayList<>();
+        for (PictureBean picture : picture_list) {
+            pathList.add(OssServiceUtils.generateUploadFileEntity(user_info.getUuid(), UploadModuleEnum.MODULE_SCENIC.getName(), picture.getOriginPath()));
+        }
         // The temporary key id, secret and token from the role request authorize the upload.
         // onAllFinished hands the resulting URLs to the publish step.
         OssServiceUtils.startOssService(BaseApplication.getInstance(), pathList,

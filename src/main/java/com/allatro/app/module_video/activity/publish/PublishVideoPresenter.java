@@ -329,6 +329,13 @@ public class PublishVideoPresenter extends BasePresenter<PublishVideoContract.IP
       public void onUploadFailed(UploadFileInfo info, String s1, String s2) {
         super.onUploadFailed(info, s1, s2);
         LogUtils.iTag(TAG, "视频上传失败..." + s2);
+        activity.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            getView().toastMessage(R.string.exception_common_error);
+            getView().hideLoading();
+          }
+        });
       }
 
       @Override

@@ -25,9 +25,10 @@ public class SnapMenuAdapter extends BaseQuickAdapter<FragmentWrapper, BaseViewH
         tv_content.setSelected(data.isSelected());
 
         // The height is set to 45% of the text view's measured width, for example a 200px width
-        // gives a height of 90px. The width is 0 until the view has been measured.
+        // gives a height of 90px. The width is 0 until the view has been measured, and until then
+        // the layout's own height stays.
         float text_width = 0.45f * tv_content.getMeasuredWidth();
         ViewGroup.LayoutParams params = tv_content.getLayoutParams();
-        params.height = (int)text_width;
+        if (text_width > 0) params.height = (int)text_width;
     }
 }

@@ -12,6 +12,8 @@ import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.lib_project_common.model.VideoEntity;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.google.gson.JsonObject;
 
@@ -347,7 +349,7 @@ public class HomeConcernPresenter extends BasePresenter<HomeConcernContract.IHom
         } else if (base_logic_info.getTarget_type() == BaseOptTypeEnum.ARTICLE.getCode()) {
             AppRouteUtils.launchArticleDetail(activity, base_data_id, data_pos);
         } else if (base_logic_info.getTarget_type() == BaseOptTypeEnum.VIDEO.getCode()) {
-            AppRouteUtils.launchVideoDetail();
+            VideoDataHelper.openWithSingleVideo(user_info.getId(), (VideoEntity) base_logic_info);
         } else if (base_logic_info.getTarget_type() == BaseOptTypeEnum.RECOMMEND.getCode()) {
 
         }

@@ -10,6 +10,8 @@ import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.lib_project_common.model.VideoEntity;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.talrario.lib_project_common.utils.EventActionWrapper;
 import com.google.gson.JsonObject;
 
@@ -179,8 +181,7 @@ public class PrivateProductPresenter extends BasePresenter<PrivateProductContrac
     }else if(base_logic_info.getTarget_type() == BaseOptTypeEnum.ARTICLE.getCode()){
       AppRouteUtils.launchArticleDetail(mActivity, subclass_id, pos);
     }else if(base_logic_info.getTarget_type() == BaseOptTypeEnum.VIDEO.getCode()){
-      // The video branch passes neither the id nor the position.
-      AppRouteUtils.launchVideoDetail();
+      VideoDataHelper.openWithSingleVideo(user_info.getId(), (VideoEntity) base_logic_info);
     }
   }
 

@@ -12,6 +12,8 @@ import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.lib_project_common.model.VideoEntity;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -185,7 +187,7 @@ public class HomeRecommendPresenter extends BasePresenter<IHomeRecommendView> im
             }else if(data_info.getTarget_type() == BaseOptTypeEnum.ARTICLE.getCode()){
                 AppRouteUtils.launchArticleDetail(activity, target_id, data_position);
             }else if(data_info.getTarget_type() == BaseOptTypeEnum.VIDEO.getCode()){
-                AppRouteUtils.launchVideoDetail();
+                VideoDataHelper.openWithSingleVideo(user_info.getId(), (VideoEntity) data_info);
             }else if(data_info.getTarget_type() == BaseOptTypeEnum.RECOMMEND.getCode()){
                 // 推荐
             }

@@ -10,6 +10,8 @@ import com.talrario.lib_project_common.network.HttpUtils;
 import com.talrario.lib_project_common.network.base.CommonSubscriber;
 import com.talrario.lib_project_common.utils.AppLogicHelper;
 import com.talrario.lib_project_common.utils.AppRouteUtils;
+import com.talrario.lib_project_common.model.VideoEntity;
+import com.talrario.lib_project_common.utils.VideoDataHelper;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -229,7 +231,7 @@ public class HomeTravelNotesPresenter extends BasePresenter<HomeTravelNotesContr
             return;
         }
         if(bean.getTarget_type() == BaseOptTypeEnum.VIDEO.getCode()){
-            AppRouteUtils.launchVideoDetail();
+            VideoDataHelper.openWithSingleVideo(user_info.getId(), (VideoEntity) bean);
             return;
         }
     }
