@@ -245,10 +245,20 @@ public class ReviewJobsTest {
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
         media.setPath(jpg.getAbsolutePath());
         media.setMimeType("image/jpeg");
+        com.luck.picture.lib.entity.LocalMedia dropped = new com.luck.picture.lib.entity.LocalMedia();
+        java.io.File blurred = new java.io.File(app.getCacheDir(), "blurred.jpg");
+        java.nio.file.Files.write(blurred.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        dropped.setPath(blurred.getAbsolutePath());
+        dropped.setMimeType("image/jpeg");
         java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> chosen = new java.util.ArrayList<>();
+        chosen.add(dropped);
         chosen.add(media);
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, chosen));
+        // the first picture is taken out again in the preview: it is not sent
+        androidx.recyclerview.widget.RecyclerView grid = publish.findViewById(R.id.rv_media_container);
+        Screen.row(grid, 0).findViewById(R.id.iv_media_delete).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());   // the other picture and the add tile
 
         ((RatingView) publish.findViewById(R.id.rv_total_grade)).setRating(5);
         ((RatingView) publish.findViewById(R.id.rv_pro_grade)).setRating(5);

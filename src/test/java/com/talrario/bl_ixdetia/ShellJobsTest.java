@@ -619,13 +619,22 @@ public class ShellJobsTest {
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(shown(dialog.getDialog().getWindow().getDecorView(), "修复了若干问题"));
 
-        // update: the apk is saved, and the notification's install intent names that file
+        // update, then close the dialog: the apk is saved, and the notification's install intent hands that file
+        // to the installer through the app's FileProvider, in an immutable PendingIntent
         dialog.getView().findViewById(R.id.tv_right).performClick();
+        dialog.dismiss();
         android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
         assertTrue(Await.until(() -> shadowOf(nm).getNotification(1) != null && shadowOf(nm).getNotification(1).contentIntent != null,
                 Duration.ofSeconds(10)));
-        android.net.Uri apk = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getData();
-        assertTrue(apk.toString(), new File(apk.getPath()).exists());
+        android.app.PendingIntent install = shadowOf(nm).getNotification(1).contentIntent;
+        assertTrue(install.isImmutable());
+        android.net.Uri apk = shadowOf(install).getSavedIntent().getData();
+        assertEquals("content", apk.getScheme());
+        try (android.database.Cursor file = app.getContentResolver().query(apk, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("app.apk", file.getString(file.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, file.getLong(file.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        }
     }
 
     @Test

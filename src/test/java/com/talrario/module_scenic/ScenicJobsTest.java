@@ -185,6 +185,8 @@ public class ScenicJobsTest {
     @Test
     public void s5_errorReportRefusesAnEmptyNameThenReachesTheServer() throws Exception {
         int id = spot(author("13900000002", "山海达人"), "梧桐山");
+        store().get("product", id).remove("lat");   // a spot without coordinates
+        store().get("product", id).remove("lng");
         ScenicDetailActivity detail = openSpot(id);
         detail.findViewById(R.id.ib_report).performClick();
         android.app.Activity report = Screen.open(Screen.next(app));
@@ -333,6 +335,11 @@ public class ScenicJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(publish.isFinishing());
         assertTrue(store().table("product").isEmpty());
+        // back after the refusal still asks about the draft
+        publish.finish();   // back, or the toolbar arrow
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(publish.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         // kept as a draft instead: the drawer counts it
         publish.findViewById(R.id.bt_draft).performClick();

@@ -147,9 +147,12 @@ public class PublishReviewPresenter extends BasePresenter<PublishReviewContract.
     public void deleteMediaPreview(int index) {
         if (index >= 0 && index <= select_media_list.size()) {
             select_media_list.remove(index);
-            // The preview list changes, but this call is the tag notification, so the index is
-            // reported to the tag view.
-            getView().updateSingleTagData(index);
+            // The picked image goes too, so it is not uploaded; below nine the add footer is back.
+            select_local_list.remove(index);
+            if (select_media_list.size() == select_local_list.size()) {
+                select_media_list.add(getPublishFooterData());
+            }
+            getView().updateMediaPreview(select_media_list);
         } else {
             getView().toastMessage(R.string.exception_common_error);
             getView().closeActivity();

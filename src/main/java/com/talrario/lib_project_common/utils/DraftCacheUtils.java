@@ -73,9 +73,12 @@ public class DraftCacheUtils {
                     break;
                 case DRAFT_TYPE_VIDEO:
                     VideoEntity videoEntity = (VideoEntity) data;
-                    // The returned cached path is not stored back into the entity, so the
-                    // serialized url stays the original one.
-                    cacheVideoFile(cacheFile.getPath(), videoEntity.getUrl());
+                    // The draft points at the cached copy; the original url stays when there is
+                    // no copy.
+                    String cachedVideo = cacheVideoFile(cacheFile.getPath(), videoEntity.getUrl());
+                    if (!TextUtils.isEmpty(cachedVideo)) {
+                        videoEntity.setUrl(cachedVideo);
+                    }
                     break;
             }
             // Only reached when the folder exists; returns false when the folder cannot be

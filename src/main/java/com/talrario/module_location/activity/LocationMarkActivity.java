@@ -364,8 +364,8 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // 1000 is the success code this handler accepts; any other code leaves the list and
-        // load-more state unchanged.
+        // 1000 is the success code this handler accepts; any other code leaves the list as it
+        // was, and a failed load-more page can be asked for again.
         if(rCode==1000){//解析成功
             if(poiResult!=null&&poiResult.getQuery()!=null){
                 // Results from a query that is no longer the latest are dropped, so a slow older
@@ -406,6 +406,10 @@ public class LocationMarkActivity extends BaseActivity implements View.OnClickLi
                     poisAdapter.loadMoreComplete();
                 }
             }
+        }
+        else if(!refresh_poi_data){
+            poi_curr_page--;
+            poisAdapter.loadMoreFail();
         }
     }
 

@@ -482,6 +482,30 @@ public class JourneyJobsTest {
     }
 
     @Test
+    public void j4_aRowBoundAgainShowsNoOtherRowsBusSteps() throws Exception {
+        System.setProperty("amap.route.bus.lines", "7路;51路");
+        int id = seedJourney("杭州市");
+        int dayId = table("day_journey").get(0).get("id").getAsInt();
+        seedEntry(dayId, 11, "白堤", 30.2578, 120.1503, 0);
+        seedEntry(dayId, 11, "岳王庙", 30.2580, 120.1370, 0);
+        seedEntry(dayId, 11, "灵隐寺", 0, 0, 0).remove("lat");   // no place: no route to it
+        com.allatro.app.module_journey.activity.day_journey_details.DayJourneyDetailsActivity day = openDay(id, "白堤", "岳王庙", "灵隐寺");
+        entryRow(day, "白堤").findViewById(R.id.bt_traffic_guidance).performClick();
+        assertTrue(Await.until(() -> rowShows(entryRow(day, "白堤"), "7路"), WAIT));
+        entryRow(day, "岳王庙").findViewById(R.id.bt_traffic_guidance).performClick();
+        idle(50);
+        RecyclerView rv = day.findViewById(R.id.rv_details);
+        RecyclerView.ViewHolder causeway = rv.getChildViewHolder(entryRow(day, "白堤"));
+
+        // the list recycles 白堤's holder for 岳王庙, whose route was not found
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        adapter.onBindViewHolder(causeway, rv.getChildAdapterPosition(entryRow(day, "岳王庙")));
+        assertEquals(View.VISIBLE, causeway.itemView.findViewById(R.id.tv_not_found_tips).getVisibility());
+        assertFalse(rowShows(causeway.itemView, "7路"));
+    }
+
+    @Test
     public void j4_navigationWithoutAnyMapAppSaysSo() throws Exception {
         int id = seedJourney("杭州市");
         int dayId = table("day_journey").get(0).get("id").getAsInt();
@@ -734,13 +758,16 @@ public class JourneyJobsTest {
         assertEquals("萧山国际机场", plan.getData().get(1).getDay_journey_details().getAddress());
         View flight = Screen.row(day.findViewById(R.id.rv_details), 1 + plan.getHeaderLayoutCount());
         assertTrue(rowShows(flight, "MU5101"));
+        JsonObject arrival = table("day_journey_details").get(2);   // its arrival side shows the arrival's city and time
+        assertEquals(arrival.get("cn_name").getAsString(), ((android.widget.TextView) flight.findViewById(R.id.tv_destination_city)).getText().toString());
+        assertEquals(com.talrario.lib_project_common.utils.DateUtils.format2SimpleTime(new java.util.Date(arrival.get("end_datetime").getAsLong() * 1000L)),
+                ((android.widget.TextView) flight.findViewById(R.id.tv_destination_time)).getText().toString());
 
         // editing it from its row shows the saved cities and arrival time
         flight.findViewById(R.id.rl_content).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult[] edit = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         assertTrue(Await.until(() -> (edit[0] = shadowOf(day).getNextStartedActivityForResult()) != null && edit[0].requestCode == 4, WAIT));
         com.allatro.app.module_journey.activity.traffic.PublishTrafficActivity again = Screen.open(edit[0].intent);
-        JsonObject arrival = table("day_journey_details").get(2);
         assertTrue(Await.until(() -> arrival.get("cn_name").getAsString().equals(valueOf(again, R.id.ll_destination_city)), WAIT));
         assertEquals(table("day_journey_details").get(1).get("cn_name").getAsString(), valueOf(again, R.id.ll_departure_city));
         assertEquals(com.talrario.lib_project_common.utils.DateUtils.formatDate(new java.util.Date(arrival.get("end_datetime").getAsLong() * 1000L), "M月dd HH:mm"),

@@ -195,8 +195,12 @@ public class VideoJobsTest {
         draft.findViewById(com.talrario.lib_project_common.R.id.bt_save).performClick();
         assertTrue(Await.until(publish::isFinishing, Duration.ofSeconds(5)));
 
+        assertTrue(new File(app.getCacheDir(), "clip.mp4").delete());   // the picked file is gone meanwhile: the draft kept its own copy
         PublishVideoActivity again = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
         assertEquals("没写完的标题", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+        again.findViewById(R.id.bt_confirm).performClick();
+        JsonObject video = awaitVideoSaved("没写完的标题");
+        assertArrayEquals(videoBytes, ApiServerFreshStart.server().object("/vod/" + video.get("uuid").getAsString() + ".mp4"));
     }
 
     @Test

@@ -294,7 +294,7 @@ public class DayJourneyDetailsAdapter extends BaseMultiItemQuickAdapter<DayJourn
         } else {
             traffic_guidance_container.setVisibility(View.VISIBLE);
             // Each branch sets every indicator view so a recycled holder shows no leftovers.
-            // fl_step is left unchanged in the collapsed and not-found branches, though.
+            // fl_step is left unchanged in the collapsed branch, where its parent is hidden.
             if (!item.isGuideExpand()) {
                 rl_guidance_content.setVisibility(View.GONE);
                 v_traffic_divider.setVisibility(View.GONE);
@@ -310,6 +310,7 @@ public class DayJourneyDetailsAdapter extends BaseMultiItemQuickAdapter<DayJourn
                 tv_traffic_guide_tips.setVisibility(View.GONE);
                 tv_distance.setVisibility(View.GONE);
                 tv_duration.setVisibility(View.GONE);
+                fl_step.setVisibility(View.GONE);
                 bt_traffic_guidance.setCompoundDrawables(null, null, black_arrow_up, null);
             } else if (item.getGuidance().isWalk()) {
                 rl_guidance_content.setVisibility(View.VISIBLE);
@@ -472,9 +473,10 @@ public class DayJourneyDetailsAdapter extends BaseMultiItemQuickAdapter<DayJourn
     private void updateDayJourneyDetailTrafficDestination(BaseViewHolder helper, DayJourneyDetailEntity item) {
         TextView tv_destination_city = helper.getView(R.id.tv_destination_city);
         TextView tv_destination_time = helper.getView(R.id.tv_destination_time);
-        tv_destination_city.setText(item.getCn_name());
-        // Destination shows the same cn_name as departure, and only the end time differs.
-        tv_destination_time.setText(DateUtils.format2SimpleTime(new Date(item.getEnd_datetime() * 1000L)));
+        // The destination is the other end that the presenter attaches to the departure.
+        DayJourneyDetailEntity destination = item.getDay_journey_details() != null ? item.getDay_journey_details() : item;
+        tv_destination_city.setText(destination.getCn_name());
+        tv_destination_time.setText(DateUtils.format2SimpleTime(new Date(destination.getEnd_datetime() * 1000L)));
     }
 
     /**

@@ -229,7 +229,7 @@ public class VideoCommentDialog extends BaseDialogFragment implements View.OnCli
                     launchUserHomePage(itemData.getUser_id());
                 } else if (view.getId() == R.id.rl_like) {
                     //点击了点赞
-                    handleReplyLikeAction(commentPos, itemData.getTotal_pos());
+                    handleReplyLikeAction(commentPos, pos);
                 } else if(view.getId() == R.id.tv_content){
                 }
             }
@@ -312,6 +312,7 @@ public class VideoCommentDialog extends BaseDialogFragment implements View.OnCli
                     @Override
                     public void onError(ExceptionHandle.ResponseThrowable throwable) {
                         CustomCenterToast.show(getActivity(), R.string.text_comment_data_is_empty);
+                        commentListAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -357,8 +358,7 @@ public class VideoCommentDialog extends BaseDialogFragment implements View.OnCli
                                             mData.setTotal_count(mPagingResult.getRecord_count());
                                             mData.setTotal_page(mPagingResult.getPage_count());
                                             // Absolute index across all loaded pages: with 10
-                                            // replies held, item 3 of the new page gets 13. Reply
-                                            // like actions look the reply up by this value.
+                                            // replies held, item 3 of the new page gets 13.
                                             mData.setTotal_pos(comment_info.getReplies() != null ? comment_info.getReplies().size() + i : i);
                                             mData.setPage_size(10);
                                             mData.setC_page(mPagingResult.getCur_page());

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import com.talrario.lib_project_common.R;
@@ -26,6 +26,8 @@ import com.talrario.lib_project_common.model.AppVersionEntity;
 import com.talrario.lib_project_common.network.download.DownloadHelper;
 import com.talrario.lib_project_common.network.download.UIProgressListener;
 import com.talrario.lib_project_common.utils.CacheUtils;
+
+import java.io.File;
 
 import lee.gokho.lib_common.base.BaseApplication;
 import lee.gokho.lib_common.base.BaseDialogFragment;
@@ -151,11 +153,12 @@ public class AppUpdateDialog extends BaseDialogFragment {
             public void callback(boolean success, int progress) {
                 Notification notif=null;
                 if(success){
-                    //弹出安装提示
+                    //弹出安装提示, 安装包经 FileProvider 交给安装程序(对话框此时可能已关闭, 故用 Application)
+                    Context context=BaseApplication.getInstance();
                     Intent handle_intent=new Intent(Intent.ACTION_VIEW);
-                    handle_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    handle_intent.setDataAndType(Uri.parse("file://"+download_save_path), "application/vnd.android.package-archive");
-                    PendingIntent handle_pIntent=PendingIntent.getActivity(getActivity(),0,handle_intent,0);
+                    handle_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    handle_intent.setDataAndType(FileProvider.getUriForFile(context,context.getPackageName()+".fileprovider",new File(download_save_path)), "application/vnd.android.package-archive");
+                    PendingIntent handle_pIntent=PendingIntent.getActivity(context,0,handle_intent,Build.VERSION.SDK_INT>=Build.VERSION_CODES.M?PendingIntent.FLAG_IMMUTABLE:0);
                     notif=recBuilder.setContentTitle("更新下载完成")
                             .setContentText("点击马上安装")
                             .setPriority(Notification.PRIORITY_HIGH)

@@ -96,8 +96,13 @@ public class IncreaseMoodActivity extends BaseToolbarMvpActivity<RightBtnGroupTo
 
         if (view.getId() == R.id.imv_preview_item_delete) {
             // The footer item is the last entry, so removing a picture only shifts rows ahead of
-            // it.
+            // it. At nine pictures there was no footer; it comes back once one is removed.
             previewListAdapter.remove(position);
+            List<PictureBean> pictures = previewListAdapter.getData();
+            if (pictures.get(pictures.size() - 1).getItemType() != 3) {
+                presenter.appendPicturePreviewFooter(pictures);
+                previewListAdapter.notifyDataSetChanged();
+            }
         } else if (view.getId() == R.id.fl_preview_item_footer_container) {
             // Passes the current list, footer included, so the selector can preselect pictures
             // already chosen.

@@ -257,10 +257,9 @@ public class ErrorReportActivity extends BaseToolbarActivity<CustomToolBar> impl
         location_info.setDistrict(product_info.getDistrict());
         location_info.setPlace(product_info.getPlace());
         location_info.setAddress(product_info.getAddress());
-        // lat and lng arrive as strings and are parsed here. A non-numeric value throws at
-        // startup.
-        location_info.setLatitude(Double.parseDouble(product_info.getLat()));
-        location_info.setLongitude(Double.parseDouble(product_info.getLng()));
+        // lat and lng arrive as strings and are parsed here; an empty or non-numeric value gives 0.
+        location_info.setLatitude(StringUtils.string2Double(product_info.getLat()));
+        location_info.setLongitude(StringUtils.string2Double(product_info.getLng()));
         location_info.setCity_id(product_info.getCity_id());
 
         etName.setText(product_info.getName());

@@ -284,7 +284,10 @@ public class PublishScenicActivity extends BaseToolbarMvpActivity<CustomToolBar,
             presenter.handleDraftAction(this);
         } else if (v.getId() == R.id.bt_publish) {
             confirmExit = true;
-            presenter.handleConfirm(this);
+            // A publish refused by a check keeps the screen, so back asks about the draft again.
+            if (!presenter.handleConfirm(this)) {
+                confirmExit = false;
+            }
         } else if (v.getId() == R.id.bt_add_media) {
             presenter.launchSelectMedia(this);
         }

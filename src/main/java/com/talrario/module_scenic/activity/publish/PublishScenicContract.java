@@ -73,7 +73,10 @@ public interface PublishScenicContract {
 
     interface IPublishScenicPresenter {
 
-        void handleConfirm(BaseActivity activity);
+        /**
+         * Returns false when a check refuses the input and nothing is sent.
+         */
+        boolean handleConfirm(BaseActivity activity);
 
         void handleDraftAction(BaseActivity activity);
 

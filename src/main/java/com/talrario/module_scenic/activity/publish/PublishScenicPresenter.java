@@ -272,7 +272,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
     }
 
     @Override
-    public void handleConfirm(BaseActivity activity) {
+    public boolean handleConfirm(BaseActivity activity) {
         String name = getView().getNameVal();
         String address = getView().getAddressVal();
         String ticket = getView().getPriceVal();
@@ -282,13 +282,13 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         // 验证相片
         if(select_media_data == null || select_media_data.isEmpty()) {
             getView().toastMessage(R.string.text_image_list_is_null);
-            return;
+            return false;
         }
 
         // 验证景点名称
         if(TextUtils.isEmpty(name)) {
             getView().toastMessage(R.string.warning_scenic_name_is_null);
-            return;
+            return false;
         }
 
         // 验证地址信息
@@ -296,19 +296,19 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
                 || (TextUtils.isEmpty(location_info.getProvince()) && TextUtils.isEmpty(location_info.getCity())
                 && TextUtils.isEmpty(location_info.getDistrict()) && TextUtils.isEmpty(address))) {
             getView().toastMessage(R.string.warning_scenic_location_is_null);
-            return;
+            return false;
         }
 
         // 验证介绍语段
         if(TextUtils.isEmpty(introduction)) {
             getView().toastMessage(R.string.warning_scenic_intro_is_null);
-            return;
+            return false;
         }
 
         // 验证具体描述
         if(TextUtils.isEmpty(description)){
             getView().toastMessage(R.string.warning_scenic_desc_is_null);
-            return;
+            return false;
         }
 
         getView().showLoading();
@@ -336,6 +336,7 @@ public class PublishScenicPresenter extends BasePresenter<PublishScenicContract.
         product_info.setLng(String.valueOf(location_info.getLongitude()));
 
         handlePublishWorkFlow(activity);
+        return true;
     }
 
     @Override

@@ -148,8 +148,8 @@ public class MsSearchScenicPresenter extends BasePresenter<MsSearchScenicContrac
                 .map(new Func1<BaseResult<BasePagingResult<JsonObject>>, List<ProductEntity>>() {
                     @Override
                     public List<ProductEntity> call(BaseResult<BasePagingResult<JsonObject>> jsonObjectBaseResult) {
-                        // A failed result or missing body yields an empty list, so onNext still
-                        // runs and hides history and recommendations without advancing the page.
+                        // A failed result or missing body goes to onError, which says so and
+                        // marks the load as failed; the shown results stay.
                         if (jsonObjectBaseResult.success() && jsonObjectBaseResult.getData() != null) {
                             BasePagingResult<JsonObject> body = jsonObjectBaseResult.getData();
                             // The next page to request is the server's current page plus one; with
@@ -173,7 +173,7 @@ public class MsSearchScenicPresenter extends BasePresenter<MsSearchScenicContrac
                             }
                             return scenic_list;
                         }
-                        return new ArrayList<>();
+                        throw new IllegalStateException(jsonObjectBaseResult.getMessage());
                     }
                 }).subscribe(new BaseSubscriber<List<ProductEntity>>() {
             @Override
