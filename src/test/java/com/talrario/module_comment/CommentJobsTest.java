@@ -195,11 +195,16 @@ public class CommentJobsTest {
         assertEquals(friendId, toReply.get("target_user_id").getAsInt());
         assertTrue(Await.answered(list));
 
-        // like the comment
+        // like the comment, once the list has reloaded after the reply: the heart fills, and the count shows after the next reload
+        assertTrue(Await.until(() -> Screen.texts(list.getWindow().getDecorView()).contains("共3条回复"), Duration.ofSeconds(10)));
         inRow(list, "山顶风好大", R.id.rl_like).performClick();
         assertTrue(Await.until(() -> !server().store().find("like", l -> l.get("target_type").getAsInt() == 105
                 && l.get("target_id").getAsInt() == commentId && l.get("user_id").getAsInt() == me.getId()).isEmpty(), Duration.ofSeconds(10)));
-        assertTrue(Await.until(() -> "1".equals(((android.widget.TextView) inRow(list, "山顶风好大", R.id.tv_like_count)).getText().toString()), Duration.ofSeconds(5)));
+        assertTrue(inRow(list, "山顶风好大", R.id.iv_like_marker).isSelected());
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = list.findViewById(R.id.srl_refresh);
+        pull.autoRefresh();
+        assertTrue(Await.until(() -> pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.RefreshFinish   // its answer has come
+                && "1".equals(((android.widget.TextView) inRow(list, "山顶风好大", R.id.tv_like_count)).getText().toString()), Duration.ofSeconds(5)));
 
         // delete my own comment: long press offers delete (after someone's reply was long-pressed and cancelled)
         inRow(list, "山顶风好大", R.id.ll_reply_container).performLongClick();
@@ -235,6 +240,9 @@ public class CommentJobsTest {
         answer(thread, "风景不错");
         assertTrue(Await.until(() -> has(server().store().find("reply", r -> r.get("comment_id").getAsInt() == commentId), "content", "风景不错"), Duration.ofSeconds(10)));
         assertTrue(Await.answered(thread));   // the thread has handled that answer before the next tap
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> replies = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertTrue(Await.until(() -> replies.getData() != rows, Duration.ofSeconds(10)));   // and reloaded its first page
+        List<?> shown = replies.getData();
 
         // reply to someone's reply in the thread: it goes to that reply's author, shown as "@阿青"
         inRow(thread, "我也去过", R.id.ll_reply_container).performClick();
@@ -244,6 +252,7 @@ public class CommentJobsTest {
         assertEquals(friendReplyId, toReply.get("parent_id").getAsInt());
         assertEquals(friendId, toReply.get("target_user_id").getAsInt());
         assertTrue(Await.answered(thread));
+        assertTrue(Await.until(() -> replies.getData() != shown, Duration.ofSeconds(10)));   // reloaded again
 
         // like someone's reply
         inRow(thread, "我也去过", R.id.rl_like).performClick();
