@@ -112,9 +112,9 @@ public class CommonUtils {
     public static String getCountStr(Context context,int count){
         String text = count + "";
         if (count > 9999) {
-            // Although the suffix is "k", the divisor is 10,000. Example: 12,345 becomes 1.2345,
-            // which formats as "1.23k".
-            text = new DecimalFormat("#.##").format((float) count / 10000) + "k";
+            // Counts in thousands, as the suffix "k" says. Example: 12,345 becomes 12.345, which
+            // formats as "12.35k".
+            text = new DecimalFormat("#.##").format((float) count / 1000) + "k";
         }
         return text;
     }
@@ -126,7 +126,7 @@ public class CommonUtils {
     public static String getCountStr(int count){
         String text = count + "";
         if (count > 9999) {
-            text = new DecimalFormat("#.##").format((float) count / 10000) + "k";
+            text = new DecimalFormat("#.##").format((float) count / 1000) + "k";
         }
         return text;
     }

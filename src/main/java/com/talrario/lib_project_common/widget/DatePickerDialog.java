@@ -110,6 +110,9 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DefaultDialogTheme);
+        // Kept across a configuration change such as rotation, so the range, default and confirm
+        // listener that the caller set stay with the dialog that is shown again.
+        setRetainInstance(true);
         if (start_date == null) {
             start_date = CalendarUtils.createDate(1900, 1, 1, 0, 0, 0, 0);
         }
@@ -171,6 +174,8 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
         wvHour.setCyclic(enableCyclic);
         wvMinute.setCyclic(enableCyclic);
 
+        // The wheels start at the default again, and so does the working selection.
+        System.arraycopy(def_date_value, 0, result_date_temp_array, 0, 5);
         // The calculate methods only fill the lists and set the *_index fields. The wheels are
         // bound later by the update calls at the end of this method, which read those indexes.
         year_list.clear();

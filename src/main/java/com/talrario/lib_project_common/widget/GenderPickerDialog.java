@@ -82,6 +82,9 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.DefaultDialogTheme);
+        // Kept across a configuration change such as rotation, so the range, default and confirm
+        // listener that the caller set stay with the dialog that is shown again.
+        setRetainInstance(true);
 
         // Setters called before the dialog is shown take effect here; when none was given, the
         // range falls back to 1900-01-01 00:00 through 2099-12-31 23:59:59.
@@ -164,6 +167,8 @@ public class GenderPickerDialog extends DialogFragment implements View.OnClickLi
 
         // Each list is cleared and built here, as the same dialog may be shown again; the listeners
         // below clear and rebuild the lists of the lower units whenever a higher unit changes.
+        // The wheels start at the default again, and so does the working selection.
+        System.arraycopy(def_date_value, 0, result_date_temp_array, 0, 5);
         year_list.clear();
         month_list.clear();
         day_list.clear();

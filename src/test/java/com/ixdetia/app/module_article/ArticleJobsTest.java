@@ -128,9 +128,9 @@ public class ArticleJobsTest {
         // the page asks who reads, then hands over the article's counts
         assertTrue(((String) page(web, "loadHtml")).contains("\"curr_user_id\":" + me.getId()));
         page(web, "transmitArticleDetailDataNew", articleId, "\"http://127.0.0.1/none/a.jpg\"", "\"深圳周末登山指南\"",
-                authorId, 3, 0, 1, 0, 2);
+                authorId, 3, 0, 25000, 0, 2);
         assertEquals("3", text(article, R.id.tv_tool_like_count));
-        assertEquals("1", text(article, R.id.tv_tool_collect_count));
+        assertEquals("25k", text(article, R.id.tv_tool_collect_count));   // counts over 9999 in thousands
         assertEquals("2", text(article, R.id.tv_tool_share_count));
 
         article.findViewById(R.id.ll_tool_like).performClick();
